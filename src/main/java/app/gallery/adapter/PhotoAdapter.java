@@ -1,0 +1,292 @@
+package app.gallery.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ViewIds;
+import app.state.SharedState;
+
+import com.auto.wallpaper.live.background.changer.editor.R;
+import com.auto.wallpaper.live.background.changer.editor.model.gallery.PhotoModel;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
+import h.g.a.g_2;
+import h.g.a.p.d;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import l.i_2;
+import l.p.b.l_2;
+import l.p.b.p_2;
+import l.p.c.h_2;
+
+/**
+ * Grid adapter for picking photos. A photo's count is 0 when unselected and 1 when selected.
+ * Selected photos show a checked box, and the select-all text is shown while anything is selected.
+ */
+public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder> {
+    public final ArrayList<PhotoModel> photos;
+    public p_2<? super PhotoModel, ? super Boolean, Boolean> selectCallback;
+    public String selectionMode;
+    public final Context context;
+    public final TextView selectAllText;
+
+    @Override
+    public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.layout_photo_item, viewGroup, false);
+        return new PhotoHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.photos.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final PhotoHolder holder, final int position) {
+        // Each bind loads the image again and rebuilds every click listener. The listeners capture
+        // this bind's position and holder.
+        Object photoObject = this.photos.get(position);
+        final PhotoModel model = (PhotoModel) photoObject;
+        Log.d("RESTORROR", "onBindViewHolder : " + model.getImagePath());
+        // The view tag records whether the image loaded ("ok") or failed ("corrupted").
+        g_2 requestBuilder = ((g_2) ((g_2) h.g.a.b.t(this.context)
+                .r(model.getImagePath())
+                .Y(R.drawable.place_holder_photo))
+                .h(R.drawable.corrupt_file)).E0(new d<Drawable>() {
+            // Runs with the load's GlideException. It marks both the view and the model as
+            // corrupt, so a later click opens the corrupted-image dialog instead of selecting.
+            @Override
+            public boolean b(GlideException exception, Object loadModel, h.g.a.p.h.h_2<Drawable> target, boolean isFirstResource) {
+                ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setTag(R.id.imgPhoto, "corrupted");
+                ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setPadding(50, 50, 50, 50);
+                ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setBackgroundColor(-1);
+                getPhotos(PhotoAdapter.this).get(position).setCorrupt(true);
+                return false;
+            }
+
+            // Runs with the loaded Drawable. It clears the corrupt flag, which a recycled row or
+            // an earlier failed load may have set.
+            @Override
+            public boolean a(Drawable resource, Object loadModel, h.g.a.p.h.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setTag(R.id.imgPhoto, "ok");
+                getPhotos(PhotoAdapter.this).get(position).setCorrupt(false);
+                return false;
+            }
+        });
+
+        requestBuilder.C0((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto));
+        CheckBox cbSelect = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+        // 8 is View.GONE. The box starts hidden on every bind, and the loop below shows it only
+        // for photos already in the shared selection.
+        cbSelect.setVisibility(8);
+        ((CheckBox) holder.itemView.findViewById(ViewIds.cbSelect)).setOnClickListener(new View.OnClickListener() {
+            // Once the box is checked by this click, the box hides itself. An unchecked box stays
+            // visible.
+            @Override
+            public final void onClick(View it) {
+                CheckBox cbSelect = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                if (cbSelect.isChecked()) {
+                    CheckBox cbSelect2 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                    cbSelect2.setVisibility(8);
+                }
+            }
+        });
+        // Show the checkbox as checked when this photo is already in the shared selection.
+        ArrayList<PhotoModel> its = SharedState.INSTANCE.getPhotos();
+        // Goes from i = 0 to size inclusive. An empty shared list gives size = -1, so the loop
+        // body never runs. Matching is by image path, not by object.
+        int i = 0;
+        int size = its.size() - 1;
+        if (i <= size) {
+            do {
+                ArrayList<PhotoModel> its1 = SharedState.INSTANCE.getPhotos();
+                if (h_2.a(its1.get(i).getImagePath(), this.photos.get(position).getImagePath())) {
+                    CheckBox cbSelect11 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                    cbSelect11.setVisibility(0);
+                    CheckBox cbSelect2 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                    cbSelect2.setChecked(true);
+                }
+            } while (i++ != size);
+        }
+        ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setOnClickListener(new View.OnClickListener() {
+            // The tag written by the load callbacks picks the branch: toggle selection, or show
+            // the corrupted-image dialog.
+            @Override
+            public final void onClick(View it) {
+                if (h_2.a(it.getTag(R.id.imgPhoto), "ok")) {
+                    // Count 0 means this tap selects the photo. Any other count means it
+                    // deselects.
+                    if (getPhotos(PhotoAdapter.this).get(position).getCount() == 0) {
+                        Integer selectedCount;
+                        // Both selection modes run identical steps.
+                        if (h_2.a(getSelectionMode(PhotoAdapter.this), "double")) {
+                            ArrayList<PhotoModel> selected = SharedState.INSTANCE.getPhotos();
+                            if (selected != null) {
+                                selectedCount = selected.size();
+                            } else {
+                                selectedCount = null;
+                            }
+
+                            // A new selection is allowed only while the shared list holds fewer
+                            // than 100 photos. At 100, the tap shows a short toast (duration 0)
+                            // and nothing changes.
+                            if (selectedCount < 100) {
+                                // This branch is reached only with count 0, so the ternary always
+                                // stores 1.
+                                getPhotos(PhotoAdapter.this).get(position).setCount(getPhotos(PhotoAdapter.this).get(position).getCount() == 0 ? getPhotos(PhotoAdapter.this).get(position).getCount() + 1 : 0);
+                                // The count is set before the callback runs, so the callback sees
+                                // the new state. Its second argument is false for both selecting
+                                // and deselecting.
+                                p_2 callback = getSelectCallback(PhotoAdapter.this);
+                                if (callback != null) {
+                                    Object item = getPhotos(PhotoAdapter.this).get(position);
+                                    callback.invoke(item, false);
+                                }
+
+                                if (getPhotos(PhotoAdapter.this).get(position).getCount() > 0) {
+                                    CheckBox shownBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                                    shownBox.setVisibility(0);
+                                    CheckBox checkedBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                                    checkedBox.setChecked(true);
+                                    // 8 is GONE and 0 is VISIBLE. The first selection reveals the
+                                    // select-all text.
+                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == 8) {
+                                        getSelectAllText(PhotoAdapter.this).setVisibility(0);
+                                    }
+                                } else {
+                                    CheckBox hiddenBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                                    hiddenBox.setVisibility(8);
+                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == 0) {
+                                        getSelectAllText(PhotoAdapter.this).setVisibility(8);
+                                    }
+                                }
+                            } else {
+                                Toast.makeText(getContext(PhotoAdapter.this), "Select maximum 100 images!", 0).show();
+                            }
+                        } else {
+                            ArrayList<PhotoModel> selected = SharedState.INSTANCE.getPhotos();
+                            if (selected != null) {
+                                selectedCount = selected.size();
+                            } else {
+                                selectedCount = null;
+                            }
+
+                            if (selectedCount < 100) {
+                                getPhotos(PhotoAdapter.this).get(position).setCount(getPhotos(PhotoAdapter.this).get(position).getCount() == 0 ? getPhotos(PhotoAdapter.this).get(position).getCount() + 1 : 0);
+                                p_2 callback = getSelectCallback(PhotoAdapter.this);
+                                if (callback != null) {
+                                    Object item = getPhotos(PhotoAdapter.this).get(position);
+                                    callback.invoke(item, false);
+                                }
+
+                                if (getPhotos(PhotoAdapter.this).get(position).getCount() > 0) {
+                                    CheckBox shownBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                                    shownBox.setVisibility(0);
+                                    CheckBox checkedBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                                    checkedBox.setChecked(true);
+                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == 8) {
+                                        getSelectAllText(PhotoAdapter.this).setVisibility(0);
+                                    }
+                                } else {
+                                    CheckBox hiddenBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                                    hiddenBox.setVisibility(8);
+                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == 0) {
+                                        getSelectAllText(PhotoAdapter.this).setVisibility(8);
+                                    }
+                                }
+                            } else {
+                                Toast.makeText(getContext(PhotoAdapter.this), "Select maximum 100 images!", 0).show();
+                            }
+                        }
+                    } else {
+                        // Deselecting needs no limit check. It resets the count to 0 whatever it
+                        // was.
+                        getPhotos(PhotoAdapter.this).get(position).setCount(0);
+                        p_2 callback = getSelectCallback(PhotoAdapter.this);
+                        if (callback != null) {
+                            Object item = getPhotos(PhotoAdapter.this).get(position);
+                            callback.invoke(item, false);
+                        }
+
+                        CheckBox hiddenBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
+                        hiddenBox.setVisibility(8);
+                    }
+
+                    // Checked after the callback so it reflects the shared list as the callback
+                    // left it. An empty selection always hides the select-all text.
+                    ArrayList<PhotoModel> selectedAfter = SharedState.INSTANCE.getPhotos();
+                    if (selectedAfter.isEmpty()) {
+                        getSelectAllText(PhotoAdapter.this).setVisibility(8);
+                    }
+                } else {
+                    // The dialog only informs the user. OK just dismisses it, and selection is
+                    // left untouched.
+                    f.b.k.a.a_2 dialogBuilder = new f.b.k.a.a_2(getContext(PhotoAdapter.this));
+                    dialogBuilder.f("This image is corrupted. Please select another image.");
+                    dialogBuilder.h("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    dialogBuilder.l();
+                }
+            }
+        });
+
+    }
+
+    public static final ArrayList<PhotoModel> getPhotos(PhotoAdapter adapter) {
+        return adapter.photos;
+    }
+
+    public static final p_2<? super PhotoModel, ? super Boolean, Boolean> getSelectCallback(PhotoAdapter adapter) {
+        return adapter.selectCallback;
+    }
+
+    public static final String getSelectionMode(PhotoAdapter adapter) {
+        return adapter.selectionMode;
+    }
+
+    public static final Context getContext(PhotoAdapter adapter) {
+        return adapter.context;
+    }
+
+    public static final TextView getSelectAllText(PhotoAdapter adapter) {
+        return adapter.selectAllText;
+    }
+
+    public final class PhotoHolder extends RecyclerView.ViewHolder {
+        public PhotoHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
+     * The list is kept by reference, so the load callbacks and the click handlers write corrupt
+     * flags and counts into the caller's PhotoModel objects.
+     */
+    public PhotoAdapter(Context mCtx, ArrayList<PhotoModel> mList, p_2<? super PhotoModel, ? super Boolean, Boolean> actionSelectImage, String selection, TextView tvSelectAll, l_2<? super Integer, i_2> actionLongClick) {
+        HashSet selectedItems = new HashSet();
+        this.context = mCtx;
+        this.photos = mList;
+        this.selectCallback = actionSelectImage;
+        this.selectionMode = selection;
+        this.selectAllText = tvSelectAll;
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.network;
+
+import app.data.parameters.ParametersResponse;
+
+import p.Call;
+import p.w.d;
+
+/**
+ * The response body is parsed into ParametersResponse, whose data field lists the groups.
+ */
+public interface ParametersApi {
+    /**
+     * Fetches parameters from the server.
+     *
+     * @return A Call object representing the asynchronous request and response.
+     */
+    @d("application/1")
+    Call<ParametersResponse> fetchParameters();
+}

@@ -1,0 +1,95 @@
+package app.preview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ViewIds;
+
+import com.auto.wallpaper.live.background.changer.editor.R;
+
+import h.g.a.b;
+import h.g.a.g_2;
+
+import java.util.ArrayList;
+
+import l.i_2;
+import l.p.b.l_2;
+import l.p.c.h_2;
+
+    /**
+     * Each row shows one path from the list. A tap on the remove icon hands the listener the
+     * context, this same list, the bound position and the action.
+     */
+    public final class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final l_2<Integer, i_2> action;
+        public final ArrayList<String> paths;
+        public final Context context;
+        public ImageSelectListener listener;
+        public static final class ImageViewHolder extends RecyclerView.ViewHolder {
+            public ImageViewHolder(View itemView) {
+                super(itemView);
+                h_2.f(itemView, "itemView");
+            }
+        }
+        public ImageListAdapter(Context mContext, ArrayList<String> mList, ImageSelectListener imageP, l_2<? super Integer, i_2> action) {
+            h_2.f(mContext, "mContext");
+            h_2.f(mList, "mList");
+            h_2.f(imageP, "imageP");
+            h_2.f(action, "action");
+            this.context = mContext;
+            // The list is stored by reference. Changes made through getPaths or by the listener
+            // change getItemCount directly.
+            this.paths = mList;
+            this.listener = imageP;
+            this.action = (l_2<Integer, i_2>) action;
+        }
+        public final Context getContext() {
+            return this.context;
+        }
+        public final l_2<Integer, i_2> getAction() {
+            return this.action;
+        }
+        public final ArrayList<String> getPaths() {
+            return this.paths;
+        }
+        public final ImageSelectListener getListener() {
+            return this.listener;
+        }
+        @Override
+        public int getItemCount() {
+            return this.paths.size();
+        }
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            h_2.f(holder, "holder");
+            // Rows are not recycled, so each DrawableTarget only writes into the holder it was
+            // made for. With recycling, a late result could land in a row that now shows another
+            // path.
+            holder.setIsRecyclable(false);
+            ((g_2) ((g_2) ((g_2) b.t(this.context).r(this.paths.get(position)).W(400)).h0(false)).f(h.g.a.l.j.h_2.a)).y0(new DrawableTarget(holder));
+            ((ImageView) holder.itemView.findViewById(ViewIds.iv_minus_date)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // The position is the index captured at bind time. If the list changes without
+                    // a rebind, it can point at a different path.
+                    ImageListAdapter.this.getListener().onImageSelected(ImageListAdapter.this.getContext(), ImageListAdapter.this.getPaths(), position, ImageListAdapter.this.getAction());
+                }
+            });
+        }
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+            h_2.f(parent, "parent");
+            // attachToRoot is false because RecyclerView adds the row itself.
+            View view = LayoutInflater.from(this.context).inflate(R.layout.row_event_images, parent, false);
+            h_2.b(view, "LayoutInflater.from(mCon\u2026nt_images, parent, false)");
+            return new ImageViewHolder(view);
+        }
+        public interface ImageSelectListener {
+            void onImageSelected(Context context, ArrayList<String> arrayList, int i, l_2<? super Integer, i_2> function1);
+        }
+    }

@@ -1,0 +1,19 @@
+package com.auto.wallpaper.live.background.changer.editor.ui
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import app.resource.drawable.NetworkUtils
+
+/**
+ * Handles connectivity broadcasts; it only logs when no network is available and takes no other
+ * action.
+ */
+class ConnectivityReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            Log.d("recivererer", "onReceive: dfwdscvdfsvfs")
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.auto.wallpaper.live.background.changer.editor.ui
+
+import android.view.View
+import f.b.k.a
+
+/**
+ * Dismisses the held dialog on any click. The clicked view is ignored.
+ */
+class DismissAlertOnClickListener(private val dialog: a) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        dialog.dismiss()
+    }
+}

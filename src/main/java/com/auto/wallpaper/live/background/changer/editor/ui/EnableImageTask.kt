@@ -1,0 +1,12 @@
+package com.auto.wallpaper.live.background.changer.editor.ui
+
+import android.widget.ImageView
+
+/**
+ * Re-enables the held image view when run. A null view makes this a no-op.
+ */
+class EnableImageTask(private val imageView: ImageView?) : Runnable {
+    override fun run() {
+        imageView?.isEnabled = true
+    }
+}
