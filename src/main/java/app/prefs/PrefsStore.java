@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
     public final class PrefsStore {
         public SharedPreferences.Editor editor;
@@ -14,13 +14,13 @@ import l.p.c.h_2;
             // branch below.
             SharedPreferences sharedPreferences = context == null ? null : context.getSharedPreferences("my_pref", 0);
             if (sharedPreferences == null) {
-                h_2.l();
+                Intrinsics.throwNpe();
                 // Throwing null raises a NullPointerException here.
                 throw null;
             }
             this.prefs = sharedPreferences;
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            h_2.b(edit, "sharedPreferences.edit()");
+            Intrinsics.checkNotNullExpressionValue(edit, "sharedPreferences.edit()");
             this.editor = edit;
         }
 

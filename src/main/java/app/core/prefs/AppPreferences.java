@@ -3,7 +3,7 @@ package app.core.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import l.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class provides an interface for managing application preferences using SharedPreferences.
@@ -21,10 +21,10 @@ public final class AppPreferences {
 
   public AppPreferences(Context mContext) {
     SharedPreferences pref = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
-    Intrinsics.b(pref, "mContext!!.getSharedPref\u2026a\", Context.MODE_PRIVATE)");
+    Intrinsics.checkNotNullExpressionValue(pref, "mContext!!.getSharedPref\u2026a\", Context.MODE_PRIVATE)");
     this.mSharedPreferences = pref;
     mEditor = this.mSharedPreferences.edit();
-    Intrinsics.b(mEditor, "mSharedPreferences.edit()");
+    Intrinsics.checkNotNullExpressionValue(mEditor, "mSharedPreferences.edit()");
   }
 
   public final boolean isRateVisible() {
@@ -118,7 +118,7 @@ public final class AppPreferences {
   public final void setDeviceSize(Integer[] size) {
     // size needs at least two non-null elements, index 0 the width and index 1 the height; a
     // shorter array throws ArrayIndexOutOfBoundsException.
-    Intrinsics.f(size, "size");
+    Intrinsics.checkNotNullParameter(size, "size");
     mEditor.putInt("device_width", size[0]);
     mEditor.putInt("device_height", size[1]);
     mEditor.commit();
@@ -147,7 +147,7 @@ public final class AppPreferences {
   }
 
   public final void setScaleType(String str) {
-    Intrinsics.f(str, "str");
+    Intrinsics.checkNotNullParameter(str, "str");
     mEditor.putString("scale_type", str);
     mEditor.commit();
   }
@@ -176,7 +176,7 @@ public final class AppPreferences {
   }
 
   public final void setOneTimeAlarmPath(String path) {
-    Intrinsics.f(path, "path");
+    Intrinsics.checkNotNullParameter(path, "path");
     mEditor.putString("one_time_alarm_path", path);
     mEditor.commit();
   }

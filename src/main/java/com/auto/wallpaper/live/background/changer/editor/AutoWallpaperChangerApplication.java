@@ -19,15 +19,17 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
 import com.onesignal.OneSignal;
 import com.vasundhara.vision.subscription.AppSubscription;
 
-import h.i.b.b.a.m_2;
-import h.k.h0;
-import h.k.i0;
+import androidx.multidex.MultiDex;
 
-import l.p.c.f_2;
-import l.p.c.h_2;
+import com.google.android.gms.ads.MobileAds;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -64,7 +66,7 @@ public final class AutoWallpaperChangerApplication extends AppSubscription {
     @Override
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        f.r.a.k(this);
+        MultiDex.install(this);
     }
 
     public final InterstitialAd getInterstitialAd() {
@@ -97,7 +99,7 @@ public final class AutoWallpaperChangerApplication extends AppSubscription {
         // assignment above changes.
         InterstitialAd.InterstitialAdLoadConfigBuilder builder = interstitialAd != null ? interstitialAd.buildLoadAdConfig() : null;
         if (builder == null) {
-            h_2.l();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The listener only logs. No callback reloads or clears interstitialAd, so after it is
@@ -105,38 +107,38 @@ public final class AutoWallpaperChangerApplication extends AppSubscription {
         builder.withAdListener(new InterstitialAdListener() {
             @Override
             public void onAdClicked(Ad ad) {
-                h_2.f(ad, "ad");
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 Log.d(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad clicked!");
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                h_2.f(ad, "ad");
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 Log.d(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad impression logged!");
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                h_2.f(ad, "ad");
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 Log.d(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                h_2.f(ad, "ad");
-                h_2.f(adError, "adError");
+                Intrinsics.checkNotNullParameter(ad, "ad");
+                Intrinsics.checkNotNullParameter(adError, "adError");
                 Log.e(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                h_2.f(ad, "ad");
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 Log.e(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad dismissed.");
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                h_2.f(ad, "ad");
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 Log.e(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad displayed.");
             }
 
@@ -164,20 +166,20 @@ public final class AutoWallpaperChangerApplication extends AppSubscription {
         Log.d(logTag, "onCreate");
 
         try {
-            m_2.a(this, NoOpInitListener.instance);
+            MobileAds.initialize(this, NoOpInitListener.instance);
             AudienceNetworkAds.initialize(this);
             registerActivityLifecycleCallbacks(new AppLifeCycle());
 
             // OneSignal is configured with both a received handler and an opened handler before
             // init is called on the builder.
-            OneSignal.m_2 builder = OneSignal.e1(this);
-            builder.d(new NotificationReceivedHandlerNew());
-            builder.c(new NotificationOpenedHandler());
-            builder.a(OneSignal.OSInFocusDisplayOption.Notification);
-            builder.e(true);
-            builder.b();
+            OneSignal.Builder builder = OneSignal.startInit(this);
+            builder.setNotificationReceivedHandler(new NotificationReceivedHandlerNew());
+            builder.setNotificationOpenedHandler(new NotificationOpenedHandler());
+            builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+            builder.unsubscribeWhenNotificationsAreDisabled(true);
+            builder.init();
 
-            AdConfig.companion.initialize(getApplicationContext(), 1, false);
+            AdConfig.Companion.initialize(getApplicationContext(), 1, false);
 
             // Subscribed users get no interstitial. This is the last step, so returning early
             // skips nothing else.
@@ -190,7 +192,7 @@ public final class AutoWallpaperChangerApplication extends AppSubscription {
 
             // Only users whose isPurchased returns false get the first placement preloaded.
             if (purchased == null) {
-                h_2.l();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (!purchased) {
                 loadInterstitialAd(1);
@@ -203,21 +205,21 @@ public final class AutoWallpaperChangerApplication extends AppSubscription {
     /**
      * Handles a tap on a OneSignal notification or on one of its action buttons.
      */
-    public final class NotificationOpenedHandler implements OneSignal.u {
+    public final class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         public NotificationOpenedHandler() {
         }
 
         @Override
-        public void a(h0 result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
 
-            h_2.f(result, "result");
-            OSNotificationAction.ActionType actionType = result.b.a;
-            i0 osNotification = result.a.a;
+            Intrinsics.checkNotNullParameter(result, "result");
+            OSNotificationAction.ActionType actionType = result.action.type;
+            OSNotificationPayload osNotification = result.notification.payload;
 
-            JSONObject data = osNotification.f;
+            JSONObject data = osNotification.additionalData;
             String customKey;
             String str = null;
-            String openURL = osNotification.k;
+            String openURL = osNotification.launchURL;
 
 
             // openURL is read only from the notification's additional data, and only when that
@@ -234,13 +236,13 @@ public final class AutoWallpaperChangerApplication extends AppSubscription {
             }
             // Both button branches only log, so the button id does not change what happens next.
             if (actionType == OSNotificationAction.ActionType.ActionTaken) {
-                Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+                Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
 
-                if (h_2.a(result.b.b, "id1")) {
-                    Log.i("OneSignalExample", "button id called: " + result.b.b);
+                if (Intrinsics.areEqual(result.action.actionID, "id1")) {
+                    Log.i("OneSignalExample", "button id called: " + result.action.actionID);
 
                 } else {
-                    Log.i("OneSignalExample", "button id called: " + result.b.b);
+                    Log.i("OneSignalExample", "button id called: " + result.action.actionID);
                 }
             }
 
@@ -266,7 +268,7 @@ public final class AutoWallpaperChangerApplication extends AppSubscription {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,18 +1,18 @@
 package com.auto.wallpaper.live.background.changer.editor;
 
-import h.i.b.b.a.z.a;
-import h.i.b.b.a.z.b;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Shared listener; its callback ignores the initialization status.
  */
-public final class NoOpInitListener implements b {
+public final class NoOpInitListener implements OnInitializationCompleteListener {
     public static final NoOpInitListener instance = new NoOpInitListener();
 
     public NoOpInitListener() {
     }
 
     @Override
-    public final void a(a initializationStatus) {
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
     }
 }

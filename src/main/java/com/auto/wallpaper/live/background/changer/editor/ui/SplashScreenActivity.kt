@@ -60,32 +60,32 @@ class SplashScreenActivity : SubSplashBaseActivity {
         val container = findViewById<View>(R.id.container) as ViewGroup
 
         ViewCompat.animate(cardView)
-            .m(-(findViewById<LinearLayout>(ViewIds.layout1).height + findViewById<TextView>(ViewIds.textView).height) * 0.7f)
+            .translationY(-(findViewById<LinearLayout>(ViewIds.layout1).height + findViewById<TextView>(ViewIds.textView).height) * 0.7f)
             .setStartDelay(shortDelay)
-            .n {  findViewById<ConstraintLayout>(ViewIds.progressContainer).visibility =
+            .withStartAction {  findViewById<ConstraintLayout>(ViewIds.progressContainer).visibility =
                 View.VISIBLE }
             .setDuration(longDuration)
             .setInterpolator(DecelerateInterpolator(1.2f))
-            .l()
+            .start()
 
         for (i in 0 until container.childCount) {
             val child = container.getChildAt(i)
             if (child is Button) {
                 ViewCompat.animate(child)
-                    .e(1f)
-                    .d(1f)
+                    .scaleX(1f)
+                    .scaleY(1f)
                     .setStartDelay(i * staggerDelay + 500)
                     .setDuration(500)
                     .setInterpolator(DecelerateInterpolator())
-                    .l()
+                    .start()
             } else {
                 ViewCompat.animate(child)
-                    .m(10f)
-                    .a(1f)
+                    .translationY(10f)
+                    .alpha(1f)
                     .setStartDelay(i * staggerDelay + 500)
                     .setDuration(1000)
                     .setInterpolator(DecelerateInterpolator())
-                    .l()
+                    .start()
             }
         }
 
@@ -183,13 +183,13 @@ class SplashScreenActivity : SubSplashBaseActivity {
 // Load top image
         Glide.with(mContext)
             .load(R.drawable.ic_top)
-            .W(500)
+            .override(500)
             .into(findViewById<ImageView>(ViewIds.imageView13))
 
 // Load left-bottom image
         Glide.with(mContext)
             .load(R.drawable.ic_bottom)
-            .W(500)
+            .override(500)
             .into(findViewById<ImageView>(ViewIds.imageViewLeftBottom))
         Glide.with(mContext)
             .load(R.drawable.dot_image)
@@ -232,7 +232,7 @@ class SplashScreenActivity : SubSplashBaseActivity {
         }
         try {
             // Any failure here is swallowed so the splash still reaches the delayed navigation.
-            AutoWallpaperChangerApplication.getInstance()!!.getAppOpenManager()!!.show()
+            AutoWallpaperChangerApplication.getStaticInstance()!!.getAppOpenManager()!!.show()
         }catch (e:Exception){
 
         }
@@ -253,7 +253,7 @@ class SplashScreenActivity : SubSplashBaseActivity {
                 } else {
                     // DISMISS, FAILED and ERROR all mark ads as shown and then open AdActivity;
                     // any other callback type leaves the splash open.
-                    AutoWallpaperChangerApplication.getApp()!!.getAppOpenManager()?.showAd {   when(it){
+                    AutoWallpaperChangerApplication.getStaticInstance()!!.getAppOpenManager()?.showAd {   when(it){
                         AppOpenManagerNew.CallBackType. DISMISS -> {
                             Log.d("Ads123", "onCreate: AdDismissed")
 
