@@ -12,8 +12,8 @@ import ads.config.AdConfig;
 
 import app.ads.banner.RewardedInterstitialManager;
 
-import l.p.c.DefaultConstructorMarker;
-import l.p.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Manager class for handling rewarded ads using Google AdMob.
@@ -61,7 +61,7 @@ public final class RewardedAdManager {
    * @param context The context used for loading.
    */
   public final void loadPrimaryRewardedAd(Context context) {
-    Intrinsics.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Returning early keeps a second request from starting while this slot holds an ad.
     if (primaryRewardedAd != null) return;
     // Both slots request the same ad unit id, so they differ only in which field they check.
@@ -75,7 +75,7 @@ public final class RewardedAdManager {
         new RewardedAdLoadCallback() {
           @Override
           public void onAdLoaded(RewardedAd ad) {
-            Intrinsics.f(ad, "rewardedAd");
+            Intrinsics.checkNotNullParameter(ad, "rewardedAd");
             Log.d(RewardedAdManager.this.getTag(), "Ad was loaded.");
             // A loaded ad is handed to RewardedInterstitialManager rather than stored in this
             // class.
@@ -84,7 +84,7 @@ public final class RewardedAdManager {
 
           @Override
           public void onAdFailedToLoad(LoadAdError adError) {
-            Intrinsics.f(adError, "adError");
+            Intrinsics.checkNotNullParameter(adError, "adError");
             Log.d(RewardedAdManager.this.getTag(), adError.c());
             // A failed load clears the ad held by RewardedInterstitialManager, so no earlier ad is
             // kept there.
@@ -101,7 +101,7 @@ public final class RewardedAdManager {
    * @param context The context used for loading.
    */
   public final void loadSecondaryRewardedAd(Context context) {
-    Intrinsics.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     if (secondaryRewardedAd != null) return;
     String googleRewardId = AdConfig.getAdId$default(new AdConfig(), 0, 1, null);
     Log.i("dssdsdsdsd", "getGoogleRewardVideo"+googleRewardId);
@@ -112,7 +112,7 @@ public final class RewardedAdManager {
         new RewardedAdLoadCallback() {
           @Override
           public void onAdLoaded(RewardedAd ad) {
-            Intrinsics.f(ad, "rewardedAd");
+            Intrinsics.checkNotNullParameter(ad, "rewardedAd");
             Log.d(RewardedAdManager.this.getTag(), "Ad was loaded.");
             RewardedInterstitialManager.Companion.setRewardedAd(ad);
 
@@ -120,7 +120,7 @@ public final class RewardedAdManager {
 
           @Override
           public void onAdFailedToLoad(LoadAdError adError) {
-            Intrinsics.f(adError, "adError");
+            Intrinsics.checkNotNullParameter(adError, "adError");
             Log.d(RewardedAdManager.this.getTag(), adError.c());
             RewardedInterstitialManager.Companion.setRewardedAd(null);
 
@@ -138,7 +138,7 @@ public final class RewardedAdManager {
    * @return The rewarded ad, or null if not available.
    */
   public final RewardedAd getRewardedAd(Context context) {
-    Intrinsics.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // The secondary slot wins when both hold an ad; null comes back when neither does, and each
     // empty slot starts a load.
     RewardedAd retrievedRewardedAd = primaryRewardedAd;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import l.i_2;
 import l.p.b.p_2;
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
     /**
      * Each row shows one item from the list. A tap on the image or on the remove icon goes to the
@@ -37,9 +37,9 @@ import l.p.c.h_2;
          * adapter themselves.
          */
         public DoubleTapAdapter(Context mContext, ArrayList<Object> mList, p_2<? super View, ? super Integer, i_2> action) {
-            h_2.f(mContext, "mContext");
-            h_2.f(mList, "mList");
-            h_2.f(action, "action");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(mList, "mList");
+            Intrinsics.checkNotNullParameter(action, "action");
             this.context = mContext;
             this.items = mList;
             this.action = (p_2<View, Integer, i_2>) action;
@@ -55,16 +55,16 @@ import l.p.c.h_2;
         public static final class DoubleTapHolder extends RecyclerView.ViewHolder {
             public DoubleTapHolder(View itemView) {
                 super(itemView);
-                h_2.f(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
             }
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public DoubleTapHolder onCreateViewHolder(ViewGroup parent, int i) {
-            h_2.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // attachToRoot is false because RecyclerView adds the row itself.
             View view = LayoutInflater.from(this.context).inflate(R.layout.row_dobule_tap, parent, false);
-            h_2.b(view, "LayoutInflater.from(mCon\u2026obule_tap, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(mCon\u2026obule_tap, parent, false)");
             return new DoubleTapHolder(view);
         }
 
@@ -75,7 +75,7 @@ import l.p.c.h_2;
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(DoubleTapHolder holder, int position) {
-            h_2.f(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             // The first item is stretched on a white background and cannot be removed
             if (position == 0) {
                 ((ImageView) holder.itemView.findViewById(ViewIds.img_double)).setScaleType(ImageView.ScaleType.FIT_XY);

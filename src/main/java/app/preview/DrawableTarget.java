@@ -10,7 +10,7 @@ import app.core.ViewIds;
 import h.g.a.p.h.c;
 import h.g.a.p.i.d;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
     /**
      * Writes into the holder's own image view looked up by id, so it depends on that holder not
@@ -24,7 +24,7 @@ import l.p.c.h_2;
         }
         @Override
         public void c(Drawable resource, d<? super Drawable> transition) {
-            h_2.f(resource, "resource");
+            Intrinsics.checkNotNullParameter(resource, "resource");
             ((ImageView) this.holder.itemView.findViewById(ViewIds.img_date_Layout)).setImageDrawable(resource);
         }
         /**

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import l.i_2;
 import l.p.b.l_2;
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
     /**
      * Each row shows one path from the list. A tap on the remove icon hands the listener the
@@ -33,14 +33,14 @@ import l.p.c.h_2;
         public static final class ImageViewHolder extends RecyclerView.ViewHolder {
             public ImageViewHolder(View itemView) {
                 super(itemView);
-                h_2.f(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
             }
         }
         public ImageListAdapter(Context mContext, ArrayList<String> mList, ImageSelectListener imageP, l_2<? super Integer, i_2> action) {
-            h_2.f(mContext, "mContext");
-            h_2.f(mList, "mList");
-            h_2.f(imageP, "imageP");
-            h_2.f(action, "action");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(mList, "mList");
+            Intrinsics.checkNotNullParameter(imageP, "imageP");
+            Intrinsics.checkNotNullParameter(action, "action");
             this.context = mContext;
             // The list is stored by reference. Changes made through getPaths or by the listener
             // change getItemCount directly.
@@ -66,7 +66,7 @@ import l.p.c.h_2;
         }
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            h_2.f(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             // Rows are not recycled, so each DrawableTarget only writes into the holder it was
             // made for. With recycling, a late result could land in a row that now shows another
             // path.
@@ -83,10 +83,10 @@ import l.p.c.h_2;
         }
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            h_2.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // attachToRoot is false because RecyclerView adds the row itself.
             View view = LayoutInflater.from(this.context).inflate(R.layout.row_event_images, parent, false);
-            h_2.b(view, "LayoutInflater.from(mCon\u2026nt_images, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(mCon\u2026nt_images, parent, false)");
             return new ImageViewHolder(view);
         }
         public interface ImageSelectListener {

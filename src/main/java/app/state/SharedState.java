@@ -1,5 +1,6 @@
 package app.state;
 
+import android.content.res.Resources;
 import android.widget.CheckBox;
 
 import com.auto.wallpaper.live.background.changer.editor.categorys.model.CakeModel;
@@ -11,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field is static and the instance setters write those same fields, so all callers share one
@@ -40,6 +41,7 @@ public final class SharedState {
     public static String folderName;
     public static boolean selectionMode;
     public static boolean loaded;
+    public static int pageIndex;
     public static final SharedState INSTANCE = new SharedState();
 
     static {
@@ -74,7 +76,7 @@ public final class SharedState {
     }
 
     public final void setCurrentPath(String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.currentPath = value;
     }
 
@@ -103,7 +105,7 @@ public final class SharedState {
     }
 
     public final void setPageIndex(int pageIndex) {
-
+        SharedState.pageIndex = pageIndex;
     }
     public final void setParameterList(ArrayList<ParameterGroup> parameterList) {
 
@@ -134,8 +136,8 @@ public final class SharedState {
         this.gridRows = value;
     }
 
-    public final int getGridColumns() {
-        return this.gridColumns;
+    public static int getGridColumns() {
+        return gridColumns;
     }
 
     public final void setGridColumns(int value) {
@@ -171,7 +173,7 @@ public final class SharedState {
     }
 
     public final void setFolderName(String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.folderName = value;
     }
 
@@ -195,5 +197,14 @@ public final class SharedState {
         return this.selectionMode;
     }
 
+    /** The size of the device's screen in pixels. */
+    public static final class ScreenUtils {
+        public static int getScreenWidth() {
+            return Resources.getSystem().getDisplayMetrics().widthPixels;
+        }
 
+        public static int getScreenHeight() {
+            return Resources.getSystem().getDisplayMetrics().heightPixels;
+        }
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.android.util
 
 import android.app.ActivityManager
@@ -59,6 +61,15 @@ fun String.jsonToArrayList(): ArrayList<String> {
  */
 fun Context.logDebug(message: String, tag: String = this.javaClass.simpleName) {
     Log.d(tag, message)
+}
+
+@JvmOverloads
+fun Context.logMessage(message: String, tag: String = this.javaClass.simpleName) {
+    Log.i(tag, message)
+}
+
+fun logInfo(context: Context, message: String) {
+    Log.i(context.javaClass.simpleName, message)
 }
 fun dpToPx(dp: Int, resources: Resources): Int {
     val r = resources

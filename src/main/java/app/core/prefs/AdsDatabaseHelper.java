@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel;
 
-import l.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdsDatabaseHelper extends SQLiteOpenHelper {
     public SQLiteDatabase database;
@@ -32,7 +32,7 @@ public final class AdsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final void insertWallpaper(DefaultWallpaperModel model) {
-        Intrinsics.f(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         // A path already present adds no row, so repeated calls with one path keep a single entry.
         if (!this.isPathStored(model.getPath())) {
             this.database = this.getWritableDatabase();
@@ -53,12 +53,12 @@ public final class AdsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final boolean isPathStored(String path) {
-        Intrinsics.f(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.database = this.getReadableDatabase();
         String query = "SELECT * FROM wallpaper_ads WHERE path = ?";
         SQLiteDatabase readable = this.database;
         if (readable == null) {
-            Intrinsics.l();
+            Intrinsics.throwNpe();
         }
 
         Cursor cursor = readable.rawQuery(query, new String[] {path});
@@ -75,6 +75,6 @@ public final class AdsDatabaseHelper extends SQLiteOpenHelper {
     public AdsDatabaseHelper(Context context) {
         // Schema version is 1; raising it runs onUpgrade.
         super(context, "wallpaper_ads_db", (SQLiteDatabase.CursorFactory)null, 1);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import l.i_2;
 import l.p.b.l_2;
 import l.p.b.p_2;
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid adapter for picking photos. A photo's count is 0 when unselected and 1 when selected.
@@ -114,7 +114,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
         if (i <= size) {
             do {
                 ArrayList<PhotoModel> its1 = SharedState.INSTANCE.getPhotos();
-                if (h_2.a(its1.get(i).getImagePath(), this.photos.get(position).getImagePath())) {
+                if (Intrinsics.areEqual(its1.get(i).getImagePath(), this.photos.get(position).getImagePath())) {
                     CheckBox cbSelect11 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
                     cbSelect11.setVisibility(0);
                     CheckBox cbSelect2 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
@@ -127,13 +127,13 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             // the corrupted-image dialog.
             @Override
             public final void onClick(View it) {
-                if (h_2.a(it.getTag(R.id.imgPhoto), "ok")) {
+                if (Intrinsics.areEqual(it.getTag(R.id.imgPhoto), "ok")) {
                     // Count 0 means this tap selects the photo. Any other count means it
                     // deselects.
                     if (getPhotos(PhotoAdapter.this).get(position).getCount() == 0) {
                         Integer selectedCount;
                         // Both selection modes run identical steps.
-                        if (h_2.a(getSelectionMode(PhotoAdapter.this), "double")) {
+                        if (Intrinsics.areEqual(getSelectionMode(PhotoAdapter.this), "double")) {
                             ArrayList<PhotoModel> selected = SharedState.INSTANCE.getPhotos();
                             if (selected != null) {
                                 selectedCount = selected.size();

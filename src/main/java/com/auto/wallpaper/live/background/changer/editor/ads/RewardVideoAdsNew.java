@@ -12,8 +12,8 @@ import h.i.b.b.a.g0.b;
 import h.i.b.b.a.g0.c;
 import h.i.b.b.a.j_2;
 
-import l.p.c.f_2;
-import l.p.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks a primary and a backup rewarded ad with separate load states. The ads themselves are held
@@ -77,7 +77,7 @@ public final class RewardVideoAdsNew {
      * Does nothing while a load is in flight or done, or while a primary ad is already stored.
      */
     public final void loadRewardedAd(Context context) {
-        h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         State state = this.loadState;
 
         if (!(state == State.LOADING || state == State.LOADED)) {
@@ -107,13 +107,13 @@ public final class RewardVideoAdsNew {
 
         // No request is made for an empty unit or for the zero-filled unit, and loadState then
         // stays unchanged.
-        if (!h_2.a(adUnit, "") && !h_2.a(adUnit, "ca-app-pub-0000000000000000/0000000000")) {
+        if (!Intrinsics.areEqual(adUnit, "") && !Intrinsics.areEqual(adUnit, "ca-app-pub-0000000000000000/0000000000")) {
             loadState = State.LOADING;
 
             c callback = new c() {
                 @Override
                 public void a(j_2 adError) {
-                    h_2.f(adError, "adError");
+                    Intrinsics.checkNotNullParameter(adError, "adError");
                     super.a(adError);
                     Log.d("Ads123", "onAdFailedToLoad: ->RewardedVideoAds");
                     RewardVideoAdsNew.this.setLoadState(State.FAILED);
@@ -124,7 +124,7 @@ public final class RewardVideoAdsNew {
                 // rewardedAd.
                 @Override
                 public void b(b rewardedAd) {
-                    h_2.f(rewardedAd, "rewardedAd");
+                    Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
                     super.b(rewardedAd);
                     Log.d("Ads123", "onAdLoaded: rewardedAddfvddf");
                     RewardVideoAdsNew.this.setLoadState(State.LOADED);
@@ -142,7 +142,7 @@ public final class RewardVideoAdsNew {
      * the same ad unit lookup.
      */
     public final void loadBackupRewardedAd(Context context) {
-        h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         State state = this.backupLoadState;
         if (!(state == State.LOADING || state == State.LOADED)) {
             if (RewardVideoAdsNew.companion.getBackupRewardedAd() != null) {
@@ -158,13 +158,13 @@ public final class RewardVideoAdsNew {
             adUnit = "";
         }
 
-        if (!h_2.a(adUnit, "") && !h_2.a(adUnit, "ca-app-pub-0000000000000000/0000000000")) {
+        if (!Intrinsics.areEqual(adUnit, "") && !Intrinsics.areEqual(adUnit, "ca-app-pub-0000000000000000/0000000000")) {
             backupLoadState = State.LOADING;
 
             c callback = new c() {
                 @Override
                 public void a(j_2 adError) {
-                    h_2.f(adError, "adError");
+                    Intrinsics.checkNotNullParameter(adError, "adError");
                     super.a(adError);
                     Log.d("Ads123", "onAdFailedToLoad: ->RewardedVideoAdsvvvvvvvv");
                     RewardVideoAdsNew.this.setBackupLoadState(State.FAILED);
@@ -172,7 +172,7 @@ public final class RewardVideoAdsNew {
 
                 @Override
                 public void b(b rewardedAd) {
-                    h_2.f(rewardedAd, "rewardedAd");
+                    Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
                     super.b(rewardedAd);
                     Log.d("Ads123", "onAdLoaded: ->RewardedVideoAdszzzzzzz");
                     RewardVideoAdsNew.this.setBackupLoadState(State.LOADED);
@@ -190,11 +190,11 @@ public final class RewardVideoAdsNew {
      * filled, the backup ad is returned. The result is null when neither slot holds an ad.
      */
     public final b loadVideoAd(Context context) {
-        h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         b videoAd = companion.getRewardedAd();
         if (videoAd != null) {
             if (videoAd == null) {
-                h_2.l();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -210,7 +210,7 @@ public final class RewardVideoAdsNew {
             videoAd = companion.getBackupRewardedAd();
             Log.d("Ads123", "loadVideoAdMain: ->RewardedVideoAdseee");
             if (videoAd == null) {
-                h_2.l();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
@@ -250,7 +250,7 @@ public final class RewardVideoAdsNew {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

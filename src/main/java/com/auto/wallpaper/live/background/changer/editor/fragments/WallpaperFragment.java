@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import l.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import p.Call;
 import p.Callback;

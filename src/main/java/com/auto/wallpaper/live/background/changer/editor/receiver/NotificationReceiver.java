@@ -7,12 +7,12 @@ import android.content.Intent;
 import app.core.prefs.AppPreferences;
 import app.prefs2.AppPrefs;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
-    h_2.f(context, "context");
-    h_2.f(intent, "intent");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(intent, "intent");
     // The purchase state in AppPreferences is read only when the "subscribed" flag in AppPrefs is
     // false.
     if (!AppPrefs.instance.checkBoolean(context, "subscribed"))

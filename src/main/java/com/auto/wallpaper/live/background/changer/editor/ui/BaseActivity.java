@@ -16,7 +16,7 @@ import h.d.a.a.a.c;
 
 import l.i_2;
 import l.p.b.a;
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for billing-aware screens. mContext and mActivity are assigned only in onCreate, so call
@@ -39,14 +39,14 @@ public abstract class BaseActivity extends AppCompatActivity {
   public final AppCompatActivity getActivity() {
     AppCompatActivity mActivity = this.mActivity;
     if (mActivity == null)
-      h_2.p("mActivity");
+      Intrinsics.throwUninitializedPropertyAccessException("mActivity");
     return mActivity;
   }
 
   public final Context getContext() {
     Context mContext = this.mContext;
     if (mContext == null)
-      h_2.p("mContext");
+      Intrinsics.throwUninitializedPropertyAccessException("mContext");
     return mContext;
   }
 
@@ -78,22 +78,22 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public final void initBilling(final a<i_2> actionOnPurchase) {
-    h_2.f(actionOnPurchase, "actionOnPurchase");
+    Intrinsics.checkNotNullParameter(actionOnPurchase, "actionOnPurchase");
     Context mContext = this.mContext;
     if (mContext == null)
-      h_2.p("mContext");
+      Intrinsics.throwUninitializedPropertyAccessException("mContext");
     // Billing is set up only when no purchase is stored. Otherwise this method does nothing and
     // billingProcessor keeps its previous value.
     if (!(new AppPreferences(mContext)).isPurchased()) {
       Log.d("CheckPurchase", "initBilling: OnPerchase");
       String str = getString(R.string.ads_product_key);
-      h_2.b(str, "getString(R.string.ads_product_key)");
+      Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.ads_product_key)");
       str = getString(R.string.licenseKey);
-      h_2.b(str, "getString(R.string.licenseKey)");
+      Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.licenseKey)");
       this.licenseKey = str;
       AppCompatActivity mActivity = this.mActivity;
       if (mActivity == null)
-        h_2.p("mActivity");
+        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
       String keyValue = this.licenseKey;
       c.c_2 listener = new c.c_2() {
         public void u() {
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Both preference flags are written before the caller's action runs, so that action
         // already sees the purchased state.
         public void w(String productId, TransactionDetails details) {
-          h_2.f(productId, "productId");
+          Intrinsics.checkNotNullParameter(productId, "productId");
           AppUtilsKt.logMessage(BaseActivity.this, "onProductPurchased", null, 2, null);
           AppUtilsKt.showToast(BaseActivity.this, "Purchase Successfully", 0, 2, null);
           (new AppPreferences(getContext())).setPurchased(true);
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       // set it up.
       this.billingProcessor = processor;
       if (processor == null)
-        h_2.l();
+        Intrinsics.throwNpe();
       processor.q();
       return;
     }

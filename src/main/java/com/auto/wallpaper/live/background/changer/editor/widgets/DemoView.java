@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DemoView extends LinearLayout {
    public DemoView(Context context, AttributeSet attrs, int style) {
@@ -31,7 +31,7 @@ public final class DemoView extends LinearLayout {
       if(context != null) {
          this.invalidate();
       } else {
-         h_2.l();
+         Intrinsics.throwNpe();
          throw (RuntimeException)null;
       }
    }

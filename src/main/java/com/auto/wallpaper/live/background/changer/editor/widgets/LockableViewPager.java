@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LockableViewPager extends ViewPager {
     /**
@@ -34,11 +34,11 @@ public final class LockableViewPager extends ViewPager {
     public LockableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         if(context == null) {
-            h_2.l();
+            Intrinsics.throwNpe();
             throw (RuntimeException)null;
         } else {
             if(attrs == null) {
-                h_2.l();
+                Intrinsics.throwNpe();
                 throw (RuntimeException)null;
             } else {
                 this.swipeEnabled = true;
@@ -49,7 +49,7 @@ public final class LockableViewPager extends ViewPager {
     public LockableViewPager(Context context) {
         super(context);
         if(context == null) {
-            h_2.l();
+            Intrinsics.throwNpe();
             throw (RuntimeException)null;
         }
     }

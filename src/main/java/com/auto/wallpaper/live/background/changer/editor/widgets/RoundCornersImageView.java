@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.auto.wallpaper.live.background.changer.editor.Styleable;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoundCornersImageView extends AppCompatImageView {
     /**
@@ -34,7 +34,7 @@ public final class RoundCornersImageView extends AppCompatImageView {
     }
 
     public void onDraw(Canvas canvas) {
-        h_2.f(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         Path path = new Path();
         // The clip is rebuilt from the current size on every draw, so it follows resizes.
         path.addRoundRect(new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight()), (float)this.cornerRadius, (float)this.cornerRadius, Path.Direction.CW);
@@ -46,9 +46,9 @@ public final class RoundCornersImageView extends AppCompatImageView {
 
     public RoundCornersImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RoundCornersImageView);
-        h_2.b(typedArray, "context.obtainStyledAttr\u2026le.RoundCornersImageView)");
+        Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr\u2026le.RoundCornersImageView)");
         // Reads index 1 of Styleable.RoundCornersImageView, so the attribute order in that array
         // decides which attribute this is.
         this.cornerRadius = typedArray.getInt(1, 0);
@@ -57,9 +57,9 @@ public final class RoundCornersImageView extends AppCompatImageView {
 
     public RoundCornersImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RoundCornersImageView);
-        h_2.b(typedArray, "context.obtainStyledAttr\u2026le.RoundCornersImageView)");
+        Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr\u2026le.RoundCornersImageView)");
         this.cornerRadius = typedArray.getInt(1, 0);
         typedArray.recycle();
     }
@@ -67,7 +67,7 @@ public final class RoundCornersImageView extends AppCompatImageView {
     public RoundCornersImageView(Context context) {
         super(context);
         if(context == null) {
-            h_2.l();
+            Intrinsics.throwNpe();
             throw (RuntimeException)null;
         }
     }

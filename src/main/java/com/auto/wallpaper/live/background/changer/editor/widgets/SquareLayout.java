@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Height follows the width spec. For example, an exact width of 1080px gives 1080x1080, and any
@@ -20,7 +20,7 @@ public final class SquareLayout extends ConstraintLayout {
     public SquareLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if(context == null) {
-            h_2.l();
+            Intrinsics.throwNpe();
             throw (RuntimeException)null;
         }
     }
@@ -28,7 +28,7 @@ public final class SquareLayout extends ConstraintLayout {
     public SquareLayout(Context context) {
         super(context);
         if(context == null) {
-            h_2.l();
+            Intrinsics.throwNpe();
             throw (RuntimeException)null;
         }
     }
@@ -36,7 +36,7 @@ public final class SquareLayout extends ConstraintLayout {
     public SquareLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if(context == null) {
-            h_2.l();
+            Intrinsics.throwNpe();
             throw (RuntimeException)null;
         }
     }

@@ -26,7 +26,7 @@ public final class CakeModel implements Serializable {
     }
 
     public final void setDownpath(String downpath) {
-        Intrinsics.f(downpath, "<set-?>");
+        Intrinsics.checkNotNullParameter(downpath, "<set-?>");
         this.downpath = downpath;
     }
 
@@ -36,7 +36,7 @@ public final class CakeModel implements Serializable {
     }
 
     public final void setImageItem(CategoryParametersItem imageItem) {
-        Intrinsics.f(imageItem, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageItem, "<set-?>");
         this.imageItem = imageItem;
     }
 
@@ -76,7 +76,7 @@ public final class CakeModel implements Serializable {
 
     public CakeModel(CategoryParametersItem imageItem, boolean isPremium, boolean isLocked, boolean isFree, int isAdCount) {
         super();
-        Intrinsics.f(imageItem, "imageItem");
+        Intrinsics.checkNotNullParameter(imageItem, "imageItem");
         this.downpath = "";
         this.imageItem = imageItem;
         this.isPremium = isPremium;

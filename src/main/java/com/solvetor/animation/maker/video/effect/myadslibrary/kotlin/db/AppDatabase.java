@@ -37,7 +37,7 @@ public abstract class AppDatabase extends RoomDatabase {
          * instance and ignore their context.
          */
         public final AppDatabase getDatabase(final Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (instance == null) {
                 instance = (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "local_app_database").d();
             }
@@ -47,7 +47,7 @@ public abstract class AppDatabase extends RoomDatabase {
             if (instance != null) {
                 return instance;
             } else {
-                Intrinsics.l();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
