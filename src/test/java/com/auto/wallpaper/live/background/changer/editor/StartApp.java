@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README), not a test: runs the app as Android would, from the manifest's launcher intent
  * (or the activity named by -Dscreen=), follows each activity that a screen starts, prints its name and writes
- * what its window draws to target/screens/<Activity>.png.
+ * what its window draws to target/screens/<Activity>.png. -Dextras=key=value,... puts extras on the first screen's
+ * intent (true/false and whole numbers typed as such); -Dclick=<view id>[:n] clicks that view (or the n-th child
+ * of that list) on the first screen, so that the screen it starts is reached as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -41,6 +44,14 @@ public class StartApp {
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, screen.contains(".") ? screen : app.getPackageName() + ".ui." + screen);
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            String[] pair = extra.split("=", 2);
+            if (pair.length < 2) continue;
+            if (pair[1].matches("true|false")) intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
+            else if (pair[1].matches("-?\\d+")) intent.putExtra(pair[0], Integer.parseInt(pair[1]));
+            else intent.putExtra(pair[0], pair[1]);
+        }
+        String click = System.getProperty("click", "");
         for (int step = 0; intent != null && step < 8; step++) {
             String name = intent.getComponent().getClassName();
             Class<? extends Activity> type;
@@ -60,6 +71,13 @@ public class StartApp {
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (step == 0 && !click.isEmpty()) {
+                String[] target = click.split(":");
+                View view = activity.findViewById(app.getResources().getIdentifier(target[0], "id", app.getPackageName()));
+                (target.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(target[1])) : view).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                System.out.println("clicked: " + click);
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
