@@ -1,17 +1,27 @@
 package app.ads.manager.remote.library.core.sdk.data.config
 
 import android.content.Context
+import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.appid.Utility
 
 /**
  * The ad-unit ids of one app of the ads module, read through Utility from the ids that the module keeps.
  */
-class AdConfig private constructor(private val context: Context, private val appId: Int, private val adsEnabled: Boolean) {
+class AdConfig private constructor(private val context: Context, private val appId: Int) {
+
+    fun getInterstitialId(): String = Utility().getGoogleInterstitial(context, appId)?.firstOrNull() ?: ""
+
+    fun getNativeAdUnitId(): String = Utility().getGoogleNative(context, appId)?.firstOrNull() ?: ""
+
+    /** The rewarded ad's id at [index]. */
+    @JvmOverloads
+    fun getAdId(index: Int = 0): String = Utility().getGoogleRewardVideo(context, appId)?.getOrNull(index) ?: ""
 
     companion object {
         private var instance: AdConfig? = null
 
         fun initialize(context: Context, appId: Int, adsEnabled: Boolean) {
-            instance = AdConfig(context.applicationContext, appId, adsEnabled)
+            Utility.adsEnabled = adsEnabled
+            instance = AdConfig(context.applicationContext, appId)
         }
 
         fun getInstance(): AdConfig? = instance

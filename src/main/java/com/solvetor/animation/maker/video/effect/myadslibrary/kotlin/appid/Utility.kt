@@ -110,7 +110,7 @@ class Utility {
     suspend fun loadIds(context: Context?, appId: Int, categoryId: Int, type: IdType): Array<String> {
         return coroutineScope {
             // A null context throws here.
-            val db = AppDatabase.getDatabase(context!!)
+            val db = AppDatabase.Companion.getDatabase(context!!)
             val idsList = mutableListOf<String>()
 
             val entities = db.idEntityDao().getByAppId(appId)

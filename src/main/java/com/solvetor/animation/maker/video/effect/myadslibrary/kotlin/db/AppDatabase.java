@@ -36,10 +36,10 @@ public abstract class AppDatabase extends RoomDatabase {
          * The first call builds the "local_app_database" database; later calls return that same
          * instance and ignore their context.
          */
-        public final AppDatabase getDatabase(final Context context) {
+        public static AppDatabase getDatabase(final Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             if (instance == null) {
-                instance = (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "local_app_database").d();
+                instance = (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "local_app_database").build();
             }
             // A local copy makes the null check and the return see one value. The else branch runs
             // only if building produced null.

@@ -27,7 +27,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile IdEntityDao idEntityDao;
 
     @Override
-    public InvalidationTracker e() {
+    protected InvalidationTracker createInvalidationTracker() {
         // No shadow tables or views. Only AppEntity and IdEntity are tracked for invalidation.
         HashMap hashMap = new HashMap(0);
         HashMap hashMap2 = new HashMap(0);
@@ -35,12 +35,12 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Delegate(1) declares schema version 1. The first hash passed below must equal the
         // identity_hash inserted into room_master_table, or Room refuses to open the file.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // These column definitions must match the expectations in g() exactly. Any drift
                 // in type, nullability or key makes validation fail on open.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `AppEntity` (`position` INTEGER NOT NULL, `name` TEXT NOT NULL, `app_link` TEXT NOT NULL, `image` TEXT NOT NULL, `is_trending` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
@@ -50,54 +50,54 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void b(SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Only the two entity tables are dropped; room_master_table survives. Registered
                 // callbacks then receive db in list order.
                 db.execSQL("DROP TABLE IF EXISTS `AppEntity`");
                 db.execSQL("DROP TABLE IF EXISTS `IdEntity`");
                 // h may be null when no callbacks were registered; the loop is then skipped.
-                if (AppDatabase_Impl.this.h != null) {
-                    int size = AppDatabase_Impl.this.h.size();
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.h.get(i)).b(db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase db) {
-                if (AppDatabase_Impl.this.h != null) {
-                    int size = AppDatabase_Impl.this.h.size();
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.h.get(i)).a(db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The assignment comes before p(db) and before the callbacks run.
-                AppDatabase_Impl.this.a_4 = db;
-                AppDatabase_Impl.this.p(db);
-                if (AppDatabase_Impl.this.h != null) {
-                    int size = AppDatabase_Impl.this.h.size();
+                AppDatabase_Impl.this.mDatabase = db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(db);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.h.get(i)).c(db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase db) {
-                DBUtil.a(db);
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Column arguments are name, type, not-null, primary-key position, default and
                 // origin. Only uid is a key, at position 1.
                 HashMap hashMap = new HashMap(6);
@@ -112,7 +112,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet hashSet = new HashSet(0);
                 HashSet hashSet2 = new HashSet(0);
                 TableInfo appEntityExpected = new TableInfo("AppEntity", hashMap, hashSet, hashSet2);
-                TableInfo appEntityFound = TableInfo.a(db, "AppEntity");
+                TableInfo appEntityFound = TableInfo.read(db, "AppEntity");
                 // The first mismatch returns immediately, so IdEntity is not checked when
                 // AppEntity already differs.
                 if (!appEntityExpected.equals(appEntityFound)) {
@@ -131,7 +131,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet hashSet3 = new HashSet(0);
                 HashSet hashSet4 = new HashSet(0);
                 TableInfo idEntityExpected = new TableInfo("IdEntity", hashMap2, hashSet3, hashSet4);
-                TableInfo idEntityFound = TableInfo.a(db, "IdEntity");
+                TableInfo idEntityFound = TableInfo.read(db, "IdEntity");
                 if (!idEntityExpected.equals(idEntityFound)) {
                     return new RoomOpenHelper.ValidationResult(false, "IdEntity(com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.entity.IdEntity).\n Expected:\n" + idEntityExpected + "\n Found:\n" + idEntityFound);
                 }
@@ -140,7 +140,14 @@ public final class AppDatabase_Impl extends AppDatabase {
         }, "df5ca3e162c12b1163c94799c0a33344", "90175e8ddf2c44a4e08d74da6283b67d");
         // The RoomOpenHelper becomes the callback of the underlying helper, so schema creation and
         // validation run when the file is opened.
-        return configuration.a.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.b).name(configuration.c).callback(openHelper).build());
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build());
+    }
+
+    @Override
+    public void clearAllTables() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        db.execSQL("DELETE FROM `AppEntity`");
+        db.execSQL("DELETE FROM `IdEntity`");
     }
 
     @Override
