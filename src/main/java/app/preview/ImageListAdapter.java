@@ -12,13 +12,13 @@ import app.core.ViewIds;
 
 import com.auto.wallpaper.live.background.changer.editor.R;
 
-import h.g.a.b;
-import h.g.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
-import l.i_2;
-import l.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
     /**
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
      * context, this same list, the bound position and the action.
      */
     public final class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final l_2<Integer, i_2> action;
+        public final Function1<Integer, Unit> action;
         public final ArrayList<String> paths;
         public final Context context;
         public ImageSelectListener listener;
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
                 Intrinsics.checkNotNullParameter(itemView, "itemView");
             }
         }
-        public ImageListAdapter(Context mContext, ArrayList<String> mList, ImageSelectListener imageP, l_2<? super Integer, i_2> action) {
+        public ImageListAdapter(Context mContext, ArrayList<String> mList, ImageSelectListener imageP, Function1<? super Integer, Unit> action) {
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(mList, "mList");
             Intrinsics.checkNotNullParameter(imageP, "imageP");
@@ -46,12 +46,12 @@ import kotlin.jvm.internal.Intrinsics;
             // change getItemCount directly.
             this.paths = mList;
             this.listener = imageP;
-            this.action = (l_2<Integer, i_2>) action;
+            this.action = (Function1<Integer, Unit>) action;
         }
         public final Context getContext() {
             return this.context;
         }
-        public final l_2<Integer, i_2> getAction() {
+        public final Function1<Integer, Unit> getAction() {
             return this.action;
         }
         public final ArrayList<String> getPaths() {
@@ -71,7 +71,7 @@ import kotlin.jvm.internal.Intrinsics;
             // made for. With recycling, a late result could land in a row that now shows another
             // path.
             holder.setIsRecyclable(false);
-            ((g_2) ((g_2) ((g_2) b.t(this.context).r(this.paths.get(position)).W(400)).h0(false)).f(h.g.a.l.j.h_2.a)).y0(new DrawableTarget(holder));
+            Glide.with(this.context).load(this.paths.get(position)).override(400).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(new DrawableTarget(holder));
             ((ImageView) holder.itemView.findViewById(ViewIds.iv_minus_date)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -90,6 +90,6 @@ import kotlin.jvm.internal.Intrinsics;
             return new ImageViewHolder(view);
         }
         public interface ImageSelectListener {
-            void onImageSelected(Context context, ArrayList<String> arrayList, int i, l_2<? super Integer, i_2> function1);
+            void onImageSelected(Context context, ArrayList<String> arrayList, int i, Function1<? super Integer, Unit> function1);
         }
     }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ViewIds;
@@ -22,15 +24,17 @@ import com.auto.wallpaper.live.background.changer.editor.model.gallery.PhotoMode
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import h.g.a.g_2;
-import h.g.a.p.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import l.i_2;
-import l.p.b.l_2;
-import l.p.b.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +43,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder> {
     public final ArrayList<PhotoModel> photos;
-    public p_2<? super PhotoModel, ? super Boolean, Boolean> selectCallback;
+    public Function2<? super PhotoModel, ? super Boolean, Boolean> selectCallback;
     public String selectionMode;
     public final Context context;
     public final TextView selectAllText;
@@ -63,14 +67,14 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
         final PhotoModel model = (PhotoModel) photoObject;
         Log.d("RESTORROR", "onBindViewHolder : " + model.getImagePath());
         // The view tag records whether the image loaded ("ok") or failed ("corrupted").
-        g_2 requestBuilder = ((g_2) ((g_2) h.g.a.b.t(this.context)
-                .r(model.getImagePath())
-                .Y(R.drawable.place_holder_photo))
-                .h(R.drawable.corrupt_file)).E0(new d<Drawable>() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context)
+                .load(model.getImagePath())
+                .placeholder(R.drawable.place_holder_photo)
+                .error(R.drawable.corrupt_file).listener(new RequestListener<Drawable>() {
             // Runs with the load's GlideException. It marks both the view and the model as
             // corrupt, so a later click opens the corrupted-image dialog instead of selecting.
             @Override
-            public boolean b(GlideException exception, Object loadModel, h.g.a.p.h.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object loadModel, Target<Drawable> target, boolean isFirstResource) {
                 ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setTag(R.id.imgPhoto, "corrupted");
                 ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setPadding(50, 50, 50, 50);
                 ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setBackgroundColor(-1);
@@ -81,14 +85,14 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             // Runs with the loaded Drawable. It clears the corrupt flag, which a recycled row or
             // an earlier failed load may have set.
             @Override
-            public boolean a(Drawable resource, Object loadModel, h.g.a.p.h.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object loadModel, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setTag(R.id.imgPhoto, "ok");
                 getPhotos(PhotoAdapter.this).get(position).setCorrupt(false);
                 return false;
             }
         });
 
-        requestBuilder.C0((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto));
+        requestBuilder.into((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto));
         CheckBox cbSelect = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
         // 8 is View.GONE. The box starts hidden on every bind, and the loop below shows it only
         // for photos already in the shared selection.
@@ -151,7 +155,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
                                 // The count is set before the callback runs, so the callback sees
                                 // the new state. Its second argument is false for both selecting
                                 // and deselecting.
-                                p_2 callback = getSelectCallback(PhotoAdapter.this);
+                                Function2 callback = getSelectCallback(PhotoAdapter.this);
                                 if (callback != null) {
                                     Object item = getPhotos(PhotoAdapter.this).get(position);
                                     callback.invoke(item, false);
@@ -187,7 +191,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
 
                             if (selectedCount < 100) {
                                 getPhotos(PhotoAdapter.this).get(position).setCount(getPhotos(PhotoAdapter.this).get(position).getCount() == 0 ? getPhotos(PhotoAdapter.this).get(position).getCount() + 1 : 0);
-                                p_2 callback = getSelectCallback(PhotoAdapter.this);
+                                Function2 callback = getSelectCallback(PhotoAdapter.this);
                                 if (callback != null) {
                                     Object item = getPhotos(PhotoAdapter.this).get(position);
                                     callback.invoke(item, false);
@@ -216,7 +220,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
                         // Deselecting needs no limit check. It resets the count to 0 whatever it
                         // was.
                         getPhotos(PhotoAdapter.this).get(position).setCount(0);
-                        p_2 callback = getSelectCallback(PhotoAdapter.this);
+                        Function2 callback = getSelectCallback(PhotoAdapter.this);
                         if (callback != null) {
                             Object item = getPhotos(PhotoAdapter.this).get(position);
                             callback.invoke(item, false);
@@ -235,15 +239,15 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
                 } else {
                     // The dialog only informs the user. OK just dismisses it, and selection is
                     // left untouched.
-                    f.b.k.a.a_2 dialogBuilder = new f.b.k.a.a_2(getContext(PhotoAdapter.this));
-                    dialogBuilder.f("This image is corrupted. Please select another image.");
-                    dialogBuilder.h("OK", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext(PhotoAdapter.this));
+                    dialogBuilder.setMessage("This image is corrupted. Please select another image.");
+                    dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialogBuilder.l();
+                    dialogBuilder.show();
                 }
             }
         });
@@ -254,7 +258,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
         return adapter.photos;
     }
 
-    public static final p_2<? super PhotoModel, ? super Boolean, Boolean> getSelectCallback(PhotoAdapter adapter) {
+    public static final Function2<? super PhotoModel, ? super Boolean, Boolean> getSelectCallback(PhotoAdapter adapter) {
         return adapter.selectCallback;
     }
 
@@ -280,7 +284,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
      * The list is kept by reference, so the load callbacks and the click handlers write corrupt
      * flags and counts into the caller's PhotoModel objects.
      */
-    public PhotoAdapter(Context mCtx, ArrayList<PhotoModel> mList, p_2<? super PhotoModel, ? super Boolean, Boolean> actionSelectImage, String selection, TextView tvSelectAll, l_2<? super Integer, i_2> actionLongClick) {
+    public PhotoAdapter(Context mCtx, ArrayList<PhotoModel> mList, Function2<? super PhotoModel, ? super Boolean, Boolean> actionSelectImage, String selection, TextView tvSelectAll, Function1<? super Integer, Unit> actionLongClick) {
         HashSet selectedItems = new HashSet();
         this.context = mCtx;
         this.photos = mList;

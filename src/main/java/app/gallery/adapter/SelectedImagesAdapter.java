@@ -18,8 +18,10 @@ import com.auto.wallpaper.live.background.changer.editor.widgets.RoundCornersIma
 
 import java.util.ArrayList;
 
-import l.i_2;
-import l.p.b.l_2;
+import com.bumptech.glide.Glide;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Strip of chosen photos with a delete button each. Deleting lowers the photo's count, removes it
@@ -27,7 +29,7 @@ import l.p.b.l_2;
  */
 public final class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
-    public l_2<? super PhotoModel, i_2> refreshCallback;
+    public Function1<? super PhotoModel, Unit> refreshCallback;
     public final ArrayList<PhotoModel> photos;
     public final TextView selectedCountText;
     public final ImageButton doneButton;
@@ -45,7 +47,7 @@ public final class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        h.g.a.b.t(this.context).r(this.photos.get(position).getImagePath()).C0((RoundCornersImageView) holder.itemView.findViewById(ViewIds.imgPhoto));
+        Glide.with(this.context).load(this.photos.get(position).getImagePath()).into((RoundCornersImageView) holder.itemView.findViewById(ViewIds.imgPhoto));
         ((ImageButton) holder.itemView.findViewById(ViewIds.imgBtnDelete)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -72,7 +74,7 @@ public final class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerVi
                 // "Selected Images : 7/100".
                 getSelectedCountText(SelectedImagesAdapter.this).setText("Selected Images : " + SharedState.INSTANCE.getPhotos().size() + "/100");
 
-                l_2 refresher = getRefreshCallback(SelectedImagesAdapter.this);
+                Function1 refresher = getRefreshCallback(SelectedImagesAdapter.this);
                 refresher.invoke(currentSelected);
             }
         });
@@ -81,7 +83,7 @@ public final class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Replaces the callback given to the constructor.
      */
-    public final void setRefreshCallback(l_2<? super PhotoModel, i_2> action) {
+    public final void setRefreshCallback(Function1<? super PhotoModel, Unit> action) {
         this.refreshCallback = action;
     }
 
@@ -97,7 +99,7 @@ public final class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerVi
         return adapter.doneButton;
     }
 
-    public static final l_2<? super PhotoModel, i_2> getRefreshCallback(SelectedImagesAdapter adapter) {
+    public static final Function1<? super PhotoModel, Unit> getRefreshCallback(SelectedImagesAdapter adapter) {
         return adapter.refreshCallback;
     }
 
@@ -107,7 +109,7 @@ public final class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    public SelectedImagesAdapter(Context mContext, ArrayList<PhotoModel> mList, TextView textView, ImageButton imgBtnDone, l_2<? super PhotoModel, i_2> actionRefresh) {
+    public SelectedImagesAdapter(Context mContext, ArrayList<PhotoModel> mList, TextView textView, ImageButton imgBtnDone, Function1<? super PhotoModel, Unit> actionRefresh) {
         this.context = mContext;
         this.photos = mList;
         this.selectedCountText = textView;

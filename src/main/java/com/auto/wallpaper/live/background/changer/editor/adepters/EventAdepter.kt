@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.util.cancelAlarmReceiver
+import app.android.util.cancelAlarmReceiver
 import app.core.dialog.AlertDialogFragment
 import app.core.prefs.AppPreferences
 import app.core.prefs.WallpaperDatabase
@@ -21,7 +21,7 @@ import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.model.EventModel
 import com.auto.wallpaper.live.background.changer.editor.receiver.EventReceiver
 import com.shrikanthravi.collapsiblecalendarview.widget.CollapsibleCalendar
-import h.n.a.f.b
+import com.shrikanthravi.collapsiblecalendarview.data.Event
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -36,7 +36,7 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
 
     }
     var refreshing = false
-    var filteredEvents:ArrayList<b> ?= null
+    var filteredEvents:ArrayList<Event> ?= null
     val dbHelper = WallpaperDatabase(context)
 
     /**
@@ -114,7 +114,7 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
                             // list is now empty.
                             CalendarMarkTask().execute(model)
                         }
-                        _dialog_sec.E1();
+                        _dialog_sec.dismiss();
                         refreshing = false;
                         // Rebinds every row, so the positions captured in the click listeners
                         // match the shortened list.
@@ -123,11 +123,11 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
 
                     }
                 } else {
-                    _dialog_sec.E1()
+                    _dialog_sec.dismiss()
                 }
             }
             // The context must be an AppCompatActivity, or this cast throws.
-            dig.P1((context as AppCompatActivity).G(), "dialog")
+            dig.show((context as AppCompatActivity).supportFragmentManager, "dialog")
         }
 
         holder.itemView.findViewById<ImageButton>(R.id.imgBtnEdit).setOnClickListener {
@@ -182,17 +182,17 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
                     calendar?.run {
                         (this@EventAdepter.context as Activity).runOnUiThread {
                             filteredEvents = getEventList()
-                            val arr1  = java.util.ArrayList<b>()
+                            val arr1  = java.util.ArrayList<Event>()
                             for (b1 in filteredEvents!!) {
-                                if ((b1.b() != today.get(Calendar.DATE)) && (b1.c() != today.get(
+                                if ((b1.day != today.get(Calendar.DATE)) && (b1.month != today.get(
                                         Calendar.MONTH
-                                    )) && (b1.d() != today.get(
+                                    )) && (b1.year != today.get(
                                         Calendar.YEAR
                                     ))) {
                                     arr1.add(b1)
                                 }
                             }
-                            calendar.J(arr1)
+                            calendar.setEventList(arr1)
                         }
                     }
                     currentLong += 24*60*60*1000
@@ -237,7 +237,7 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
 
                             calendar?.run {
                                 (this@EventAdepter.context as AppCompatActivity).runOnUiThread {
-                                    calendar.t(
+                                    calendar.addEventTag(
                                         today.get(Calendar.YEAR),
                                         today.get(Calendar.MONTH),
                                         today.get(Calendar.DATE)

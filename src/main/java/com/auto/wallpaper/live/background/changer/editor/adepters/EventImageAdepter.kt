@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.auto.wallpaper.live.background.changer.editor.dialog.AlertDialogFragment
+import app.core.dialog.AlertDialogFragment
 
 /**
  * Shows the image paths in mList. action receives the bound index once deletion is confirmed.

@@ -44,8 +44,8 @@ class AlbumFragment : Fragment() {
     init {
         // Back-press handler; it is built here but not stored or registered anywhere
         val onBackPress = {
-            if (adapter!!.B()) {
-                adapter!!.F(false)
+            if (adapter!!.isSelectionMode) {
+                adapter!!.isSelectionMode = false
                 true
             } else {
                 false

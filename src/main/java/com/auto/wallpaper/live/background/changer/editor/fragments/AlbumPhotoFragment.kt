@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.android.util.dpToPx
 import app.core.ViewIds
 import app.gallery.adapter.PhotoAdapter
-import app.gallery.decoration.GridSpacingItemDecoration
+import app.core.decoration.GridSpacingItemDecoration
 import app.state.SharedState
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.model.gallery.AlbumModel

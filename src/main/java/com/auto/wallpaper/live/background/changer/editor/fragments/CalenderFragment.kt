@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.auto.wallpaper.live.background.changer.editor.R
@@ -22,22 +23,22 @@ import com.auto.wallpaper.live.background.changer.editor.adepters.EventAdepter
 import app.core.prefs.AppPreferences
 import app.core.prefs.WallpaperDatabase
 import app.core.dialog.AlertDialogFragment
-import com.auto.wallpaper.live.background.changer.editor.listener.TouchCallback
+import app.callbacks.TouchCallback
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel
 import com.auto.wallpaper.live.background.changer.editor.model.EventModel
 import com.auto.wallpaper.live.background.changer.editor.receiver.EventReceiver
 import com.auto.wallpaper.live.background.changer.editor.ui.AddEventActivity
 import com.auto.wallpaper.live.background.changer.editor.ui.PreviewActivity2
-import com.auto.wallpaper.live.background.changer.editor.utils.cancelAlarmReceiver
+import app.android.util.cancelAlarmReceiver
 import com.shrikanthravi.collapsiblecalendarview.widget.CollapsibleCalendar
-import h.n.a.g.b
+import com.shrikanthravi.collapsiblecalendarview.view.OnSwipeTouchListener
 import java.io.File
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /**
- * Shows stored events on the calendar and in a list. F0 reloads the store, drops image paths whose
+ * Shows stored events on the calendar and in a list. onResume reloads the store, drops image paths whose
  * files are gone, deletes ended events from the store and drops events left with no images from
  * the list.
  */
@@ -50,48 +51,48 @@ class CalenderFragment : Fragment() {
     private lateinit var eventList: ArrayList<EventModel>
     private lateinit var eventAdapter: EventAdepter
     private var listener: TouchCallback? = null
-    override fun F0() {
-        super.F0()
+    override fun onResume() {
+        super.onResume()
         // The list is refilled in place. It is the same object handed to EventAdepter in
         // initViews.
         eventList.clear()
-        eventList.addAll(eventStore.events)
+        eventList.addAll(eventStore.getEvents())
         if (eventList.size == 0) {
             eventStore.clearEvents()
         }
         eventList.sortWith(EventDateComparator)
         val currentDate = Calendar.getInstance()
         val eventListElementsToBeDeleted: ArrayList<EventModel> = ArrayList()
-        calendar.I()
+        calendar.clearEvents()
         for (event in eventList) {
             // Keeps only paths whose file still exists. The store is written only when that
             // changes the count.
-            val sizeBeforeUpdate = event.getImages().size
+            val sizeBeforeUpdate = event.images.size
             val listToBeDeleted: MutableList<String> = ArrayList()
-            for (string in event.getImages()) {
+            for (string in event.images) {
                 val file = File(string)
                 if (file.exists()) {
                     listToBeDeleted.add(string)
                 }
             }
-            event.getImages().clear()
-            event.getImages().addAll(listToBeDeleted)
-            if (sizeBeforeUpdate != event.getImages().size) {
+            event.images.clear()
+            event.images.addAll(listToBeDeleted)
+            if (sizeBeforeUpdate != event.images.size) {
                 eventStore.updateEvent(event)
             }
 
             val sdf = SimpleDateFormat("dd-MM-yyyy")
             // These parses are outside the try, so an unreadable start or end date throws out of
-            // F0.
-            val startDate = sdf.parse(event.getStartDate())
-            val endDate = sdf.parse(event.getEndDate())
+            // onResume.
+            val startDate = sdf.parse(event.startDate)
+            val endDate = sdf.parse(event.endDate)
             // Steps one day at a time from the start date's midnight through the end date
             // inclusive. Start on the 1st and end on the 3rd gives three calls.
             var i = startDate.time
             while (i <= endDate.time) {
                 val startCal = Calendar.getInstance()
                 startCal.timeInMillis = i
-                calendar.t(
+                calendar.addEventTag(
                     startCal[Calendar.YEAR],
                     startCal[Calendar.MONTH],
                     startCal[Calendar.DATE]
@@ -99,7 +100,7 @@ class CalenderFragment : Fragment() {
                 i += DAY_IN_MILLIS
             }
             try {
-                val endDate1 = sdf.parse(event.getEndDate())
+                val endDate1 = sdf.parse(event.endDate)
 
                 // Last second of the end date
                 val mDate1 = endDate1.time
@@ -117,7 +118,7 @@ class CalenderFragment : Fragment() {
                     // Event id 7 gives 21217. An id of more than six digits, or a negative one,
                     // makes valueOf throw, which the catch below prints.
                     val id = Integer.valueOf("$alarmID" + event.id)
-                    cancelAlarmReceiver(id, context, EventModel::class.java)
+                    cancelAlarmReceiver(id, context, EventReceiver::class.java)
                     continue
                 }
             } catch (e: Exception) {
@@ -126,26 +127,26 @@ class CalenderFragment : Fragment() {
         }
         try {
             for (event in eventList) {
-                if (event.getImages().size == 0) {
-                    // The cancel is posted, so it runs after F0 returns, on this thread's looper.
+                if (event.images.size == 0) {
+                    // The cancel is posted, so it runs after onResume returns, on this thread's looper.
                     // A throw there is not caught by this try.
                     Handler().post {
                         val alarmID = 2121
-                        val id = Integer.valueOf("$alarmID" + event.getId())
-                        cancelAlarmReceiver(id, context, EventModel::class.java)
+                        val id = Integer.valueOf("$alarmID" + event.id)
+                        cancelAlarmReceiver(id, context, EventReceiver::class.java)
                     }
                 }
             }
             // Store deletion and the list filter below both cover the same set: every event whose
             // image list is now empty.
             for (event in eventList) {
-                if (event.getImages().size == 0) {
-                    eventStore.deleteEvent(event.getId())
+                if (event.images.size == 0) {
+                    eventStore.deleteEvent(event.id)
                 }
             }
             val temp = ArrayList<EventModel>()
             for (event in eventList) {
-                if (!(event.getImages().size == 0)) {
+                if (!(event.images.size == 0)) {
                     temp.add(event)
                 }
             }
@@ -154,9 +155,9 @@ class CalenderFragment : Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        eventAdapter.j()
+        eventAdapter.notifyDataSetChanged()
         if (eventList.size == 0) {
-            calendar.I()
+            calendar.clearEvents()
             requireView().findViewById<TextView>(R.id.txtNoEvent).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.txtNoEvent).visibility = View.GONE
@@ -176,16 +177,16 @@ class CalenderFragment : Fragment() {
         calendar = view.findViewById(R.id.calendarView)
         eventRecyclerView = view.findViewById(R.id.eventList)
         eventRecyclerView.setLayoutManager(LinearLayoutManager(context))
-        eventRecyclerView.setItemAnimator(f.s.d.c())
+        eventRecyclerView.setItemAnimator(DefaultItemAnimator())
         view.findViewById<CollapsibleCalendar>(R.id.calendarView).setExpandIconVisible(false)
-        view.findViewById<CollapsibleCalendar>(R.id.calendarView).setParams(CollapsibleCalendar.b(0, 365))
+        view.findViewById<CollapsibleCalendar>(R.id.calendarView).setParams(CollapsibleCalendar.Params(0, 365))
         // Runs later on the UI thread, not during initViews.
         view.findViewById<CollapsibleCalendar>(R.id.calendarView)
             .post(ExpandCalendarRunnable(view))
 
         eventStore = WallpaperDatabase(context)
-        // This is the same ArrayList that F0 later clears and refills.
-        eventList = eventStore.events
+        // This is the same ArrayList that onResume later clears and refills.
+        eventList = eventStore.getEvents()
         if (eventList.size == 0) {
             view.findViewById<TextView>(R.id.txtNoEvent).visibility = View.VISIBLE
         }
@@ -204,12 +205,12 @@ class CalenderFragment : Fragment() {
                             startEvent(eventList[pos])
                             // Dismissed on both branches. Only the "ok" text starts the event at
                             // pos.
-                            dialogFragment.E1()
+                            dialogFragment.dismiss()
                         } else {
-                            dialogFragment.E1()
+                            dialogFragment.dismiss()
                         }
                     }
-                    (this.w())?.let { dialogFragment.P1(it,"dialog") }
+                    (this.fragmentManager)?.let { dialogFragment.show(it,"dialog") }
                 }
                 R.id.imgBtnDelete -> {
                     // This branch only updates the empty-state label.
@@ -228,8 +229,8 @@ class CalenderFragment : Fragment() {
                     val images: ArrayList<DefaultWallpaperModel> = ArrayList()
                     // Each path's index becomes the model's first argument. The preview opens at
                     // the first image.
-                    for (i in 0 until model.getImages().size) {
-                        val path = model.getImages()[i]
+                    for (i in 0 until model.images.size) {
+                        val path = model.images[i]
                         images.add(DefaultWallpaperModel(i, 0, path, ""))
                     }
                     val intent = Intent(context, PreviewActivity2::class.java)
@@ -247,61 +248,61 @@ class CalenderFragment : Fragment() {
 
     fun setupListeners(view: View) {
         val clickView = view.findViewById<ConstraintLayout>(R.id.root_layout)
-        clickView.setOnTouchListener(object : b(context) {
-            override fun l() {}
-            override fun j() {
+        clickView.setOnTouchListener(object : OnSwipeTouchListener(context) {
+            override fun onClick() {}
+            override fun onSwipeTop() {
                 if (view.findViewById<CollapsibleCalendar>(R.id.calendarView).expanded) {
-                    view.findViewById<CollapsibleCalendar>(R.id.calendarView).v(
+                    view.findViewById<CollapsibleCalendar>(R.id.calendarView).collapse(
                         400
                     )
                 }
             }
 
-            override fun c() {
+            override fun onSwipeBottom() {
                 if (!view.findViewById<CollapsibleCalendar>(R.id.calendarView).expanded) {
-                    view.findViewById<CollapsibleCalendar>(R.id.calendarView).x(
+                    view.findViewById<CollapsibleCalendar>(R.id.calendarView).expand(
                         400
                     )
                 }
             }
 
-            override fun f() {
-                view.findViewById<CollapsibleCalendar>(R.id.calendarView).B()
+            override fun onSwipeLeft() {
+                view.findViewById<CollapsibleCalendar>(R.id.calendarView).nextWeek()
             }
 
-            override fun n() {}
-            override fun e() {
-                view.findViewById<CollapsibleCalendar>(R.id.calendarView).F()
+            override fun onLongClick() {}
+            override fun onSwipeRight() {
+                view.findViewById<CollapsibleCalendar>(R.id.calendarView).prevWeek()
             }
         })
         view.findViewById<CollapsibleCalendar>(R.id.calendarView)
-            .setCalendarListener(object : CollapsibleCalendar.a {
-                override fun a() {}
-                override fun b() {
+            .setCalendarListener(object : CollapsibleCalendar.CalendarListener {
+                override fun onDataUpdate() {}
+                override fun onTouchUp() {
                     Log.d("TAGS", "onTouchUp")
                     listener?.onTouchUp()
                 }
 
-                override fun c() {
+                override fun onTouchDown() {
                     Log.d("TAGS", "onTouchDown")
                     listener?.onTouchDown()
                 }
 
-                override fun d() {}
-                override fun e() {
+                override fun onMonthChange() {}
+                override fun onExpand() {
                 }
 
-                override fun f(i: Int) {}
-                override fun g() {}
-                override fun h() {
+                override fun onWeekChange(i: Int) {}
+                override fun onCollapse() {}
+                override fun onDaySelect() {
                     val day = view.findViewById<CollapsibleCalendar>(R.id.calendarView).selectedDay
                     Log.i(
                         className,
-                        "Selected Day:  " + day?.d() + " / " + day?.let { it.c() + 1 } + " /  " + day?.a()
+                        "Selected Day:  " + day?.day + " / " + day?.let { it.month + 1 } + " /  " + day?.year
                     )
                 }
 
-                override fun i(view: View) {}
+                override fun onItemClick(view: View) {}
             })
     }
 
@@ -324,11 +325,11 @@ class CalenderFragment : Fragment() {
         currentTime[Calendar.MILLISECOND] = 0
         val id = eventModel.id
         // -1 is excluded because "2121-1" would not parse as a number. The request code uses the
-        // same "2121"+id form as the cancellations in F0.
+        // same "2121"+id form as the cancellations in onResume.
         if (id != -1) {
             val alarmIntent = Intent(context, EventReceiver::class.java)
             val alarmPendingIntent = PendingIntent.getBroadcast(
-                k(), Integer.valueOf("2121" + eventModel.id), alarmIntent, 0
+                activity, Integer.valueOf("2121" + eventModel.id), alarmIntent, 0
             )
 
             //Set the alarm for a particular date and time.
@@ -353,9 +354,9 @@ class CalenderFragment : Fragment() {
                     alarmPendingIntent
             }
         }
-        // Same pruning and repaint as F0, but without removing ended or image-less events.
+        // Same pruning and repaint as onResume, but without removing ended or image-less events.
         for (event in eventList) {
-            val sizeBeforeUpdate = event.getImages().size
+            val sizeBeforeUpdate = event.images.size
             val listToBeDeleted: MutableList<String> = ArrayList()
             for (string in event.images) {
                 val file = File(string)
@@ -378,7 +379,7 @@ class CalenderFragment : Fragment() {
             while (i <= endDate.time) {
                 val startCal = Calendar.getInstance()
                 startCal.timeInMillis = i
-                calendar.t(
+                calendar.addEventTag(
                     startCal[Calendar.YEAR],
                     startCal[Calendar.MONTH],
                     startCal[Calendar.DATE]
@@ -386,7 +387,7 @@ class CalenderFragment : Fragment() {
                 i += DAY_IN_MILLIS
             }
         }
-        eventAdapter.j()
+        eventAdapter.notifyDataSetChanged()
     }
 
     override fun onAttach(context: Context) {
@@ -403,7 +404,7 @@ class CalenderFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_calender, container, false)
     }
 
-    override fun p0() {
-        super.p0()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 }

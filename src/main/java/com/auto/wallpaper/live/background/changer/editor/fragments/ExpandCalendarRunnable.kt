@@ -10,7 +10,7 @@ import com.shrikanthravi.collapsiblecalendarview.widget.CollapsibleCalendar
 class ExpandCalendarRunnable(private val view: View): Runnable {
     override fun run() {
         if (!view.findViewById<CollapsibleCalendar>(R.id.calendarView).expanded) {
-            view.findViewById<CollapsibleCalendar>(R.id.calendarView).x(400)
+            view.findViewById<CollapsibleCalendar>(R.id.calendarView).expand(400)
         }
     }
 }

@@ -41,9 +41,9 @@ import app.ads.banner.NativeAdManager
 import app.preview.ImageListAdapter
 import app.prefs2.AppPrefs
 import app.state.SharedState
-import com.auto.wallpaper.live.background.changer.editor.utils.cancelAlarmReceiver
-import com.auto.wallpaper.live.background.changer.editor.utils.isServiceRunning
-import com.auto.wallpaper.live.background.changer.editor.utils.showToast
+import app.android.util.cancelAlarmReceiver
+import app.android.util.isServiceRunning
+import app.android.util.showToast
 
 import app.core.dialog.AlertDialogFragment
 import app.core.dialog.TimePickerDialogFragment
@@ -53,10 +53,15 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.adsdk.module.android.library.core.shared.data.config.AdConfig
-import com.adsdk.module.android.library.core.shared.network.NetworkUtils
+import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
+import app.network2.NetworkUtils
 
-import kotlinx.android.synthetic.main.activity_add_event.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 
 import java.io.File
 import java.io.IOException
@@ -91,6 +96,18 @@ class AddEventActivity : BaseActivity() {
 
     private var interstitialAd: InterstitialAd? = null
     private var connectivityReceiver: BroadcastReceiver? = null
+
+    // The views of activity_add_event, looked up by their ids
+    private val appBarLayout get() = findViewById<ConstraintLayout>(R.id.appBarLayout)
+    private val iv_back get() = findViewById<ImageView>(R.id.iv_back)
+    private val txtEventName get() = findViewById<EditText>(R.id.txtEventName)
+    private val txtStartDate get() = findViewById<TextView>(R.id.txtStartDate)
+    private val txtEndDate get() = findViewById<TextView>(R.id.txtEndDate)
+    private val txtDelayTime get() = findViewById<TextView>(R.id.txtDelayTime)
+    private val spinner_type get() = findViewById<Spinner>(R.id.spinner_type)
+    private val iv_add_image get() = findViewById<ImageView>(R.id.iv_add_image)
+    private val recycler_view_images get() = findViewById<RecyclerView>(R.id.recycler_view_images)
+    private val btnSetEvent get() = findViewById<Button>(R.id.btnSetEvent)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -127,8 +144,8 @@ class AddEventActivity : BaseActivity() {
             SharedState.paths = list
             Log.d(TAG, "Galley " + SharedState.paths!!.size)
             imageAdapter =
-                ImageListAdapter(context, SharedState.paths!!, object : ImageListAdapter.PositionListener {
-                    override fun OnPosition(
+                ImageListAdapter(context, SharedState.paths!!, object : ImageListAdapter.ImageSelectListener {
+                    override fun onImageSelected(
                         mContext: Context,
                         mList: ArrayList<String>,
                         i: Int,
@@ -241,7 +258,7 @@ class AddEventActivity : BaseActivity() {
         // onDestroy.
         connectivityReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     Log.d("recivererer", "onReceive: rogelhgeve")
                 } else {
                     Log.d("recivererer", "onReceive: dfwdscvdfsvfs")
@@ -306,7 +323,7 @@ class AddEventActivity : BaseActivity() {
 
     private fun loadInterstitialAd() {
         var adRequest = AdRequest.Builder().build()
-        val get = AdConfig.instance!!.getAdUnitId(0)
+        val get = AdConfig.getInstance()!!.getInterstitialId()
 
         InterstitialAd.load(this,
             get,
@@ -565,7 +582,7 @@ class AddEventActivity : BaseActivity() {
                     // This branch runs only while MyWallpaperService is running. It clears the
                     // double-tap, shake and swipe flags on the first tap-data row and clears the
                     // current wallpaper.
-                    val model = dbHelper!!.getAllTapData()[0]
+                    val model = dbHelper!!.doubleTaps[0]
                     model.doubleTap = false
                     model.shakePhone = false
                     model.swipeDelete = false

@@ -32,8 +32,8 @@ import com.auto.wallpaper.live.background.changer.editor.fragments.AlbumFragment
 import com.auto.wallpaper.live.background.changer.editor.model.DoubleTapModel
 import com.auto.wallpaper.live.background.changer.editor.model.gallery.PhotoModel
 import app.state.SharedState
-import com.auto.wallpaper.live.background.changer.editor.util.jsonToArrayList
-import com.auto.wallpaper.live.background.changer.editor.util.toJsonString
+import app.android.util.jsonToArrayList
+import app.android.util.toJsonString
 import app.core.window.StatusBarHelper
 
 import java.io.File
@@ -130,7 +130,7 @@ open class GalleryActivity : BaseActivity() {
           val dblist = db.doubleTaps
           SharedState.paths?.clear()
           dblist.forEach {
-             SharedState.paths?.addAll(jsonToArrayList(it.image.toString()))
+             SharedState.paths?.addAll(it.image.toString().jsonToArrayList())
           }
           findViewById<TextView>(ViewIds.tv_count_selectedimages).text =
              "Selected Images : ${SharedState.paths?.size}/100"
@@ -163,7 +163,7 @@ open class GalleryActivity : BaseActivity() {
              }
              else -> {
                 //Save data to SQLite database
-                val imageAsString = toJsonString(SharedState.paths!!)
+                val imageAsString = SharedState.paths!!.toJsonString()
                 val doubleTapModel = DoubleTapModel(
                    0, imageAsString, false, false, false
                 )
@@ -177,7 +177,7 @@ open class GalleryActivity : BaseActivity() {
                       database.updateDoubleTap(
                          DoubleTapModel(
                             tempModel.id,
-                            toJsonString(SharedState.paths!!),
+                            SharedState.paths!!.toJsonString(),
                             tempModel.doubleTap,
                             tempModel.shakePhone,
                             tempModel.swipeDelete
