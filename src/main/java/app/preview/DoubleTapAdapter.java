@@ -14,13 +14,13 @@ import app.core.ViewIds;
 
 import com.auto.wallpaper.live.background.changer.editor.R;
 
-import h.g.a.b;
-import h.g.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
-import l.i_2;
-import l.p.b.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
     /**
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
      * same action with the view and the position captured at bind time.
      */
     public final class DoubleTapAdapter extends RecyclerView.Adapter<DoubleTapAdapter.DoubleTapHolder> {
-        public final p_2<View, Integer, i_2> action;
+        public final Function2<View, Integer, Unit> action;
         public final Context context;
         public final ArrayList<Object> items;
 
@@ -36,19 +36,19 @@ import kotlin.jvm.internal.Intrinsics;
          * The list is kept by reference and not copied, so callers that change it must notify the
          * adapter themselves.
          */
-        public DoubleTapAdapter(Context mContext, ArrayList<Object> mList, p_2<? super View, ? super Integer, i_2> action) {
+        public DoubleTapAdapter(Context mContext, ArrayList<Object> mList, Function2<? super View, ? super Integer, Unit> action) {
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(mList, "mList");
             Intrinsics.checkNotNullParameter(action, "action");
             this.context = mContext;
             this.items = mList;
-            this.action = (p_2<View, Integer, i_2>) action;
+            this.action = (Function2<View, Integer, Unit>) action;
         }
 
         /**
          * Static accessor used by the anonymous click listeners below.
          */
-        public static final p_2 getAction(DoubleTapAdapter adapter) {
+        public static final Function2 getAction(DoubleTapAdapter adapter) {
             return adapter.action;
         }
 
@@ -83,13 +83,13 @@ import kotlin.jvm.internal.Intrinsics;
                 ((ImageView) holder.itemView.findViewById(ViewIds.iv_minus_double)).setVisibility(8);
             }
             // Items are held as Object, so the list may mix source types.
-            g_2<Drawable> request = b.t(this.context).q(this.items.get(position));
-            request.C0((ImageView) holder.itemView.findViewById(ViewIds.img_double));
+            RequestBuilder<Drawable> request = Glide.with(this.context).load(this.items.get(position));
+            request.into((ImageView) holder.itemView.findViewById(ViewIds.img_double));
             ((ImageView) holder.itemView.findViewById(ViewIds.img_double)).requestLayout();
             ((ImageView) holder.itemView.findViewById(ViewIds.iv_minus_double)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    p_2 listener = DoubleTapAdapter.getAction(DoubleTapAdapter.this);
+                    Function2 listener = DoubleTapAdapter.getAction(DoubleTapAdapter.this);
                     // The listener gets the tapped view, so it can tell the remove icon from the
                     // image by view id.
                     listener.invoke(view, position);
@@ -98,7 +98,7 @@ import kotlin.jvm.internal.Intrinsics;
             ((ImageView) holder.itemView.findViewById(ViewIds.img_double)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    p_2 listener = DoubleTapAdapter.getAction(DoubleTapAdapter.this);
+                    Function2 listener = DoubleTapAdapter.getAction(DoubleTapAdapter.this);
                     listener.invoke(view, position);
                 }
             });

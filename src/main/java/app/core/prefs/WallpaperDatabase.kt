@@ -95,7 +95,7 @@ class WallpaperDatabase(context: Context) :
         cursor.close()
         return dataList
     }
-    fun getDoubleTaps(): ArrayList<DoubleTapModel> {
+    val doubleTaps: ArrayList<DoubleTapModel> get() {
         val dataList = ArrayList<DoubleTapModel>()
         database = readableDatabase
         val cursor = database!!.rawQuery(

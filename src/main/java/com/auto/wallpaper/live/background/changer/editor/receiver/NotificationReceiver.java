@@ -15,7 +15,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
     Intrinsics.checkNotNullParameter(intent, "intent");
     // The purchase state in AppPreferences is read only when the "subscribed" flag in AppPrefs is
     // false.
-    if (!AppPrefs.instance.checkBoolean(context, "subscribed"))
+    if (!AppPrefs.checkBoolean(context, "subscribed"))
       new AppPreferences(context).isPurchased();
   }
 }

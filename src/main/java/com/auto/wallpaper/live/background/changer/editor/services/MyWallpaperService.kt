@@ -27,14 +27,15 @@ import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.view.WindowManager
 import android.widget.Toast
-import app.core.util.jsonToArrayList
-import app.core.util.toJsonString
+import app.android.util.jsonToArrayList
+import app.android.util.toJsonString
 import app.core.prefs.AppPreferences
 import app.core.prefs.WallpaperDatabase
 import app.core.sensor.ShakeDetector
 import app.core.window.ScreenSettings
 import com.auto.wallpaper.live.background.changer.editor.model.DoubleTapModel
 import com.auto.wallpaper.live.background.changer.editor.widgets.transitionView.RandomTransitionGenerator
+import com.auto.wallpaper.live.background.changer.editor.widgets.transitionView.RectAnimation
 import java.io.File
 import java.io.IOException
 import java.util.Timer
@@ -65,7 +66,7 @@ class MyWallpaperService : WallpaperService() {
         private var timer: Timer
         private var animationGenrator =
             RandomTransitionGenerator()
-        private var imageMatrix: Matrix
+        private var imageMatrix: (RectF, RectF) -> RectAnimation
         private var startRect= RectF()
         private var currentModel: DoubleTapModel? = null
         private var pendingDraw: Runnable? = null
@@ -80,7 +81,7 @@ class MyWallpaperService : WallpaperService() {
             delayHandler = Handler()
             draw = DrawRunnable(this)
             gestureDetector = GestureDetector(mContext, GestureListener(this))
-            imageMatrix = animationGenrator.transitionFunction
+            imageMatrix = animationGenrator.transition
         }
 
         public override fun onCreate(surfaceHolder: SurfaceHolder?) {
@@ -244,7 +245,7 @@ class MyWallpaperService : WallpaperService() {
                 // The image field holds a JSON array of file paths. A null field becomes the
                 // string "null" in the template.
                 val images: ArrayList<String> =
-                    jsonToArrayList("${currentModel!!.image}") as ArrayList<String>
+                    "${currentModel!!.image}".jsonToArrayList() as ArrayList<String>
 
                 val tempImages: ArrayList<String> = ArrayList()
                 for (i in images) {
@@ -256,8 +257,8 @@ class MyWallpaperService : WallpaperService() {
 
                 // Writes the pruned list back only when files were missing, so the stored list and
                 // tapCount refer to the same entries.
-                if (jsonToArrayList("${currentModel!!.image}").size != tempImages.size) {
-                    currentModel!!.image = toJsonString(tempImages)
+                if ("${currentModel!!.image}".jsonToArrayList().size != tempImages.size) {
+                    currentModel!!.image = tempImages.toJsonString()
                     db.updateDoubleTap(currentModel!!)
                 }
 
@@ -409,7 +410,7 @@ class MyWallpaperService : WallpaperService() {
                         // parser and any failure lands in the catch.
                         if (json != "") {
                             val images: ArrayList<String> =
-                                jsonToArrayList("${currentModel?.image}") as ArrayList<String>
+                                "${currentModel?.image}".jsonToArrayList() as ArrayList<String>
                             val tempImages: ArrayList<String> = ArrayList()
                             for (i in images) {
                                 if (File(i).exists()) {
@@ -425,8 +426,8 @@ class MyWallpaperService : WallpaperService() {
 
                     // An empty pruned list is never written back.
                     if (wallpaperPaths != null && wallpaperPaths!!.size > 0) {
-                        if (jsonToArrayList("${currentModel?.image}").size != wallpaperPaths!!.size) {
-                            currentModel?.image=toJsonString(wallpaperPaths!!)
+                        if ("${currentModel?.image}".jsonToArrayList().size != wallpaperPaths!!.size) {
+                            currentModel?.image=wallpaperPaths!!.toJsonString()
                             db.updateDoubleTap(currentModel!!)
                         }
                     }
@@ -511,7 +512,7 @@ class MyWallpaperService : WallpaperService() {
                                     // move to the next path. draw wraps the index to 0 when it
                                     // passes the end.
                                     wallpaperPaths!!.removeAt(engine.prefs.tapCount)
-                                engine.currentModel!!.image=toJsonString(wallpaperPaths!!)
+                                engine.currentModel!!.image=wallpaperPaths!!.toJsonString()
                                     engine.db.updateDoubleTap(engine.currentModel!!)
                                     engine.doubleTapEnabled = true
                                     engine.prefs.incrementTapCount()

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import app.resource.drawable.NetworkUtils
+import app.network2.NetworkUtils
 
 /**
  * Handles connectivity broadcasts; it only logs when no network is available and takes no other
@@ -12,7 +12,7 @@ import app.resource.drawable.NetworkUtils
  */
 class ConnectivityReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Log.d("recivererer", "onReceive: dfwdscvdfsvfs")
         }
     }

@@ -1,12 +1,12 @@
 package com.auto.wallpaper.live.background.changer.editor.ui
 
 import android.view.View
-import f.b.k.a
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Dismisses the held dialog on any click. The clicked view is ignored.
  */
-class DismissAlertOnClickListener(private val dialog: a) : View.OnClickListener {
+class DismissAlertOnClickListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         dialog.dismiss()
     }

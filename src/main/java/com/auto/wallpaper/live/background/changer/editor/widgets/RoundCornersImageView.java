@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.auto.wallpaper.live.background.changer.editor.Styleable;
+import com.auto.wallpaper.live.background.changer.editor.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,9 +47,9 @@ public final class RoundCornersImageView extends AppCompatImageView {
     public RoundCornersImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RoundCornersImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornersImageView);
         Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr\u2026le.RoundCornersImageView)");
-        // Reads index 1 of Styleable.RoundCornersImageView, so the attribute order in that array
+        // Reads index 1 of R.styleable.RoundCornersImageView, so the attribute order in that array
         // decides which attribute this is.
         this.cornerRadius = typedArray.getInt(1, 0);
         typedArray.recycle();
@@ -58,7 +58,7 @@ public final class RoundCornersImageView extends AppCompatImageView {
     public RoundCornersImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkNotNullParameter(context, "context");
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RoundCornersImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornersImageView);
         Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr\u2026le.RoundCornersImageView)");
         this.cornerRadius = typedArray.getInt(1, 0);
         typedArray.recycle();
