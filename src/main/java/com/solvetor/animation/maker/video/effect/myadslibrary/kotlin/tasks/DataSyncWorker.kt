@@ -5,10 +5,10 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.resource.drawable.data.api.ApiService
 import app.resource.drawable.data.api.client.RetrofitClient
-import app.resource.drawable.data.db.entity.JobEntity
-import app.resource.drawable.data.db.entity.TaskEntity
 import app.resource.drawable.data.repository.MainRepository
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.AppDatabase
+import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.entity.AppEntity
+import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.entity.IdEntity
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -29,7 +29,7 @@ class DataSyncWorker(
                 ApiService(RetrofitClient.create())
             )
 
-            val appDatabase = AppDatabase.getInstance(appContext)
+            val appDatabase = AppDatabase.Companion.getDatabase(appContext)
 
             val jobAsync = async {
 
@@ -39,16 +39,16 @@ class DataSyncWorker(
                 // the previous rows in place. A reply with null data still empties the table.
                 if (jobsResponse.code == "1" && jobsResponse.message == "success") {
 
-                    appDatabase.getAppEntityDao().clearAll()
-                    appDatabase.getAppEntityDao().clear()
+                    appDatabase.appEntityDao().clearAll()
+                    appDatabase.appEntityDao().clear()
 
                     // Null entries are skipped. A null field inside a non-null entry throws at !!
                     // and stops the remaining inserts.
                     jobsResponse.data?.forEach {
                         if (it != null) {
-                            appDatabase.getAppEntityDao().insert(
-                                JobEntity(
-                                    it.id!!, it.name!!, it.icon!!, it.link!!, it.isActive!!
+                            appDatabase.appEntityDao().insert(
+                                AppEntity(
+                                    it.id!!, it.name!!, it.link!!, it.icon!!, it.isActive!!
                                 )
                             )
                         }
@@ -62,10 +62,10 @@ class DataSyncWorker(
 
                 if (syncDataResponse.code == "1" && syncDataResponse.message == "success") {
 
-                    appDatabase.getIdEntityDao().clearAll()
-                    appDatabase.getIdEntityDao().clear()
+                    appDatabase.idEntityDao().clearAll()
+                    appDatabase.idEntityDao().clear()
 
-                    // Flattens the reply to one TaskEntity row per image, repeating its category
+                    // Flattens the reply to one IdEntity row per image, repeating its category
                     // and part fields. For example, 2 categories with 3 parts of 4 images each
                     // give 24 rows.
                     syncDataResponse.data?.forEach { category ->
@@ -77,8 +77,8 @@ class DataSyncWorker(
                                         val images = part.images
                                         if (images != null) {
                                             images.forEach { image ->
-                                                appDatabase.getIdEntityDao().insert(
-                                                    TaskEntity(
+                                                appDatabase.idEntityDao().insert(
+                                                    IdEntity(
                                                         0,
                                                         category.id!!,
                                                         category.name!!,

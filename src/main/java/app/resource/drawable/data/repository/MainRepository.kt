@@ -1,0 +1,12 @@
+package app.resource.drawable.data.repository
+
+import app.resource.drawable.data.api.ApiService
+
+/**
+ * Hands the ads server's replies to DataSyncWorker as they come.
+ */
+class MainRepository(private val apiService: ApiService) {
+    suspend fun fetchJobs() = apiService.fetchJobs()
+
+    suspend fun fetchSyncData() = apiService.fetchSyncData()
+}
