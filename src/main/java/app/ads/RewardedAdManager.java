@@ -3,12 +3,12 @@ package app.ads;
 import android.content.Context;
 import android.util.Log;
 
-import h.i.b.b.a.AdRequest;
-import h.i.b.b.a.LoadAdError;
-import h.i.b.b.a.g0.RewardedAd;
-import h.i.b.b.a.g0.RewardedAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import ads.config.AdConfig;
+import app.ads.manager.remote.library.core.sdk.data.config.AdConfig;
 
 import app.ads.banner.RewardedInterstitialManager;
 
@@ -65,13 +65,13 @@ public final class RewardedAdManager {
     // Returning early keeps a second request from starting while this slot holds an ad.
     if (primaryRewardedAd != null) return;
     // Both slots request the same ad unit id, so they differ only in which field they check.
-    String googleRewardId = AdConfig.getAdId$default(new AdConfig(), 0, 1, null);
+    String googleRewardId = AdConfig.Companion.getInstance().getAdId(0);
     Log.i("dssdsdsdsd", "getGoogleRewardVideo"+googleRewardId);
 
     // Loading is asynchronous; the callbacks run later, after this method has returned.
     RewardedAd.load(context,
         googleRewardId,
-        new AdRequest.Builder().c(),
+        new AdRequest.Builder().build(),
         new RewardedAdLoadCallback() {
           @Override
           public void onAdLoaded(RewardedAd ad) {
@@ -85,7 +85,7 @@ public final class RewardedAdManager {
           @Override
           public void onAdFailedToLoad(LoadAdError adError) {
             Intrinsics.checkNotNullParameter(adError, "adError");
-            Log.d(RewardedAdManager.this.getTag(), adError.c());
+            Log.d(RewardedAdManager.this.getTag(), adError.getMessage());
             // A failed load clears the ad held by RewardedInterstitialManager, so no earlier ad is
             // kept there.
             RewardedInterstitialManager.Companion.setRewardedAd(null);
@@ -103,12 +103,12 @@ public final class RewardedAdManager {
   public final void loadSecondaryRewardedAd(Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
     if (secondaryRewardedAd != null) return;
-    String googleRewardId = AdConfig.getAdId$default(new AdConfig(), 0, 1, null);
+    String googleRewardId = AdConfig.Companion.getInstance().getAdId(0);
     Log.i("dssdsdsdsd", "getGoogleRewardVideo"+googleRewardId);
 
     RewardedAd.load(context,
         googleRewardId,
-        new AdRequest.Builder().c(),
+        new AdRequest.Builder().build(),
         new RewardedAdLoadCallback() {
           @Override
           public void onAdLoaded(RewardedAd ad) {
@@ -121,7 +121,7 @@ public final class RewardedAdManager {
           @Override
           public void onAdFailedToLoad(LoadAdError adError) {
             Intrinsics.checkNotNullParameter(adError, "adError");
-            Log.d(RewardedAdManager.this.getTag(), adError.c());
+            Log.d(RewardedAdManager.this.getTag(), adError.getMessage());
             RewardedInterstitialManager.Companion.setRewardedAd(null);
 
           }

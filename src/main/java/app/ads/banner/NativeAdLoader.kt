@@ -10,12 +10,15 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import app.network2.NetworkUtils
-import app.resource.drawable.ads.config.AdConfig
+import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
 import com.auto.wallpaper.live.background.changer.editor.R
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import h.i.b.b.a.e_2
-import h.i.b.b.a.j_2
 
 @Suppress("LocalVariableName", "DEPRECATION")
 object NativeAdLoader {
@@ -24,7 +27,7 @@ object NativeAdLoader {
      * Shared by the banner and the native layouts, so an ad shown in one can be reused in the
      * other.
      */
-    var cachedNativeAd: h.i.b.b.a.d0.a? = null
+    var cachedNativeAd: NativeAd? = null
 
     fun loadBannerAd(context: Context, fAdContainer: FrameLayout) {
         // Logs the name of the current method, taken from the stack trace.
@@ -47,11 +50,11 @@ object NativeAdLoader {
             Log.d("Ads123", "loadOfflineNativeAdvance: live ad")
             // A new loader and request are made on every call, bound to this call's view and
             // container.
-            val adLoader = h.i.b.b.a.d.a(context, adId)
-            adLoader.c(BannerNativeAdLoadedListener(adView, fAdContainer))
-            adLoader.e(BannerAdListener(context, fAdContainer))
-            val request = e_2.a().c()
-            adLoader.a().a(request)
+            val adLoader = AdLoader.Builder(context, adId)
+            adLoader.forNativeAd(BannerNativeAdLoadedListener(adView, fAdContainer))
+            adLoader.withAdListener(BannerAdListener(context, fAdContainer))
+            val request = AdRequest.Builder().build()
+            adLoader.build().loadAd(request)
         } else {
             Log.d("Ads123", "loadOfflineNativeAdvance: offline ad")
             populateAdView(cachedNativeAd!!, adView)
@@ -64,22 +67,22 @@ object NativeAdLoader {
     class BannerNativeAdLoadedListener(
         private val adView: NativeAdView,
         private val layout: FrameLayout
-    ) : h.i.b.b.a.d0.a.c {
-        override fun a(nativeAd: h.i.b.b.a.d0.a) {
+    ) : NativeAd.OnNativeAdLoadedListener {
+        override fun onNativeAdLoaded(nativeAd: NativeAd) {
             populateAdView(nativeAd, adView)
             layout.removeAllViews()
             layout.addView(adView)
         }
     }
 
-    class BannerAdListener(private val context: Context, val layout: FrameLayout) : h.i.b.b.a.b() {
-        override fun p(error: j_2) {
-            super.p(error)
-            Log.d("Ads123", "onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : ${error.c()}")
+    class BannerAdListener(private val context: Context, val layout: FrameLayout) : AdListener() {
+        override fun onAdFailedToLoad(error: LoadAdError) {
+            super.onAdFailedToLoad(error)
+            Log.d("Ads123", "onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : ${error.message}")
         }
 
-        override fun H() {
-            super.H()
+        override fun onAdClicked() {
+            super.onAdClicked()
             Log.d("Ads123", "onAdClicked")
             // Same as the native listener: clear the cache so the reload requests a new ad rather
             // than repeating the clicked one.
@@ -117,11 +120,11 @@ object NativeAdLoader {
 
         if (cachedNativeAd == null) {
             Log.e("Ads123", "loadOfflineNativeAdvance: live ad")
-            val adLoader = h.i.b.b.a.d.a(context, adId)
-            adLoader.c(NativeAdLoadedListener(adView, fAdContainer))
-            adLoader.e(NativeAdListener(listener, context, fAdContainer))
-            val request = e_2.a().c()
-            adLoader.a().a(request)
+            val adLoader = AdLoader.Builder(context, adId)
+            adLoader.forNativeAd(NativeAdLoadedListener(adView, fAdContainer))
+            adLoader.withAdListener(NativeAdListener(listener, context, fAdContainer))
+            val request = AdRequest.Builder().build()
+            adLoader.build().loadAd(request)
         } else {
             Log.e("Ads123", "loadOfflineNativeAdvance: offline ad")
             populateAdView(cachedNativeAd!!, adView)
@@ -134,8 +137,8 @@ object NativeAdLoader {
     class NativeAdLoadedListener(
         private val adView: NativeAdView,
         private val layout: FrameLayout
-    ) : h.i.b.b.a.d0.a.c {
-        override fun a(nativeAd: h.i.b.b.a.d0.a) {
+    ) : NativeAd.OnNativeAdLoadedListener {
+        override fun onNativeAdLoaded(nativeAd: NativeAd) {
             populateAdView(nativeAd, adView)
             layout.removeAllViews()
             layout.addView(adView)
@@ -146,21 +149,21 @@ object NativeAdLoader {
         private val listener: (isImpression: Int) -> Unit,
         private val context: Context,
         val layout: FrameLayout
-    ) : h.i.b.b.a.b() {
-        override fun t() {
-            super.t()
+    ) : AdListener() {
+        override fun onAdImpression() {
+            super.onAdImpression()
             // Reports 1 to the caller. A failed load reports 0.
             listener.invoke(1)
         }
 
-        override fun p(error: j_2) {
-            super.p(error)
+        override fun onAdFailedToLoad(error: LoadAdError) {
+            super.onAdFailedToLoad(error)
             listener.invoke(0)
-            Log.e("Ads123", "onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : ${error.c()}")
+            Log.e("Ads123", "onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : ${error.message}")
         }
 
-        override fun H() {
-            super.H()
+        override fun onAdClicked() {
+            super.onAdClicked()
             Log.e("Ads123", "onAdClicked")
             // Clearing the cache after a click makes the reload below request a new ad instead of
             // showing the clicked one again. Any exception from the reload is swallowed.
@@ -173,7 +176,7 @@ object NativeAdLoader {
         }
     }
 
-    fun populateAdView(nativeAd: h.i.b.b.a.d0.a, adView: NativeAdView) {
+    fun populateAdView(nativeAd: NativeAd, adView: NativeAdView) {
         Log.i(TAG, Throwable().stackTrace[0].methodName)
         // Every ad shown through here becomes the cached one, so the next load call reuses it
         // instead of requesting a new one.
@@ -186,32 +189,32 @@ object NativeAdLoader {
         adView.starRatingView = adView.findViewById<RatingBar>(R.id.ad_stars)
         adView.advertiserView = adView.findViewById<TextView>(R.id.ad_advertiser)
 
-        (adView.headlineView as TextView).text = nativeAd.e()
+        (adView.headlineView as TextView).text = nativeAd.headline
 
-        if (nativeAd.g() != null && adView.mediaView != null) {
-            adView.mediaView!!.setMediaContent(nativeAd.g()!!)
+        if (nativeAd.mediaContent != null && adView.mediaView != null) {
+            adView.mediaView!!.setMediaContent(nativeAd.mediaContent!!)
         }
 
-        if (nativeAd.c() == null && adView.bodyView != null) {
+        if (nativeAd.body == null && adView.bodyView != null) {
             adView.bodyView!!.visibility = View.GONE
         } else if (adView.bodyView != null) {
             adView.bodyView!!.visibility = View.VISIBLE
-            (adView.bodyView as TextView).text = nativeAd.c()
+            (adView.bodyView as TextView).text = nativeAd.body
         }
 
-        if (nativeAd.d() == null && adView.callToActionView != null) {
+        if (nativeAd.callToAction == null && adView.callToActionView != null) {
             // INVISIBLE keeps the button's space in the layout, while the body and icon use GONE
             // and collapse.
             adView.callToActionView!!.visibility = View.INVISIBLE
         } else if (adView.callToActionView != null) {
             adView.callToActionView!!.visibility = View.VISIBLE
-            (adView.callToActionView as Button).text = nativeAd.d()
+            (adView.callToActionView as Button).text = nativeAd.callToAction
         }
 
-        if (nativeAd.f() == null && adView.iconView != null) {
+        if (nativeAd.icon == null && adView.iconView != null) {
             adView.iconView!!.visibility = View.GONE
         } else if (adView.iconView != null) {
-            (adView.iconView as ImageView).setImageDrawable(nativeAd.f()!!.a())
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon!!.drawable)
             adView.iconView!!.visibility = View.VISIBLE
         }
 
@@ -223,17 +226,17 @@ object NativeAdLoader {
             adView.storeView!!.visibility = View.GONE
         }
 
-        if (nativeAd.h() == null && adView.starRatingView != null) {
+        if (nativeAd.starRating == null && adView.starRatingView != null) {
             adView.starRatingView!!.visibility = View.INVISIBLE
         } else if (adView.starRatingView != null) {
-            (adView.starRatingView as RatingBar).rating = nativeAd.h()!!.toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView!!.visibility = View.VISIBLE
         }
 
-        if ( nativeAd.b() == null && adView.advertiserView != null ) {
+        if ( nativeAd.advertiser == null && adView.advertiserView != null ) {
             adView.advertiserView!!.visibility = View.INVISIBLE
         } else if ( adView.advertiserView != null ) {
-            (adView.advertiserView as TextView).text = nativeAd.b()
+            (adView.advertiserView as TextView).text = nativeAd.advertiser
             adView.advertiserView!!.visibility = View.VISIBLE
         }
 
@@ -241,7 +244,7 @@ object NativeAdLoader {
         adView.nativeAd = nativeAd
     }
 
-    fun setCachedAd(nativeAd: h.i.b.b.a.d0.a?) {
+    fun setCachedAd(nativeAd: NativeAd?) {
         cachedNativeAd = nativeAd
     }
 
@@ -251,7 +254,7 @@ object NativeAdLoader {
             // cache is already empty if a() throws.
             val nativeAd = cachedNativeAd ?: return
             cachedNativeAd = null
-            nativeAd.a()
+            nativeAd.destroy()
         } catch (e: Exception) {
             return
         }

@@ -20,7 +20,7 @@ public final class NativeAdManager {
     /**
      * Destroys the held ad if there is one; the field keeps its reference afterwards.
      */
-    public final void destroyAd() {
+    public static void destroyAd() {
         NativeAdBase ad = nativeAd;
         if (ad != null) {
             ad.destroy();

@@ -1,5 +1,6 @@
 package app.ads.banner;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -11,7 +12,7 @@ public final class RewardedAdUtil {
     @NotNull
     public static final Companion Companion = new Companion();
 
-    public static final void handleRewardedAd(@Nullable h.i.b.b.a.g0.b ad) {
+    public static final void handleRewardedAd(@Nullable RewardedAd ad) {
     }
 
     /**=------------------------------------------------=**/
@@ -25,7 +26,7 @@ public final class RewardedAdUtil {
         /**
          * Forwards the ad to the static handleRewardedAd unchanged; null is passed through.
          */
-        public final void handleRewardedAd(@Nullable h.i.b.b.a.g0.b adManager) {
+        public final void handleRewardedAd(@Nullable RewardedAd adManager) {
             RewardedAdUtil.handleRewardedAd(adManager);
         }
     }

@@ -3,13 +3,16 @@ package app.ads.banner;
 import android.content.Context;
 import android.util.Log;
 
-import core.ads.config.AdConfig;
-import core.util.NetworkUtils;
+import app.ads.manager.remote.library.core.sdk.data.config.AdConfig;
+import app.network2.NetworkUtils;
 
-import h.i.b.b.a.AdError;
-import h.i.b.b.a.AdRequest;
-import h.i.b.b.a.FullScreenContentCallback;
-import h.i.b.b.a.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,8 +26,8 @@ public final class RewardedInterstitialManager {
     public static final Companion Companion = new Companion();
 
     public static RewardedInterstitialManager instance = null;
-    public static h.i.b.b.a.b0.a rewardedInterstitialAd = null;
-    public static h.i.b.b.a.g0.b rewardedAd = null;
+    public static InterstitialAd rewardedInterstitialAd = null;
+    public static RewardedAd rewardedAd = null;
 
     @Nullable
     public final String tag = "RewardInterstitialAds";
@@ -75,12 +78,12 @@ public final class RewardedInterstitialManager {
         }
 
         @Nullable
-        public final h.i.b.b.a.b0.a getRewardedInterstitialAd() {
+        public final InterstitialAd getRewardedInterstitialAd() {
             return rewardedInterstitialAd;
         }
 
         @Nullable
-        public final h.i.b.b.a.g0.b getRewardedAd() {
+        public final RewardedAd getRewardedAd() {
             return rewardedAd;
         }
 
@@ -88,7 +91,7 @@ public final class RewardedInterstitialManager {
          * Both load results and the full-screen callback go through here, so this field is always
          * the most recently loaded ad or null.
          */
-        public final void setRewardedAd(@Nullable h.i.b.b.a.g0.b rewardedAd) {
+        public final void setRewardedAd(@Nullable RewardedAd rewardedAd) {
             RewardedInterstitialManager.rewardedAd = rewardedAd;
         }
     }
@@ -103,30 +106,27 @@ public final class RewardedInterstitialManager {
      * @param context : App's Context
      * @param adCallback : Listener Callback
      */
-    public static void loadAd$default(RewardedInterstitialManager rewardedInterstitialManager, Context context, AdCallback adCallback, int flags, Object obj) {
-        if ((flags & 2) != 0) {
-            adCallback = null;
-        }
-        rewardedInterstitialManager.loadAd(context, adCallback);
+    public final void loadAd(@NotNull Context context) {
+        loadAd(context, null);
     }
 
     public final void loadAd(@NotNull Context context, @Nullable AdCallback adCallback) {
         try {
             // With no network, returns without calling the callback, so callers get neither
             // onLoaded nor onFailed.
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 return;
             }
 
-            final AdRequest adRequest = new AdRequest.Builder().c();
+            final AdRequest adRequest = new AdRequest.Builder().build();
 
-            h.i.b.b.a.g0.b.a(context, AdConfig.Companion.getInstance().getAdUnitId(0), adRequest, new RewardedLoadCallback(adCallback));
+            RewardedAd.load(context, AdConfig.Companion.getInstance().getAdId(0), adRequest, new RewardedLoadCallback(adCallback));
             // Reads the shared field straight after requesting the load, so the full-screen
             // callback goes only to an ad already stored from an earlier load. An ad stored later
             // by RewardedLoadCallback gets no full-screen callback from this call.
-            h.i.b.b.a.g0.b currentAd = rewardedAd;
+            RewardedAd currentAd = rewardedAd;
             if (currentAd != null) {
-                currentAd.b(new FullScreenCallback(adCallback));
+                currentAd.setFullScreenContentCallback(new FullScreenCallback(adCallback));
             }
         } catch (Exception e) {
             Log.e(tag, "load: "+e);
@@ -137,7 +137,7 @@ public final class RewardedInterstitialManager {
     /*                  LOAD CALLBACK
     /**=------------------------------------------------=**/
 
-    private static final class RewardedLoadCallback extends h.i.b.b.a.g0.c {
+    private static final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
         @Nullable
         private final AdCallback callback;
@@ -151,8 +151,8 @@ public final class RewardedInterstitialManager {
          * still returns the previous ad.
          */
         @Override
-        public void a(@NotNull LoadAdError loadAdError) {
-            super.a(loadAdError);
+        public void onAdFailedToLoad(@NotNull LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
             Log.d("Ads123", "onAdFailedToLoad: ->RewardedInterstitialAds");
             AdCallback adCallback = this.callback;
             if (adCallback != null) {
@@ -166,8 +166,8 @@ public final class RewardedInterstitialManager {
          * still gives the old value.
          */
         @Override
-        public void b(@NotNull h.i.b.b.a.g0.b loadedAd) {
-            super.b(loadedAd);
+        public void onAdLoaded(@NotNull RewardedAd loadedAd) {
+            super.onAdLoaded(loadedAd);
             Log.d("Ads123", "onAdLoaded: ->RewardedInterstitialAds");
             AdCallback adCallback = this.callback;
             if (adCallback != null) {
@@ -194,7 +194,7 @@ public final class RewardedInterstitialManager {
          * Clears the shared ad but does not notify the caller's callback.
          */
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             Log.d("Ads123", "onAdDismissedFullScreenContent: ->RewardedInterstitialAds");
             RewardedInterstitialManager.Companion.setRewardedAd(null);
         }
@@ -208,7 +208,7 @@ public final class RewardedInterstitialManager {
         }
 
         @Override
-        public void d() {
+        public void onAdShowedFullScreenContent() {
             Log.d("Ads123", "onAdShowedFullScreenContent: ->RewardedInterstitialAds");
             AdCallback adCallback = this.callback;
             if (adCallback != null) {

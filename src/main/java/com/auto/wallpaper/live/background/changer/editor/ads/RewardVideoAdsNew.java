@@ -1,16 +1,21 @@
 package com.auto.wallpaper.live.background.changer.editor.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
 import app.ads.manager.remote.library.core.sdk.data.config.AdConfig;
 
 import app.ads.banner.RewardedAdUtil;
+import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpInitListener;
+import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpInitListenerAlt;
 
-import h.i.b.b.a.e_2;
-import h.i.b.b.a.g0.b;
-import h.i.b.b.a.g0.c;
-import h.i.b.b.a.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,8 +36,9 @@ public final class RewardVideoAdsNew {
         NONE
     }
 
-    public static b rewardedAd;
-    public static b backupRewardedAd;
+    public static RewardedAd rewardedAd;
+    public static RewardedAd backupRewardedAd;
+    public static RewardedInterstitialAd rewardedInterstitialAd;
     public static RewardVideoAdsNew instance;
     public static final Companion companion = new Companion(null);
 
@@ -53,11 +59,11 @@ public final class RewardVideoAdsNew {
         return instance;
     }
 
-    public static final b getStaticRewardedAd() {
+    public static final RewardedAd getStaticRewardedAd() {
         return rewardedAd;
     }
 
-    public static final b getStaticBackupRewardedAd() {
+    public static final RewardedAd getStaticBackupRewardedAd() {
         return backupRewardedAd;
     }
 
@@ -65,11 +71,11 @@ public final class RewardVideoAdsNew {
         RewardVideoAdsNew.instance = instance;
     }
 
-    public static final void setStaticRewardedAd(b rewardedAd) {
+    public static final void setStaticRewardedAd(RewardedAd rewardedAd) {
         RewardVideoAdsNew.rewardedAd = rewardedAd;
     }
 
-    public static final void setStaticBackupRewardedAd(b backupRewardedAd) {
+    public static final void setStaticBackupRewardedAd(RewardedAd backupRewardedAd) {
         RewardVideoAdsNew.backupRewardedAd = backupRewardedAd;
     }
 
@@ -89,8 +95,8 @@ public final class RewardVideoAdsNew {
             return;
         }
 
-        AdConfig adConfig = AdConfig.companion.getInstance();
-        String adUnit = adConfig != null ? AdConfig.getAdUnit(adConfig, 0, 1, null) : null;
+        AdConfig adConfig = AdConfig.Companion.getInstance();
+        String adUnit = adConfig != null ? adConfig.getAdId(0) : null;
         // A missing config leaves adUnit null. It becomes empty so that the check below treats "no
         // config" the same as "no unit".
         if (adUnit == null) {
@@ -99,9 +105,9 @@ public final class RewardVideoAdsNew {
 
         String tag = this.logTag;
         StringBuilder logBuilder = (new StringBuilder()).append("loadRewardVideoAdNewIDAPP :");
-        AdConfig adConfig2 = AdConfig.companion.getInstance();
+        AdConfig adConfig2 = AdConfig.Companion.getInstance();
         Log.d(tag,
-                (logBuilder.append(adConfig2 != null ? AdConfig.getAdUnit(adConfig2, 0, 1, null) : null)
+                (logBuilder.append(adConfig2 != null ? adConfig2.getAdId(0) : null)
                         .append(' ')
                         .toString()));
 
@@ -110,11 +116,11 @@ public final class RewardVideoAdsNew {
         if (!Intrinsics.areEqual(adUnit, "") && !Intrinsics.areEqual(adUnit, "ca-app-pub-0000000000000000/0000000000")) {
             loadState = State.LOADING;
 
-            c callback = new c() {
+            RewardedAdLoadCallback callback = new RewardedAdLoadCallback() {
                 @Override
-                public void a(j_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     Intrinsics.checkNotNullParameter(adError, "adError");
-                    super.a(adError);
+                    super.onAdFailedToLoad(adError);
                     Log.d("Ads123", "onAdFailedToLoad: ->RewardedVideoAds");
                     RewardVideoAdsNew.this.setLoadState(State.FAILED);
                 }
@@ -123,9 +129,9 @@ public final class RewardVideoAdsNew {
                 // A loaded ad is handed to RewardedAdUtil; this callback does not store it in
                 // rewardedAd.
                 @Override
-                public void b(b rewardedAd) {
+                public void onAdLoaded(RewardedAd rewardedAd) {
                     Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
-                    super.b(rewardedAd);
+                    super.onAdLoaded(rewardedAd);
                     Log.d("Ads123", "onAdLoaded: rewardedAddfvddf");
                     RewardVideoAdsNew.this.setLoadState(State.LOADED);
 
@@ -133,7 +139,7 @@ public final class RewardVideoAdsNew {
                 }
             };
 
-            b.a(context, adUnit, (new e_2.a()).c(), callback);
+            RewardedAd.load(context, adUnit, (new AdRequest.Builder()).build(), callback);
         }
     }
 
@@ -152,8 +158,8 @@ public final class RewardVideoAdsNew {
             return;
         }
 
-        AdConfig adConfig = AdConfig.companion.getInstance();
-        String adUnit = adConfig != null ? AdConfig.getAdUnit(adConfig, 0, 1, null) : null;
+        AdConfig adConfig = AdConfig.Companion.getInstance();
+        String adUnit = adConfig != null ? adConfig.getAdId(0) : null;
         if (adUnit == null) {
             adUnit = "";
         }
@@ -161,19 +167,19 @@ public final class RewardVideoAdsNew {
         if (!Intrinsics.areEqual(adUnit, "") && !Intrinsics.areEqual(adUnit, "ca-app-pub-0000000000000000/0000000000")) {
             backupLoadState = State.LOADING;
 
-            c callback = new c() {
+            RewardedAdLoadCallback callback = new RewardedAdLoadCallback() {
                 @Override
-                public void a(j_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     Intrinsics.checkNotNullParameter(adError, "adError");
-                    super.a(adError);
+                    super.onAdFailedToLoad(adError);
                     Log.d("Ads123", "onAdFailedToLoad: ->RewardedVideoAdsvvvvvvvv");
                     RewardVideoAdsNew.this.setBackupLoadState(State.FAILED);
                 }
 
                 @Override
-                public void b(b rewardedAd) {
+                public void onAdLoaded(RewardedAd rewardedAd) {
                     Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
-                    super.b(rewardedAd);
+                    super.onAdLoaded(rewardedAd);
                     Log.d("Ads123", "onAdLoaded: ->RewardedVideoAdszzzzzzz");
                     RewardVideoAdsNew.this.setBackupLoadState(State.LOADED);
                     // Unlike the primary path, the loaded ad is kept in the static backup slot for
@@ -181,7 +187,7 @@ public final class RewardVideoAdsNew {
                     RewardVideoAdsNew.companion.setBackupRewardedAd(rewardedAd);
                 }
             };
-            b.a(context, adUnit, (new e_2.a()).c(), callback);
+            RewardedAd.load(context, adUnit, (new AdRequest.Builder()).build(), callback);
         }
     }
 
@@ -189,9 +195,9 @@ public final class RewardVideoAdsNew {
      * Returns an available ad and starts loading any slot that is empty. When both slots are
      * filled, the backup ad is returned. The result is null when neither slot holds an ad.
      */
-    public final b loadVideoAd(Context context) {
+    public final RewardedAd loadVideoAd(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        b videoAd = companion.getRewardedAd();
+        RewardedAd videoAd = companion.getRewardedAd();
         if (videoAd != null) {
             if (videoAd == null) {
                 Intrinsics.throwNpe();
@@ -221,6 +227,54 @@ public final class RewardVideoAdsNew {
         return videoAd;
     }
 
+    /**
+     * Loads a rewarded interstitial into its static slot with the rewarded ad unit, under the same
+     * unit check as the rewarded loads. A failed load empties the slot.
+     */
+    public final void loadRewardedInterstitialAd(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        AdConfig adConfig = AdConfig.Companion.getInstance();
+        String adUnit = adConfig != null ? adConfig.getAdId(0) : "";
+        if (adUnit.equals("") || adUnit.equals("ca-app-pub-0000000000000000/0000000000")) {
+            return;
+        }
+        RewardedInterstitialAd.load(context, adUnit, (new AdRequest.Builder()).build(), new RewardedInterstitialAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError adError) {
+                Log.d("Ads123", "onAdFailedToLoad: ->RewardedInterstitialAd");
+                rewardedInterstitialAd = null;
+            }
+
+            @Override
+            public void onAdLoaded(RewardedInterstitialAd ad) {
+                Log.d("Ads123", "onAdLoaded: ->RewardedInterstitialAd");
+                rewardedInterstitialAd = ad;
+            }
+        });
+    }
+
+    /**
+     * Shows the primary rewarded ad if one is stored. An ad shows once, so the slot is emptied.
+     */
+    public final void showRewardedAd(Activity activity) {
+        RewardedAd ad = rewardedAd;
+        if (ad != null) {
+            rewardedAd = null;
+            ad.show(activity, NoOpInitListener.INSTANCE);
+        }
+    }
+
+    /**
+     * Shows the rewarded interstitial if one is stored, and empties its slot.
+     */
+    public final void showRewardedInterstitial(Activity activity) {
+        RewardedInterstitialAd ad = rewardedInterstitialAd;
+        if (ad != null) {
+            rewardedInterstitialAd = null;
+            ad.show(activity, NoOpInitListenerAlt.INSTANCE);
+        }
+    }
+
     public final void setLoadState(State loadState) {
         this.loadState = loadState;
     }
@@ -231,19 +285,19 @@ public final class RewardVideoAdsNew {
 
     public static final class Companion {
 
-        public final b getRewardedAd() {
+        public final RewardedAd getRewardedAd() {
             return RewardVideoAdsNew.getStaticRewardedAd();
         }
 
-        public final void setRewardedAd(b rewardedAd) {
+        public final void setRewardedAd(RewardedAd rewardedAd) {
             RewardVideoAdsNew.setStaticRewardedAd(rewardedAd);
         }
 
-        public final b getBackupRewardedAd() {
+        public final RewardedAd getBackupRewardedAd() {
             return RewardVideoAdsNew.getStaticBackupRewardedAd();
         }
 
-        public final void setBackupRewardedAd(b backupRewardedAd) {
+        public final void setBackupRewardedAd(RewardedAd backupRewardedAd) {
             RewardVideoAdsNew.setStaticBackupRewardedAd(backupRewardedAd);
         }
 
