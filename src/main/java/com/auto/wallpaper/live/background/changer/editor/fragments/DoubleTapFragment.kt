@@ -31,14 +31,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.dialog.AlertDialogFragment
 import app.core.prefs.AppPreferences
 import app.core.prefs.WallpaperDatabase
-import com.auto.wallpaper.live.background.changer.editor.util.cancelAlarmReceiver
-import com.auto.wallpaper.live.background.changer.editor.util.dpToPx
-import com.auto.wallpaper.live.background.changer.editor.util.isServiceRunning
-import com.auto.wallpaper.live.background.changer.editor.util.jsonToArrayList
-import com.auto.wallpaper.live.background.changer.editor.util.showToast
-import com.auto.wallpaper.live.background.changer.editor.util.toJsonString
+import app.android.util.cancelAlarmReceiver
+import app.android.util.dpToPx
+import app.android.util.isServiceRunning
+import app.android.util.jsonToArrayList
+import app.android.util.showToast
+import app.android.util.toJsonString
 import app.preview.DoubleTapAdapter
-import com.library.ui.recycler.grid.spacing.view.decoration.GridSpacingItemDecoration
+import app.core.decoration.GridSpacingItemDecoration
 import app.state.SharedState
 
 import com.auto.wallpaper.live.background.changer.editor.R
@@ -110,7 +110,7 @@ class DoubleTapFragment : Fragment() {
         // gallery activity appear here.
         mDoubleList.clear()
         mList.clear()
-        mList.addAll(mSQLiteHelper.getDoubleTap())
+        mList.addAll(mSQLiteHelper.doubleTaps)
         mDoubleList.add(R.drawable.ic_add_image)
 
         if (mList.isNotEmpty()) {
@@ -118,7 +118,7 @@ class DoubleTapFragment : Fragment() {
 
             // Paths whose files no longer exist are dropped, and the pruned list is written back
             // to the row.
-            val arrayList = jsonToArrayList(s.image.toString()) as ArrayList<String>
+            val arrayList = s.image.toString().jsonToArrayList() as ArrayList<String>
             val list = ArrayList<String>()
             for (url in arrayList){
                 val file = File(url)
@@ -128,10 +128,10 @@ class DoubleTapFragment : Fragment() {
             }
 
             // The pruned list is saved even when nothing was removed.
-            mList.get(0).image = toJsonString(list)
+            mList.get(0).image = list.toJsonString()
             mSQLiteHelper.updateDoubleTap(mList.get(0))
 
-            for (url in jsonToArrayList(mList.get(0).image.toString()))
+            for (url in mList.get(0).image.toString().jsonToArrayList())
                 mDoubleList.add(url)
 
             // The delete-all action is shown only when at least one image follows the add tile.
@@ -278,13 +278,13 @@ class DoubleTapFragment : Fragment() {
                         ) { response, dialog ->
                             if (response == "ok") {
                                 dialog.dismiss()
-                                val list = jsonToArrayList(mList.get(0).image.toString()) as ArrayList<String>
+                                val list = mList.get(0).image.toString().jsonToArrayList() as ArrayList<String>
                                 // The path must be read from mDoubleList before removeAt shifts
                                 // the indices. Removal from the stored list is by value, so every
                                 // copy of a duplicated path is not guaranteed to go.
                                 list.remove(mDoubleList.get(position))
                                 mDoubleList.removeAt(position)
-                                mList.get(0).image = toJsonString(list)
+                                mList.get(0).image = list.toJsonString()
                                 mSQLiteHelper.updateDoubleTap(mList.get(0))
                                 // Only the add tile is left. The controls are reset and, if the
                                 // service is running, the wallpaper is cleared and the service is
@@ -413,7 +413,7 @@ class DoubleTapFragment : Fragment() {
 
         requireView().findViewById<Button>(R.id.btnStart).setOnClickListener {
             if (!isLiveWallpaperSupported(mContext)) {
-                showToast(mContext, "Live Wallpaper Not Supported")
+                mContext.showToast("Live Wallpaper Not Supported")
             }
 
             // A cached value of 0 means not computed yet, so devices whose height is 0 recompute
@@ -430,16 +430,16 @@ class DoubleTapFragment : Fragment() {
             if (!requireView().findViewById<CheckBox>(R.id.cbDoubleTap).isChecked &&
                 !requireView().findViewById<CheckBox>(R.id.cbShakePhone).isChecked &&
                 !requireView().findViewById<CheckBox>(R.id.cbSwipeDelete).isChecked)
-                showToast(mContext, "Please select any 1 event")
+                mContext.showToast("Please select any 1 event")
             else {
                 // The row is re-read from the database rather than taken from mList, so the image
                 // check sees the current stored list.
-                val data = mSQLiteHelper.getDoubleTap()
+                val data = mSQLiteHelper.doubleTaps
 
                 if (data.isNotEmpty()) {
                     val model =data.get(0)
                     // An empty image list blocks starting, the same as a missing row.
-                    if (jsonToArrayList(model.image.toString()).size!=0) {
+                    if (model.image.toString().jsonToArrayList().size!=0) {
                         if (activity != null) {
                             val wallpaperManager = WallpaperManager.getInstance(requireActivity())
                             val wallpaperInfo = wallpaperManager.wallpaperInfo
@@ -460,9 +460,9 @@ class DoubleTapFragment : Fragment() {
                             }
                         }
                     } else
-                        showToast(mContext, "Please select image")
+                        mContext.showToast("Please select image")
                 } else
-                    showToast(mContext, "Please select image")
+                    mContext.showToast("Please select image")
 
             }
         }
@@ -523,11 +523,11 @@ class DoubleTapFragment : Fragment() {
                         dialog.dismiss()
                         // Delete-all stores an empty JSON list rather than removing the row, so
                         // mList.get(0) stays valid.
-                        val list = jsonToArrayList(mList.get(0).image.toString()) as ArrayList<String>
+                        val list = mList.get(0).image.toString().jsonToArrayList() as ArrayList<String>
                         list.clear()
                         mDoubleList.clear()
                         mDoubleList.add(R.drawable.ic_add_image)
-                        mList.get(0).image = toJsonString(list)
+                        mList.get(0).image = list.toJsonString()
                         mSQLiteHelper.updateDoubleTap(mList.get(0))
                         // Always true here, since mDoubleList was just reset to the add tile
                         // alone.
@@ -581,14 +581,14 @@ class DoubleTapFragment : Fragment() {
             if (!requireView().findViewById<CheckBox>(R.id.cbDoubleTap).isChecked &&
                 !requireView().findViewById<CheckBox>(R.id.cbShakePhone).isChecked &&
                 !requireView().findViewById<CheckBox>(R.id.cbSwipeDelete).isChecked)
-                showToast(mContext, "Please select any 1 event")
+                mContext.showToast("Please select any 1 event")
             else {
                 // Everything in this block runs on the UI thread. It throws if the fragment is
                 // detached from its activity.
                 activity!!.runOnUiThread {
 
 
-                    val data = mSQLiteHelper.getDoubleTap()
+                    val data = mSQLiteHelper.doubleTaps
                     if (data.isNotEmpty()) {
                         val model = data.get(0)
                         if (activity != null) {
@@ -610,7 +610,7 @@ class DoubleTapFragment : Fragment() {
                         }
 
                     } else
-                        showToast(mContext, "Please select image")
+                        mContext.showToast("Please select image")
 
 
                 }
@@ -717,8 +717,8 @@ class DoubleTapFragment : Fragment() {
                 e.printStackTrace()
             }
             // Leaving selection mode turns the phone-lock preference on.
-            if (SharedState.isSelectionMode) {
-                AppPreferences(mContext).phoneLock = true
+            if (SharedState.selectionMode) {
+                AppPreferences(mContext).isPhoneLock = true
                 SharedState.selectionMode = false
             }
             // The buttons are flipped before the chooser opens. The catch block below reverts them
@@ -747,11 +747,11 @@ class DoubleTapFragment : Fragment() {
             startActivityForResult(intentWallpaper, 0)
         } catch (e: Exception) {
             e.printStackTrace()
-            showToast(mContext, "Live Wallpaper not supported")
+            mContext.showToast("Live Wallpaper not supported")
             requireView().findViewById<Button>(R.id.btnRemove).isEnabled = false
             requireView().findViewById<Button>(R.id.btnStart).isEnabled = true
             requireView().findViewById<Button>(R.id.btnStart).alpha = 1f
-            val data = mSQLiteHelper.getDoubleTap()
+            val data = mSQLiteHelper.doubleTaps
             if (data.isNotEmpty())
                 clearModelFlags(data.get(0))
         }
