@@ -238,7 +238,7 @@ class WallpaperDatabase(context: Context) :
         const val CREATE_TABLE_EVENT =
             "CREATE TABLE 'tbl_event' (id INTEGER PRIMARY KEY AUTOINCREMENT,name TEXT,start_date TEXT,end_date TEXT,delay_time TEXT,type TEXT,images TEXT)"
         /**
-         * NOT NULL with CHECK limits each flag column to 0 or 1, which getDoubleTaps relies on
+         * NOT NULL with CHECK limits each flag column to 0 or 1, which doubleTaps relies on
          * when reading them as booleans.
          */
         const val CREATE_TABLE_DOUBLETAP =
