@@ -18,21 +18,21 @@ import com.auto.wallpaper.live.background.changer.editor.ads.RewardVideoAdsNew
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel
 import com.auto.wallpaper.live.background.changer.editor.ui.PreviewActivity2
 import com.bumptech.glide.Glide
-import com.network.app.shared.common.core.base.utils.NetworkUtils
+import app.network2.NetworkUtils
 import app.core.ViewIds
 import app.ads.banner.RewardedInterstitialManager
 import app.core.prefs.AdsDatabaseHelper
 import app.core.prefs.AppPreferences
 import app.core.dialog.ProgressDialogFragment
 import app.core.dialog.WatchAdDialogFragment
-import com.wallpaper.app.shared.common.core.base.extensions.logDebug
-import com.wallpaper.app.shared.common.core.base.extensions.showToast
+import app.android.util.logDebug
+import app.android.util.showToast
 import app.prefs.PrefsStore
 import app.prefs2.AppPrefs
-import h.i.b.b.a.b0.a
-import h.i.b.b.a.e_2
-import h.i.b.b.a.g0.b
-import h.i.b.b.a.i_2
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
  * Wallpaper grid adapter. isUrl rows show a lock badge with a coin count and skip the multi-select
@@ -51,10 +51,10 @@ class DefaultWallpaperAdepter(
      * While true, a tap toggles the row checkbox instead of opening a preview. A long press turns
      * it on and rebinds every row.
      */
-    var selectMode = false
-    var interstitialAd: a? = null
+    var isSelectMode = false
+    var interstitialAd: InterstitialAd? = null
         private set
-    internal var rewardedAd: b? = null
+    internal var rewardedAd: RewardedAd? = null
     private var loadingDialog: ProgressDialogFragment? = null
     override fun getItemCount(): Int = mList.size
 
@@ -125,13 +125,13 @@ class DefaultWallpaperAdepter(
 
             // The listener sets the image tag to "load" or "failed", and the click handler reads
             // that tag.
-            Glide.with(mContext).load(imagePath).W(400).E0(GlideImageListener(itemView))
+            Glide.with(mContext).load(imagePath).override(400).listener(GlideImageListener(itemView))
                 .into(itemView.findViewById<ImageView>(ViewIds.iv_images))
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        if (selectMode) {
+        if (isSelectMode) {
             itemView.findViewById<CheckBox>(ViewIds.cbSelect).visibility = View.VISIBLE
         } else {
             itemView.findViewById<CheckBox>(ViewIds.cbSelect).visibility = View.GONE
@@ -150,7 +150,7 @@ class DefaultWallpaperAdepter(
                         // Unlocked items open or toggle selection, and locked items go to the
                         // watch-video dialog. The size check covers an emptied list.
                         if (mList.size > 0 && !mList[position].isLock) {
-                            if (!selectMode) {
+                            if (!isSelectMode) {
                                 clickedPosition = position
                                 // Non-subscribers, the Home list and adapters built without a
                                 // click action go through the ad counter. All other cases hand the
@@ -166,7 +166,7 @@ class DefaultWallpaperAdepter(
                                         if (mAdCount == 2 && mAdCount >= 2) {
                                             adCounter.saveAds3Count(0)
                                             if (interstitialAd != null) {
-                                                interstitialAd?.d(mContext as Activity)
+                                                interstitialAd?.show(mContext as Activity)
                                             } else {
                                                 openPreview(isUrl, position)
                                             }
@@ -202,16 +202,16 @@ class DefaultWallpaperAdepter(
                                         "Cancel", "Unlock",
                                         { actionType, dialogFragment ->
                                             if (actionType == "ok") {
-                                                dialogFragment.E1()
+                                                dialogFragment.dismiss()
                                                 clickedPosition = position
                                                 showAdForPosition(position)
                                             } else {
-                                                dialogFragment.E1()
+                                                dialogFragment.dismiss()
                                             }
                                         },
                                     )
-                                    videoDialog.P1(
-                                        (mContext as AppCompatActivity).G(),
+                                    videoDialog.show(
+                                        (mContext as AppCompatActivity).supportFragmentManager,
                                         "videoDialog"
                                     )
                                     return@setOnClickListener
@@ -257,10 +257,10 @@ class DefaultWallpaperAdepter(
                         // Marks the pressed row selected before the whole list switches into
                         // select mode. Returning false reports the press as not consumed.
                         override fun onLongClick(v: View?): Boolean {
-                            logDebug(mContext, "onBindViewHolder : $onLongPress")
+                            mContext.logDebug("onBindViewHolder : $onLongPress")
                             mList[position].isSelect = true
                             onLongPress?.invoke()
-                            selectMode = true
+                            isSelectMode = true
                             notifyDataSetChanged()
                             return false
                         }
@@ -335,13 +335,13 @@ class DefaultWallpaperAdepter(
         try {
             loadingDialog?.let {
                 if (it.isDialogShowing) {
-                    it.E1()
+                    it.dismiss()
                 }
             }
 
-            rewardedAd?.b(object : i_2() {
-                override fun a() {
-                    super.a()
+            rewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent()
                     Log.d("Ads123", "onAdDismissedFullScreenContent: ")
                     preloadRewardAds()
                     // preloadRewardAds runs before this slot is cleared, because it reloads only
@@ -349,31 +349,31 @@ class DefaultWallpaperAdepter(
                     RewardVideoAdsNew.rewardedAd = null
                 }
 
-                override fun b(adError: h.i.b.b.a.a) {
-                    super.b(adError)
+                override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
                     Log.d("Ads123", "onAdFailedToShowFullScreenContent: ")
                     preloadRewardAds()
                 }
 
-                override fun c() {
+                override fun onAdImpression() {
                     // The unlock is applied in memory, stored through unlockStore, and
                     // clickedPosition is cleared.
                     mList[position].isLock = false
                     unlockStore.insertWallpaper(mList[position])
-                    k(position)
+                    notifyItemChanged(position)
                     clickedPosition = -1
                     preloadRewardAds()
                 }
 
-                override fun d() {
+                override fun onAdShowedFullScreenContent() {
                     preloadRewardAds()
                     Log.d("Ads123", "onAdShowedFullScreenContent: ")
                 }
-            })
+            }
             if (RewardVideoAdsNew.rewardedAd != null) {
-                RewardVideoAdsNew.rewardedAd?.c(mContext as Activity, NoOpInitListener)
+                RewardVideoAdsNew.rewardedAd?.show(mContext as Activity, NoOpInitListener)
             } else if (RewardVideoAdsNew.rewardedInterstitialAd != null) {
-                RewardVideoAdsNew.rewardedInterstitialAd?.c(
+                RewardVideoAdsNew.rewardedInterstitialAd?.show(
                     mContext as Activity, NoOpInitListenerAlt
                 )
             } else {
@@ -381,16 +381,16 @@ class DefaultWallpaperAdepter(
                 val adCallback = RewardedInterstitialManager.Companion
                 // RewardedLoadCallback puts the result of this load into the companion's
                 // rewardedAd.
-                b.a(
+                RewardedAd.load(
                     mContext,
                     "ca-app-pub-0000000000000000/0000000000",
-                    e_2.a().c(),
+                    AdRequest.Builder().build(),
                     RewardedLoadCallback(adCallback)
                 )
-                interstitialAd?.b(AdCallback(adCallback, this, position))
+                interstitialAd?.fullScreenContentCallback = AdCallback(adCallback, this, position)
                 // If the companion holds no rewarded interstitial, the user gets a toast instead.
                 if (adCallback.rewardedInterstitialAd != null) {
-                    adCallback.rewardedInterstitialAd?.d(mContext as Activity)
+                    adCallback.rewardedInterstitialAd?.show(mContext as Activity)
                 } else {
                     mContext.showToast("Something went to wrong.")
                 }

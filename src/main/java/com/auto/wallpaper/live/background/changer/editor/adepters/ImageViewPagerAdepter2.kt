@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.common.network.NetworkUtils
+import app.network2.NetworkUtils
 import app.core.ViewIds
 import app.ads.banner.RewardedInterstitialManager
 import app.core.dialog.AlertDialogFragment
 import app.core.prefs.AdsDatabaseHelper
 import app.core.prefs.AppPreferences
-import app.core.util.showToast
+import app.android.util.showToast
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.ads.RewardVideoAdsNew
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel
@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.auto.wallpaper.live.background.changer.editor.adepters.RewardedAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 class ImageViewPagerAdepter2(
     mContext: PreviewActivity2,
@@ -203,7 +203,7 @@ class ImageViewPagerAdepter2(
                 // The callback is assigned before the null check. The safe call makes this a no-op
                 // when no interstitial is loaded.
                 RewardedInterstitialManager.interstitialAd?.fullScreenContentCallback =
-                    FullScreenAdCallback(RewardedInterstitialManager, this, holder, position)
+                    FullScreenAdCallback(RewardedInterstitialManager.Companion, this, holder, position)
                 if (RewardedInterstitialManager.interstitialAd == null) {
                     activity.showToast("Something went to wrong.")
                 } else {
@@ -257,7 +257,7 @@ class ImageViewPagerAdepter2(
     private fun showVideoWatchDialog(position: Int, holder: PageHolder) {
         try {
             // The dialog is shown only when online. Offline, only a toast appears.
-            if (NetworkUtils.isConnected(activity)) AlertDialogFragment(
+            if (NetworkUtils.isNetworkConnected(activity)) AlertDialogFragment(
                 "WATCH VIDEO",
                 "Watch video to unlock wallpaper.",
                 R.drawable.ic_dialog_watch_video,

@@ -38,7 +38,7 @@ import app.android.util.dpToPx
 import app.android.util.showToast
 import app.core.prefs.WallpaperDatabase
 import app.state.SharedState
-import app.ui.GridSpacingItemDecoration
+import app.core.decoration.GridSpacingItemDecoration
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.adepters.gallery.DefaultWallpaperAdepter1
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel
@@ -90,19 +90,19 @@ class DownloadedFragment : Fragment() {
     val selectionAction: (String, Boolean) -> Boolean = { action, selectAll ->
         Log.w("TAG", "action : " + wallpapers)
         var deleteButtonVisible = false
-        if (adapter != null && adapter!!.isSelectionMode) {
+        if (adapter != null && adapter!!.selectionMode) {
             when {
                 selectAll -> {
                     wallpapers?.forEach { it.isSelect = (action == "select") }
                 }
                 else -> {
                     wallpapers?.forEach { it.isSelect = false }
-                    adapter!!.setSelectionMode(false)
+                    adapter!!.selectionMode = false
                     requireView().findViewById<Button>(R.id.btnDelete).visibility = View.GONE
                 }
             }
             adapter!!.notifyDataSetChanged()
-            deleteButtonVisible = adapter!!.isSelectionMode == false
+            deleteButtonVisible = adapter!!.selectionMode == false
         }
         deleteButtonVisible
     }
@@ -113,7 +113,7 @@ class DownloadedFragment : Fragment() {
      */
     private val deleteVisibility: () -> Unit = {
         adapter!!.notifyDataSetChanged()
-        adapter!!.isSelectionMode
+        adapter!!.selectionMode
     }
     /**
      * Passes the whole list plus selectedPosition, which the item-click callback sets right before
@@ -134,7 +134,7 @@ class DownloadedFragment : Fragment() {
 
     val shareAction: () -> Unit = {
         if (adapter != null) {
-            if (adapter!!.isSelectionMode) {
+            if (adapter!!.selectionMode) {
                 val uriList: ArrayList<Uri> = ArrayList()
                 val selectedWallpapers = wallpapers?.filter { it.isSelect ?: false }
                 selectedWallpapers?.forEach { model ->
@@ -450,7 +450,7 @@ class DownloadedFragment : Fragment() {
                                             deleteButton.isEnabled = true
                                             Log.d("TASG", wallpapers!!.size.toString())
 
-                                            this@DownloadedFragment.adapter?.setSelectionMode(false)
+                                            this@DownloadedFragment.adapter?.selectionMode = false
                                             view.findViewById<RecyclerView>(R.id.home_recycler_view).adapter =
                                                 adapter
                                             this@DownloadedFragment.adapter?.notifyDataSetChanged()
@@ -488,7 +488,7 @@ class DownloadedFragment : Fragment() {
                                                             view.findViewById<RecyclerView>(R.id.home_recycler_view).adapter =
                                                                 adapter
                                                             adapter?.notifyDataSetChanged()
-                                                            adapter?.setSelectionMode(false)
+                                                            adapter?.selectionMode = false
                                                             val id: Long = cursor.getLong(
                                                                 cursor.getColumnIndexOrThrow(
                                                                     MediaStore.Images.Media._ID
@@ -603,7 +603,7 @@ class DownloadedFragment : Fragment() {
 
                                     wallpapers!!.clear()
                                     wallpapers!!.addAll(sssss)
-                                    this@DownloadedFragment.adapter?.setSelectionMode(false)
+                                    this@DownloadedFragment.adapter?.selectionMode = false
                                     this@DownloadedFragment.adapter?.notifyDataSetChanged()
                                     requireView().findViewById<Button>(R.id.btnDelete).visibility = View.GONE
                                     if (wallpapers!!.isEmpty()) emptyView!!.visibility = View.VISIBLE
@@ -703,8 +703,8 @@ class DownloadedFragment : Fragment() {
                     adapter?.notifyDataSetChanged()
                     // The flag is consumed once: it is reset before the preview opens, so later
                     // loads do not open it again.
-                    if(SharedState.isAllSelected()){
-                        SharedState.setAllSelected(false)
+                    if(SharedState.allSelected){
+                        SharedState.allSelected = false
                         adapter?.openPreview()
                     }
                 }
@@ -742,7 +742,7 @@ class DownloadedFragment : Fragment() {
                         Log.d("kmkkmkass", "initAction:  fgbvdfbfd e")
 
 
-                        this@DownloadedFragment.adapter?.setSelectionMode(false)
+                        this@DownloadedFragment.adapter?.selectionMode = false
                         Log.d("TASG", wallpapers!!.size.toString())
                         // Selected entries get their files deleted and their path emptied
                         val newList = wallpapers!!.filter { model ->
@@ -752,7 +752,7 @@ class DownloadedFragment : Fragment() {
                                     file.delete()
                                     Log.d("TASG", wallpapers!!.size.toString())
                                     selectionListener?.invoke(View.GONE)
-                                    this@DownloadedFragment.adapter?.setDataList(
+                                    this@DownloadedFragment.adapter?.dataList = (
                                         wallpapers!!
                                     )
                                     this@DownloadedFragment.adapter?.notifyDataSetChanged()
@@ -803,7 +803,7 @@ class DownloadedFragment : Fragment() {
                                     }
                                 } else {
 
-                                    this@DownloadedFragment.adapter?.setSelectionMode(false)
+                                    this@DownloadedFragment.adapter?.selectionMode = false
                                     this@DownloadedFragment.adapter?.notifyDataSetChanged()
                                     requireView().findViewById<Button>(R.id.btnDelete).visibility =
                                         View.GONE
@@ -824,14 +824,14 @@ class DownloadedFragment : Fragment() {
                 requireActivity().overridePendingTransition(0, 0)
             }
         } else if (requestCode == 3232 && resultCode == Activity.RESULT_CANCELED) {
-            adapter?.setSelectionMode(false)
+            adapter?.selectionMode = false
             view?.findViewById<RecyclerView>(R.id.home_recycler_view)!!.adapter =
                 adapter
             adapter?.notifyDataSetChanged()
             requireView().findViewById<Button>(R.id.btnDelete).visibility = View.GONE
             selectionListener?.invoke(View.GONE)
             wallpapers?.forEach { it.isSelect = false }
-            adapter?.setSelectionMode(false)
+            adapter?.selectionMode = false
             requireActivity().finish()
             requireActivity().overridePendingTransition(0, 0)
             requireActivity().startActivity(requireActivity().intent)
@@ -903,9 +903,9 @@ class DownloadedFragment : Fragment() {
 
         dialog?.dismiss()
 
-        adapter?.setSelectionMode(false)
+        adapter?.selectionMode = false
         requireView().findViewById<Button>(R.id.btnDelete).visibility = View.GONE
-       adapter?.setSelectionMode(false)
+       adapter?.selectionMode = false
         adapter?.notifyDataSetChanged()
         selectionListener?.invoke(View.GONE)
 

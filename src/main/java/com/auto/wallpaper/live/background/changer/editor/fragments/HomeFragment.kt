@@ -24,17 +24,17 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.core.base.common.shared.lib.main.decoration.GridSpacingItemDecoration
+import app.core.decoration.GridSpacingItemDecoration
 import app.core.dialog.AlertDialogFragment
 import app.core.prefs.WallpaperDatabase
 import app.state.SharedState
-import app.core.base.common.shared.lib.main.util.dpToPx
-import app.core.base.common.shared.lib.main.util.showToast
-import app.network.base.common.shared.lib.main.utils.NetworkUtils
+import app.android.util.dpToPx
+import app.android.util.showToast
+import app.network2.NetworkUtils
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.adepters.DefaultWallpaperAdepter
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel
-import com.auto.wallpaper.live.background.changer.editor.ui.PreviewActivity
+import com.auto.wallpaper.live.background.changer.editor.ui.PreviewActivity2
 import java.io.File
 import java.io.IOException
 import java.util.Arrays
@@ -226,7 +226,7 @@ class HomeFragment : Fragment() {
     private fun initAction(view: View) {
         connectivityReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     Log.d("recivererer", "onReceive: home")
                 } else {
                     Log.d("recivererer", "onReceive: home")
@@ -457,8 +457,8 @@ class HomeFragment : Fragment() {
                     adapter?.notifyDataSetChanged()
                     // The shared flag is consumed once: it is reset before opening the first
                     // preview so a later reload does not reopen it.
-                    if (SharedState.isAllSelected()) {
-                        SharedState.setAllSelected(false)
+                    if (SharedState.allSelected) {
+                        SharedState.allSelected = false
                         adapter?.openPreviewFirst()
                     }
                 }
@@ -471,7 +471,7 @@ class HomeFragment : Fragment() {
     private fun openPreview() {
         val context = this.mContext
         if (context != null) {
-            val intent = Intent(context, PreviewActivity::class.java)
+            val intent = Intent(context, PreviewActivity2::class.java)
             // The whole list goes with the tapped position, which indexes the reversed,
             // newest-first order.
             intent.putExtra("images", wallpapers)

@@ -90,7 +90,7 @@ class DownloadWallpaperActivity : BaseActivity() {
         // Every call builds a new fragment and replaces the stored reference. Its listener sets
         // the select-all icon's visibility to the value it is passed.
         downloadedFragment = DownloadedFragment.newInstance("download").apply {
-            selectionListener = {
+            setSelectionListener {
                findViewById<ImageView>(ViewIds.iv_select_all).visibility = it
             }
         }

@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.auto.wallpaper.live.background.changer.editor.AutoWallpaperChangerApplication
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.adepters.ImageViewPagerAdepter2
-import com.auto.wallpaper.live.background.changer.editor.ads.AdState
+import com.auto.wallpaper.live.background.changer.editor.lifecycle.AppLifeCycle.AdState
 import app.core.prefs.AppPreferences
 import app.core.prefs.WallpaperDatabase
 import app.core.dialog.BottomSheetDialog
@@ -54,11 +54,11 @@ import com.auto.wallpaper.live.background.changer.editor.receiver.EventReceiver
 import com.auto.wallpaper.live.background.changer.editor.receiver.OneTimeBroadcastReceiver
 import com.auto.wallpaper.live.background.changer.editor.services.MyWallpaperService
 import app.state.SharedState
-import com.auto.wallpaper.live.background.changer.editor.utils.cancelAlarmReceiver
-import com.auto.wallpaper.live.background.changer.editor.utils.isServiceRunning
-import com.auto.wallpaper.live.background.changer.editor.utils.logInfo
-import com.auto.wallpaper.live.background.changer.editor.utils.scaleBitmap
-import com.auto.wallpaper.live.background.changer.editor.utils.showToastMessage
+import app.android.util.cancelAlarmReceiver
+import app.android.util.isServiceRunning
+import app.android.util.logInfo
+import app.android.util.scaleBitmap
+import app.android.util.showToast
 import com.bumptech.glide.Glide
 import com.willy.ratingbar.ScaleRatingBar
 
@@ -166,7 +166,7 @@ class PreviewActivity2 : BaseActivity() {
         return bitmap
     }
 
-    val actionUpdate: () -> Unit = {
+    val updateAction: () -> Unit = {
         findViewById<Button>(R.id.buttonSetWallpaper).isEnabled = true
         findViewById<ImageView>(R.id.imgTime).isEnabled = true
         findViewById<ImageView>(R.id.imgShare).isEnabled = true
@@ -262,7 +262,7 @@ class PreviewActivity2 : BaseActivity() {
     override fun initAction() {
         getSharedPreferences("ads", MODE_PRIVATE)
         progressDialog = ProgressDialogFragment()
-        progressDialog.L1(false)
+        progressDialog.isCancelable = false
         try {
             isUrlSource = intent.getBooleanExtra("isUrl", false)
             showAds = intent.getBooleanExtra("isShowAds", true)
@@ -280,7 +280,7 @@ class PreviewActivity2 : BaseActivity() {
             wallpaperList = intent.getSerializableExtra("images") as ArrayList<DefaultWallpaperModel>
             Log.e(TAG, "initAction: " + wallpaperList.size)
             Log.e(TAG, "initAction: " + currentPosition)
-            Log.e(TAG, "initAction: " + l.k.h.e(wallpaperList))
+            Log.e(TAG, "initAction: " + wallpaperList.lastIndex)
             // An empty list has nothing to show, so the activity closes.
             if (wallpaperList.isEmpty()) {
                 finish()
@@ -326,7 +326,7 @@ class PreviewActivity2 : BaseActivity() {
             initViewPager()
         } else {
             currentPath = intent.getStringExtra("path") ?: ""
-            Glide.with(this).load(currentPath).W(800).into(findViewById<ImageView>(R.id.imageViewPreview))
+            Glide.with(this).load(currentPath).override(800).into(findViewById<ImageView>(R.id.imageViewPreview))
         }
         if (!AppPrefs.checkBoolean(this, "subscribed")) {
             AppPreferences(context).isPurchased
@@ -357,7 +357,7 @@ class PreviewActivity2 : BaseActivity() {
                     checkPermissions()
                 }
             } else {
-                showToastMessage(this, "First Unlock Wallpaper ")
+                showToast("First Unlock Wallpaper ")
             }
         }
         findViewById<ImageView>(R.id.imgTime).setOnClickListener {
@@ -387,7 +387,7 @@ class PreviewActivity2 : BaseActivity() {
             } else {
                 checkPermissions()
             }}else {
-                showToastMessage(this, "First Unlock Wallpaper ")
+                showToast("First Unlock Wallpaper ")
             }
         }
         findViewById<ImageView>(R.id.imgShare).setOnClickListener {
@@ -413,7 +413,7 @@ class PreviewActivity2 : BaseActivity() {
                     checkPermissions()
                 }
             }else {
-                showToastMessage(this, "First Unlock Wallpaper ")
+                showToast("First Unlock Wallpaper ")
             }
         }
     }
@@ -433,7 +433,7 @@ class PreviewActivity2 : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_next).visibility = View.VISIBLE
                 currentPosition = 0
             }
-            findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).r1(currentPosition)
+            findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).smoothScrollToPosition(currentPosition)
         }
         findViewById<ImageView>(R.id.iv_next).setOnClickListener {
             currentPosition += 1
@@ -442,11 +442,11 @@ class PreviewActivity2 : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_next).visibility = View.GONE
                 currentPosition = wallpaperList.size
             }
-            findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).r1(currentPosition)
+            findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).smoothScrollToPosition(currentPosition)
         }
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).layoutManager = layoutManager
-        val snapHelper = f.s.d.k()
+        val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById(R.id.imageViewPreviewWallpaper))
         pagerAdapter = ImageViewPagerAdepter2(
                 this,
@@ -454,7 +454,7 @@ class PreviewActivity2 : BaseActivity() {
         ) { }
         findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).adapter = pagerAdapter
         findViewById<ConstraintLayout>(R.id.mainLayout).setBackgroundColor(Color.parseColor("#282828"))
-        findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).j1(currentPosition)
+        findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).scrollToPosition(currentPosition)
         currentPath = wallpaperList[currentPosition].path
         if (isUrlSource) {
             if (!downloader.fileExists(currentPath)) {
@@ -465,13 +465,13 @@ class PreviewActivity2 : BaseActivity() {
             }
         }
         findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper)
-                .l(object : RecyclerView.OnScrollListener() {
+                .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         Log.d(TAG, "position : $currentPosition")
-                        Log.d(TAG, (findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).layoutManager as LinearLayoutManager).Z1().toString())
+                        Log.d(TAG, (findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition().toString())
                         // currentPosition is read from the layout manager on every scroll, and
                         // currentPath and the button label follow it.
-                        currentPosition = (findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).layoutManager as LinearLayoutManager).Z1()
+                        currentPosition = (findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                         currentPath = wallpaperList[currentPosition].path
                         // Scrolling brings hidden controls back into view.
                         if (controlsHidden) {
@@ -504,7 +504,7 @@ class PreviewActivity2 : BaseActivity() {
 
     private fun showInterstitialAd() {
         try {
-            progressDialog.E1()
+            progressDialog.dismiss()
             // The rating prompt is considered only while isRateVisible is set. Answering the
             // prompt clears it.
             if (prefs!!.isRateVisible) {
@@ -609,7 +609,7 @@ class PreviewActivity2 : BaseActivity() {
                 override fun onPreExecute() {
                     super.onPreExecute()
                     if (!progressDialog.isDialogShowing) {
-                        progressDialog.P1(supportFragmentManager, "progress")
+                        progressDialog.show(supportFragmentManager, "progress")
                     }
                 }
 
@@ -653,7 +653,7 @@ class PreviewActivity2 : BaseActivity() {
                         )
                         try {
                             wallpaperBitmap = if (currentPath.contains("file:///android_asset/imagesbg/")) {
-                                scaleBitmap(wallpaperBitmap!!, l.s.e.d(SharedState.gridColumns, SharedState.gridRows), false)
+                                scaleBitmap(wallpaperBitmap!!, SharedState.gridColumns.coerceAtLeast(SharedState.gridRows).toFloat(), false)
                             } else {
                                 // currentPath is decoded again at a reduced sample size. A null
                                 // result reaches the error toast, while a thrown exception keeps
@@ -707,11 +707,11 @@ class PreviewActivity2 : BaseActivity() {
 
                 override fun onPostExecute(result: Unit?) {
                     super.onPostExecute(result)
-                    logInfo(this@PreviewActivity2, "onPostExecute : " + AdState.isInForeground())
+                    logInfo(this@PreviewActivity2, "onPostExecute : " + AdState.isAppInForeground())
                     // If the activity is not in the foreground, adPending stays true and onStart
                     // shows the ad later.
                     adPending = true
-                    if (progressDialog.isDialogShowing && AdState.isInForeground()) {
+                    if (progressDialog.isDialogShowing && AdState.isAppInForeground()) {
                         adPending = false
                         showInterstitialAd()
                     }
@@ -741,16 +741,16 @@ class PreviewActivity2 : BaseActivity() {
             try {
                 BottomSheetDialog(object : BottomSheetDialog.BottomSheetListener {
                     override fun onHomeSelected(bottomSheetDialog: BottomSheetDialog) {
-                        bottomSheetDialog.E1()
+                        bottomSheetDialog.dismiss()
                         // Home waits 400 ms after the sheet is dismissed. Lock starts at once.
                         Handler().postDelayed({ setHomeWallpaper() }, 400)
                     }
 
                     override fun onLockSelected(bottomSheetDialog: BottomSheetDialog) {
-                        bottomSheetDialog.E1()
+                        bottomSheetDialog.dismiss()
                         setLockWallpaperAsync()
                     }
-                }).P1(supportFragmentManager, "dialog")
+                }).show(supportFragmentManager, "dialog")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -771,7 +771,7 @@ class PreviewActivity2 : BaseActivity() {
                 override fun onPreExecute() {
                     super.onPreExecute()
                     if (!progressDialog.isDialogShowing) {
-                        progressDialog.P1(supportFragmentManager, "progress")
+                        progressDialog.show(supportFragmentManager, "progress")
                     }
                 }
 
@@ -799,7 +799,7 @@ class PreviewActivity2 : BaseActivity() {
 
                         try {
                             wallpaperBitmap = if (currentPath.contains("file:///android_asset/imagesbg/")) {
-                                scaleBitmap(wallpaperBitmap!!, l.s.e.d(SharedState.gridColumns, SharedState.gridRows), false)
+                                scaleBitmap(wallpaperBitmap!!, SharedState.gridColumns.coerceAtLeast(SharedState.gridRows).toFloat(), false)
                             } else {
                                 decodeScaledBitmap(context, SharedState.gridColumns, SharedState.gridRows)
                             }
@@ -813,11 +813,12 @@ class PreviewActivity2 : BaseActivity() {
                         if (wallpaperBitmap != null) {
                             wallpaperManager = WallpaperManager.getInstance(context)
                             try {
-                                // setBitmap without flags writes both home and lock screens. On N
-                                // and later the FLAG_LOCK call then writes the lock screen again.
-                                wallpaperManager?.setBitmap(wallpaperBitmap)
+                                // On N and later FLAG_LOCK limits the change to the lock
+                                // screen. Older versions have a single wallpaper for both.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     wallpaperManager?.setBitmap(wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK)
+                                } else {
+                                    wallpaperManager?.setBitmap(wallpaperBitmap)
                                 }
                                 wallpaperManager?.suggestDesiredDimensions(SharedState.gridColumns, SharedState.gridRows)
                             } catch (e: IOException) {
@@ -849,7 +850,7 @@ class PreviewActivity2 : BaseActivity() {
                     super.onPostExecute(result)
                     try {
                         adPending = true
-                        if (progressDialog.isDialogShowing && AdState.isInForeground()) {
+                        if (progressDialog.isDialogShowing && AdState.isAppInForeground()) {
                             adPending = false
                             showInterstitialAd()
                         }
@@ -954,7 +955,7 @@ class PreviewActivity2 : BaseActivity() {
 
     private fun cancelAllAlarms() {
         try {
-            val list = database.events
+            val list = database.getEvents()
             val currentDate = Date()
             for (eventModel in list) {
                 val dateFormat = SimpleDateFormat("dd-MM-yyyy")
@@ -978,10 +979,10 @@ class PreviewActivity2 : BaseActivity() {
         if (isServiceRunning(context, MyWallpaperService::class.java)) {
             // While MyWallpaperService runs, its double tap, shake and swipe flags are turned off
             // and the current wallpaper is cleared. doubleTaps must hold at least one row here.
-            var value = database.doubleTaps[0]
-            value.setDoubleTap(false)
-            value.setShakePhone(false)
-            value.setSwipeDelete(false)
+            var value = database.getDoubleTaps()[0]
+            value.doubleTap = false
+            value.shakePhone = false
+            value.swipeDelete = false
             database.updateDoubleTap(value)
             val wallpaperManager = WallpaperManager.getInstance(context)
             try {

@@ -23,8 +23,8 @@ import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperM
 import app.prefs2.AppPrefs
 import app.state.SharedState
 import com.auto.wallpaper.live.background.changer.editor.ui.PreviewActivity2
-import com.auto.wallpaper.live.background.changer.editor.utils.logDebug
-import com.auto.wallpaper.live.background.changer.editor.utils.showToast
+import app.android.util.logDebug
+import app.android.util.showToast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -38,9 +38,9 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import com.shared.lib.data.config.AdConfig
-import com.shared.lib.network.NetworkUtils
-import kotlinx.android.synthetic.main.row_default_wallpaper.view.*
+import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
+import app.network2.NetworkUtils
+import android.widget.CheckBox
 
 class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.WallpaperViewHolder> {
     private val mContext: Context
@@ -103,8 +103,8 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
                             isFirstResource: Boolean
                         ): Boolean {
                             Log.e("TAGS", "onBindViewHolder :${e?.message}")
-                            iv_images.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                            iv_images.tag = "failed"
+                            findViewById<ImageView>(R.id.iv_images).scaleType = ImageView.ScaleType.CENTER_INSIDE
+                            findViewById<ImageView>(R.id.iv_images).tag = "failed"
                             // Returning false lets Glide still apply its default handling to the
                             // target.
                             return false
@@ -117,12 +117,12 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
                             dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
-                            iv_images.tag = "load"
-                            iv_images.scaleType = ImageView.ScaleType.FIT_XY
+                            findViewById<ImageView>(R.id.iv_images).tag = "load"
+                            findViewById<ImageView>(R.id.iv_images).scaleType = ImageView.ScaleType.FIT_XY
                             return false
                         }
                     })
-                    .into(iv_images)
+                    .into(findViewById<ImageView>(R.id.iv_images))
             } catch (e: Exception) {
                 e.printStackTrace()
 
@@ -130,19 +130,19 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
 
             if (selectionMode) {
                 Log.d("fvdn", "onBindViewHolder: ${isSelected}")
-                cbSelect!!.visibility = View.VISIBLE
+                findViewById<CheckBox>(R.id.cbSelect)!!.visibility = View.VISIBLE
                 Log.d("qqq", "onBindViewHolder: 3333${SharedState.checkBox}")
             } else {
-                cbSelect!!.visibility = View.GONE
+                findViewById<CheckBox>(R.id.cbSelect)!!.visibility = View.GONE
                 // Outside selection mode the shared checkbox reference ends up as the last row
                 // bound.
-                SharedState.checkBox = cbSelect
+                SharedState.checkBox = findViewById<CheckBox>(R.id.cbSelect)
                 Log.d("qqq", "onBindViewHolder: 33332")
             }
             try {
-                iv_images.setOnClickListener {
+                findViewById<ImageView>(R.id.iv_images).setOnClickListener {
                     Log.d("mkmkmk", "onBindViewHolder: ")
-                    when (iv_images.tag) {
+                    when (findViewById<ImageView>(R.id.iv_images).tag) {
                         "load" -> {
                             // Taps on a row whose image has not loaded never open, select or
                             // unlock it.
@@ -162,8 +162,8 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
                                         // In selection mode a tap flips the checkbox and keeps the
                                         // model's isSelect in step with it, so the choice survives
                                         // rebinding.
-                                        cbSelect!!.isChecked =!cbSelect!!.isChecked
-                                        dataList[position].isSelect = cbSelect!!.isChecked
+                                        findViewById<CheckBox>(R.id.cbSelect)!!.isChecked =!findViewById<CheckBox>(R.id.cbSelect)!!.isChecked
+                                        dataList[position].isSelect = findViewById<CheckBox>(R.id.cbSelect)!!.isChecked
                                         SharedState.pageIndex = dataList?.size!!
                                         Log.d("qqq", "onBindViewHolder: 3333efwf size${dataList?.size}")
                                     }
@@ -171,7 +171,7 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
 
                                 } else {
                                         // Locked wallpapers are unlocked by watching a video ad
-                                        if (NetworkUtils.isNetworkAvailable(mContext)){
+                                        if (NetworkUtils.isNetworkConnected(mContext)){
                                             val rewardDialog = WatchAdDialogFragment(
                                                 "WATCH VIDEO",
                                                 "Watch video to unlock wallpaper",
@@ -201,7 +201,7 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
                                                 "videoDialog"
                                             )}
                                     else{
-                                            showToast(mContext, "Please turn on internet.")
+                                            mContext.showToast("Please turn on internet.")
 
                                         }
 
@@ -215,7 +215,7 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
                         }
 
                         else -> {
-                            showToast(mContext, "This Image not loaded try again.")
+                            mContext.showToast("This Image not loaded try again.")
                         }
                     }
                 }
@@ -238,17 +238,17 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
                 if(screenType=="Home"||isUrl){
 
                 }else{
-                    cbSelect!!.isChecked = dataList[position].isSelect
+                    findViewById<CheckBox>(R.id.cbSelect)!!.isChecked = dataList[position].isSelect
 
-                    cbSelect!!.setOnClickListener {
+                    findViewById<CheckBox>(R.id.cbSelect)!!.setOnClickListener {
                         Log.d("llsaxasll", "onBindViewHolder: wdvcdsv")
-                        cbSelect!!.isChecked = cbSelect!!.isChecked
-                        dataList[position].isSelect = cbSelect!!.isChecked
+                        findViewById<CheckBox>(R.id.cbSelect)!!.isChecked = findViewById<CheckBox>(R.id.cbSelect)!!.isChecked
+                        dataList[position].isSelect = findViewById<CheckBox>(R.id.cbSelect)!!.isChecked
                         Log.d("qqq", "onBindViewHolder: 3333sss${SharedState.checkBox}")
                     }
-                    iv_images.setOnLongClickListener {
+                    findViewById<ImageView>(R.id.iv_images).setOnLongClickListener {
                         Log.d("fvdf", "onBindViewHolder: edwcc")
-                        logDebug(mContext,"onBindViewHolder : $onItemLongPress")
+                        mContext.logDebug("onBindViewHolder : $onItemLongPress")
                         // A long press selects the pressed item, switches the whole list to
                         // selection mode and rebinds every row so that all checkboxes appear.
                         dataList[position].isSelect = true
@@ -339,10 +339,10 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
 
             }
         }
-            if (RewardVideoAdsNew.primaryRewardedAd != null) {
-                RewardVideoAdsNew.primaryRewardedAd?.show(mContext as Activity, NoOpRewardListenerA())
-            } else if (RewardVideoAdsNew.secondaryRewardedAd != null) {
-                RewardVideoAdsNew.secondaryRewardedAd?.show(mContext as Activity, NoOpRewardListenerB())
+            if (RewardVideoAdsNew.rewardedAd != null) {
+                RewardVideoAdsNew.rewardedAd?.show(mContext as Activity, NoOpRewardListenerA())
+            } else if (RewardVideoAdsNew.backupRewardedAd != null) {
+                RewardVideoAdsNew.backupRewardedAd?.show(mContext as Activity, NoOpRewardListenerB())
             } else
             {
                 Log.d("TAG", "Ad not loaded")
@@ -350,7 +350,7 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
                     // This load result is not kept, so it cannot serve the current tap.
                     RewardedAd.load(
                         mContext,
-                        AdConfig.instance?.getAdId() ?: "",
+                        AdConfig.getInstance()?.getAdId() ?: "",
                         AdRequest.Builder().build(),
                         object : RewardedAdLoadCallback() {
                             override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -397,7 +397,7 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
                     } else {
                         // No rewarded interstitial was loaded, so the item stays locked and the
                         // user can tap again.
-                        showToast(mContext, "Something went to wrong.")
+                        mContext.showToast("Something went to wrong.")
                     }
 
             }
