@@ -2,8 +2,8 @@ package com.auto.wallpaper.live.background.changer.editor.adepters
 
 import android.util.Log
 import app.ads.banner.RewardedInterstitialManager
-import h.i.b.b.a.a
-import h.i.b.b.a.i_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
  * Callback for the fallback path in showAdForPosition, bound to one row position.
@@ -12,9 +12,9 @@ class AdCallback(
     private val companion: RewardedInterstitialManager.Companion,
     private val adapter: DefaultWallpaperAdepter,
     private val position: Int
-) : i_2() {
+) : FullScreenContentCallback() {
 
-    override fun d() {
+    override fun onAdShowedFullScreenContent() {
         Log.d("Ads123", "Ad was shown.")
     }
 
@@ -22,17 +22,17 @@ class AdCallback(
      * Unlocks and stores the item, clears clickedPosition, requests another ad and drops the
      * adapter's rewardedAd.
      */
-    override fun a() {
+    override fun onAdDismissedFullScreenContent() {
         Log.d("Ads123", "Ad was dismissed.")
         adapter.mList[position].isLock = false
         adapter.unlockStore.insertWallpaper(adapter.mList[position])
-        adapter.k(position)
+        adapter.notifyItemChanged(position)
         adapter.clickedPosition = -1
         companion.instance?.loadAd(adapter.mContext)
         adapter.rewardedAd = null
     }
 
-    override fun b(adError: a?) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         Log.d("Ads123", "Ad failed to show.")
     }
 }

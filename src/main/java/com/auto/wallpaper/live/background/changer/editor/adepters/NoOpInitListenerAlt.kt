@@ -1,13 +1,13 @@
 package com.auto.wallpaper.live.background.changer.editor.adepters
 
-import h.i.b.b.a.g0.a
-import h.i.b.b.a.o_2
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
 
 /**
  * Same empty handler, passed when showing the rewarded interstitial.
  */
-object NoOpInitListenerAlt : o_2 {
-    override fun c(reward: a?) {
+object NoOpInitListenerAlt : OnUserEarnedRewardListener {
+    override fun onUserEarnedReward(reward: RewardItem) {
 
     }
 }

@@ -1,23 +1,23 @@
 package com.auto.wallpaper.live.background.changer.editor.adepters
 
 import app.ads.banner.RewardedInterstitialManager
-import h.i.b.b.a.g0.b
-import h.i.b.b.a.g0.c
-import h.i.b.b.a.j_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 /**
- * Keeps the companion's rewardedAd in step with the latest load. b sets it, and a clears it so an
- * earlier ad is not kept.
+ * Keeps the companion's rewardedAd in step with the latest load. onAdLoaded sets it, and
+ * onAdFailedToLoad clears it so an earlier ad is not kept.
  */
 class RewardedLoadCallback(private val companion: RewardedInterstitialManager.Companion) :
-    c() {
+    RewardedAdLoadCallback() {
 
-    override fun a(adError: j_2) {
-        super.a(adError)
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        super.onAdFailedToLoad(adError)
         companion.rewardedAd = null
     }
 
-    override fun b(rewardedAd: b) {
+    override fun onAdLoaded(rewardedAd: RewardedAd) {
         companion.rewardedAd = rewardedAd
     }
 }
