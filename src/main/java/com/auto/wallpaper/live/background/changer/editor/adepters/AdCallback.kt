@@ -32,7 +32,7 @@ class AdCallback(
         adapter.rewardedAd = null
     }
 
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
         Log.d("Ads123", "Ad failed to show.")
     }
 }

@@ -1,13 +1,13 @@
 package com.auto.wallpaper.live.background.changer.editor.adepters
 
-import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 
 /**
  * Same empty handler, passed when showing the rewarded interstitial.
  */
 object NoOpInitListenerAlt : OnUserEarnedRewardListener {
-    override fun onUserEarnedReward(reward: RewardItem) {
+    override fun onUserEarnedReward(reward: RewardItem?) {
 
     }
 }

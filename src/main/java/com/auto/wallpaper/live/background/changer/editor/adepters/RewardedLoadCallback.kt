@@ -1,9 +1,9 @@
 package com.auto.wallpaper.live.background.changer.editor.adepters
 
 import app.ads.banner.RewardedInterstitialManager
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Keeps the companion's rewardedAd in step with the latest load. onAdLoaded sets it, and
