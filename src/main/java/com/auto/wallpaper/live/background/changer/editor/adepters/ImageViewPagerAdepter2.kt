@@ -202,12 +202,12 @@ class ImageViewPagerAdepter2(
                 Log.d("TAG", "Ad not loaded")
                 // The callback is assigned before the null check. The safe call makes this a no-op
                 // when no interstitial is loaded.
-                RewardedInterstitialManager.interstitialAd?.fullScreenContentCallback =
+                RewardedInterstitialManager.rewardedInterstitialAd?.fullScreenContentCallback =
                     FullScreenAdCallback(RewardedInterstitialManager.Companion, this, holder, position)
-                if (RewardedInterstitialManager.interstitialAd == null) {
+                if (RewardedInterstitialManager.rewardedInterstitialAd == null) {
                     activity.showToast("Something went to wrong.")
                 } else {
-                    RewardedInterstitialManager.interstitialAd!!.show(activity)
+                    RewardedInterstitialManager.rewardedInterstitialAd!!.show(activity)
                 }
             }
         } catch (e: Exception) {
