@@ -2,8 +2,8 @@ package app.network;
 
 import app.data.parameters.ParametersResponse;
 
-import p.Call;
-import p.w.d;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /**
  * The response body is parsed into ParametersResponse, whose data field lists the groups.
@@ -14,6 +14,6 @@ public interface ParametersApi {
      *
      * @return A Call object representing the asynchronous request and response.
      */
-    @d("application/1")
+    @GET("application/1")
     Call<ParametersResponse> fetchParameters();
 }

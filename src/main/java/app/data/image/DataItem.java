@@ -35,6 +35,10 @@ public class DataItem {
     return images;
   }
 
+  public int getId() {
+    return id;
+  }
+
   /**
    * Returns the name of this data item.
    *

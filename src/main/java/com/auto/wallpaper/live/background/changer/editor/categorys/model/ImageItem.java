@@ -45,6 +45,10 @@ public class ImageItem implements Serializable {
         return is_premium;
     }
 
+    public int getIsPremium() {
+        return is_premium;
+    }
+
     public void setIs_premium(int is_premium) {
         this.is_premium = is_premium;
     }

@@ -11,22 +11,27 @@ public final class APIClient {
     public Retrofit retrofit;
 
     public APIClient() {
-        System.loadLibrary("native-lib");
+        // The base URL comes from the setting in getRetrofit, so a missing native library is only logged.
+        try {
+            System.loadLibrary("native-lib");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     public final Retrofit getRetrofit() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            builder.b((long) 60, timeUnit);
+            builder.connectTimeout((long) 60, timeUnit);
             timeUnit = TimeUnit.SECONDS;
-            builder.c((long) 60, timeUnit);
+            builder.readTimeout((long) 60, timeUnit);
             timeUnit = TimeUnit.SECONDS;
-            builder.d((long) 60, timeUnit);
+            builder.writeTimeout((long) 60, timeUnit);
             OkHttpClient client = builder.build();
             if (this.retrofit == null) {
                 Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-                retrofitBuilder.baseUrl("http://203.0.113.10/auto-wallpaper-changer/api/");
+                retrofitBuilder.baseUrl(app.net.ApiClient.getServerUrl());
                 retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
                 retrofitBuilder.client(client);
                 this.retrofit = retrofitBuilder.build();
