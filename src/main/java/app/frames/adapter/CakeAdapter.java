@@ -20,12 +20,12 @@ import com.auto.wallpaper.live.background.changer.editor.categorys.model.CakeMod
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import h.g.a.Glide;
-import h.g.a.l.j.DiskCacheStrategy;
-import h.g.a.l.l.f.DrawableTransitionOptions;
-import h.g.a.p.RequestListener;
-import h.g.a.p.RequestOptions;
-import h.g.a.p.h.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -52,17 +52,17 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeViewHolder
     /**
      * Loads the image for item i into the holder and wires the click for that position.
      */
-    public void n(final CakeViewHolder holder, final int i) {
+    public void onBindViewHolder(final CakeViewHolder holder, final int i) {
 
         String image = this.items.get(i).getImageItem().getThumbImage();
 
         // Each diskCacheStrategy call replaces the one before it. The options applied after these
-        // set it again, so DiskCacheStrategy.d is the one that takes effect.
+        // set it again, so DiskCacheStrategy.RESOURCE is the one that takes effect.
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .h0(true);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
 
         Log.d("ss", "onBindViewHolder: " + image);
         Log.d("namesss", "onBindViewHolder: " + this.items.get(i).getImageItem().getName());
@@ -86,9 +86,9 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeViewHolder
         }
         Log.d("mForegroundList", "onBindViewHolder: " + items);
         Log.d("kmkohjiugh", "onBindViewHolder: "+image);
-        Glide.t(this.context).r(image).a(requestOptions)
+        Glide.with(this.context).load(image).apply(requestOptions)
 
-                .a(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).E0(new RequestListener<Drawable>() {
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).listener(new RequestListener<Drawable>() {
                     // Returning false here and in onResourceReady leaves Glide's normal handling
                     // of the target in place. On failure the overlays keep whatever state the
                     // holder already had.
@@ -132,7 +132,7 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeViewHolder
 
                         return false;
                     }
-                }).K0(DrawableTransitionOptions.i()).C0(holder.imageView);
+                }).transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageView);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,14 +146,14 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeViewHolder
         });
     }
 
-    public CakeViewHolder p(ViewGroup viewGroup, int i) {
+    public CakeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new CakeViewHolder(LayoutInflater.from(this.context).inflate(R.layout.rv_frame_live, viewGroup, false));
     }
 
     /**
      * Logs the size on every call.
      */
-    public int e() {
+    public int getItemCount() {
         Log.d("arraySize", "getItemCount---->: " + this.items.size());
         return this.items.size();
     }
@@ -168,7 +168,7 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeViewHolder
         } else if (this.items.get(i).isAdCount() == 1) {
             this.items.get(i).setLocked(false);
         }
-        k(i);
+        notifyItemChanged(i);
     }
 
     public class CakeViewHolder extends RecyclerView.ViewHolder {

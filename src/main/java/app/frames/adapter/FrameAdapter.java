@@ -19,8 +19,9 @@ import app.data.image.SelectableImageItem;
 
 import com.auto.wallpaper.live.background.changer.editor.R;
 
-import h.g.a.Glide;
-import h.g.a.p.i.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     @Override
 
-    public FrameAdapter.FrameViewHolder p(ViewGroup parent, int i) {
+    public FrameAdapter.FrameViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new FrameViewHolder(LayoutInflater.from(context).inflate(R.layout.rv_frame_live, parent, false));
 
     }
@@ -53,18 +54,18 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
      * or lock overlay while the new one loads.
      */
     @Override
-    public void n(FrameAdapter.FrameViewHolder holder, int position) {
+    public void onBindViewHolder(FrameAdapter.FrameViewHolder holder, int position) {
 
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.imageView.setVisibility(View.GONE);
         holder.lockLayout.setVisibility(View.GONE);
         Log.d("WWQWQWQ", "onResponse: "+items.get(position).getImageItem().getThumbImage());
-        Glide.t(context)
-                .r(items.get(position).getImageItem().getThumbImage())
-                .g0(0.1f)
-                .y0(new h.g.a.p.h.c<Drawable>() {
+        Glide.with(context)
+                .load(items.get(position).getImageItem().getThumbImage())
+                .thumbnail(0.1f)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void c(Drawable resource, Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         holder.imageView.setImageDrawable(resource);
                         holder.imageView.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
@@ -93,7 +94,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                     }
 
                     @Override
-                    public void h(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         holder.imageView.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                     }
@@ -109,7 +110,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 

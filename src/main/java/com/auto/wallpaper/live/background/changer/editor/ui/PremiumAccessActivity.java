@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.auto.wallpaper.live.background.changer.editor.R;
 import app.core.ViewIds;
@@ -27,19 +28,17 @@ import app.prefs2.PrefFlags;
 import com.solvetor.animation.maker.video.effect.myadslibrary.widgets.SlideViewPager;
 import com.vasundhara.vision.subscription.ui.BaseSubscriptionActivity;
 
-import f.o.s;
-
-import h.d.a.a.a.c;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class PremiumAccessActivity extends BaseSubscriptionActivity implements View.OnClickListener, c.c_2 {
+public final class PremiumAccessActivity extends BaseSubscriptionActivity implements View.OnClickListener, BillingProcessor.IBillingHandler {
     public SlideAdapter adapter;
     public Runnable runnable;
     public Handler handler;
     public int currentPage = 0;
-    public c billingProcessor;
+    public BillingProcessor billingProcessor;
     public Context context;
     public HashMap viewCache;
     public String selectedProductKey = "subscribe_yearly_autowallpaper";
@@ -67,7 +66,7 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
 
     @Override
     public void onPurchaseSuccess(String orderId, String str, int number) {
-        AppPrefs.INSTANCE.putBoolean(context, "subscribed", true);
+        AppPrefs.putBoolean(context, "subscribed", true);
         PrefFlags.isPurchased = true;
         PrefFlags.isSubscribed = true;
         PrefFlags.isAdFree = true;
@@ -89,7 +88,7 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
     }
 
     @Override
-    public void n() {
+    public void onPurchaseHistoryRestored() {
         Log.e("PremiumAccessActivity", "onPurchaseHistoryRestored: :: ");
     }
 
@@ -99,9 +98,9 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
         // Result of the billing purchase flow
         if (requestCode == 32459) {
             if (billingProcessor != null) {
-                c billingProcessor = this.billingProcessor;
+                BillingProcessor billingProcessor = this.billingProcessor;
                 if (billingProcessor != null) {
-                    if (!billingProcessor.p(requestCode, resultCode, data)) {
+                    if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
                         super.onActivityResult(requestCode, resultCode, data);
                         return;
                     }
@@ -204,9 +203,9 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
         setupSlider();
         bindClickListeners();
 
-        getPriceTexts().g(this, new s<HashMap<String, String>>() {
+        getPriceTexts().observe(this, new Observer<HashMap<String, String>>() {
             @Override
-            public final void a(HashMap<String, String> it) {
+            public final void onChanged(HashMap<String, String> it) {
                 TextView textView = (TextView) PremiumAccessActivity.this.findCachedView(ViewIds.txtYearPrize);
                 textView.setText((CharSequence) it.get("subscribe_yearly_autowallpaper"));
                 TextView textView2 = (TextView) PremiumAccessActivity.this.findCachedView(ViewIds.txtWeekPrize);
@@ -218,9 +217,9 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
                 Log.d("PremiumAccessActivity", "onCreateweek: w" + (String) it.get("subscribe_weekly_autowallpaper"));
             }
         });
-        getPriceMicros().g(this, new s<HashMap<String, Long>>() {
+        getPriceMicros().observe(this, new Observer<HashMap<String, Long>>() {
             @Override
-            public final void a(HashMap<String, Long> it) {
+            public final void onChanged(HashMap<String, Long> it) {
                 // Prices arrive in micros; convert to whole currency units
                 int weeklyPrice = (int) (((Number) it.get("subscribe_weekly_autowallpaper")).longValue() / 1000000);
                 int yearlyPrice = (int) (((Number) it.get("subscribe_yearly_autowallpaper")).longValue() / 1000000);
@@ -257,15 +256,15 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
         getString(R.string.ads_product_key_year);
         getString(R.string.ads_product_key_week);
         this.licenseKey = getString(R.string.licence);
-        c processor = new c(this.context, this.licenseKey, this);
+        BillingProcessor processor = new BillingProcessor(this.context, this.licenseKey, this);
         this.billingProcessor = processor;
         if (processor != null) {
-            processor.q();
+            processor.initialize();
         }
     }
 
     @Override
-    public void t(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         try {
             Log.e("PremiumAccessActivity", "onBillingError: errorCode : " + errorCode);
             Log.e("PremiumAccessActivity", "onBillingError: getCause : " + error.getCause().getMessage());
@@ -287,22 +286,22 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
     }
 
     @Override
-    public void u() {
+    public void onBillingInitialized() {
         Log.e("PremiumAccessActivity", "onBillingInitialized: :::::");
     }
 
     public final void setupSlider() {
-        ((SlideViewPager) findCachedView(ViewIds.adSlider)).d(new ViewPager.i_2() {
+        ((SlideViewPager) findCachedView(ViewIds.adSlider)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 switch (position) {
                     case 0:
@@ -361,7 +360,7 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
         String string9 = getResources().getString(R.string.premium_title_5);
         String string10 = getResources().getString(R.string.premium_msg_5);
         list.add(new SliderPremiumModel(R.drawable.ic_premium_5, string9, string10));
-        adapter = new SlideAdapter(G(), list);
+        adapter = new SlideAdapter(getSupportFragmentManager(), list);
         SlideViewPager slideViewPager = (SlideViewPager) findCachedView(ViewIds.adSlider);
         SlideAdapter slideAdapter = adapter;
         slideViewPager.setAdapter(slideAdapter);
@@ -379,7 +378,7 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
     }
 
     @Override
-    public void w(String productId, TransactionDetails details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
     }
 
     public final void startAutoSlide() {
@@ -388,7 +387,7 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
             @Override
             public final void run() {
                 currentPage += 1;
-                if (currentPage >= PremiumAccessActivity.getAdapter(PremiumAccessActivity.this).e()) {
+                if (currentPage >= PremiumAccessActivity.getAdapter(PremiumAccessActivity.this).getCount()) {
                     currentPage = 0;
                 }
                 SlideViewPager slideViewPager = (SlideViewPager) PremiumAccessActivity.this.findCachedView(ViewIds.adSlider);
