@@ -7,15 +7,14 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.auto.wallpaper.live.background.changer.editor.R;
 import app.android.util.AppUtilsKt;
 import app.core.prefs.AppPreferences;
 
-import h.d.a.a.a.c;
-
-import l.i_2;
-import l.p.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,9 +22,9 @@ import kotlin.jvm.internal.Intrinsics;
  * super.onCreate before getContext, getActivity or initBilling.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-  public c billingProcessor;
+  public BillingProcessor billingProcessor;
 
-  public final c getBillingProcessor() {
+  public final BillingProcessor getBillingProcessor() {
     return this.billingProcessor;
   }
 
@@ -70,6 +69,25 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
   }
 
+  /**
+   * Steps that the screens override; each does nothing here.
+   */
+  public void initViews() {}
+  public void initListeners() {}
+  public void initData() {}
+  public void setupContent() {}
+  public void setupListeners() {}
+  public void bindFilterRecycler() {}
+  public void bindViews() {}
+  public void initListener() {}
+  public void loadEventData() {}
+  public void initAction() {}
+  public void setupButtonListeners() {}
+  public void onPrepare() {}
+  public void bindRemoveAdsView() {}
+  public void setupClickListeners() {}
+  public void setupSubscriptionState() {}
+
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Log.d("BaseActivity", "onCreate");
@@ -77,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     mActivity = (AppCompatActivity)this;
   }
 
-  public final void initBilling(final a<i_2> actionOnPurchase) {
+  public final void initBilling(final Function0<Unit> actionOnPurchase) {
     Intrinsics.checkNotNullParameter(actionOnPurchase, "actionOnPurchase");
     Context mContext = this.mContext;
     if (mContext == null)
@@ -95,37 +113,37 @@ public abstract class BaseActivity extends AppCompatActivity {
       if (mActivity == null)
         Intrinsics.throwUninitializedPropertyAccessException("mActivity");
       String keyValue = this.licenseKey;
-      c.c_2 listener = new c.c_2() {
-        public void u() {
-          AppUtilsKt.logMessage(BaseActivity.this, "onBillingInitialized", null, 2, null);
+      BillingProcessor.IBillingHandler listener = new BillingProcessor.IBillingHandler() {
+        public void onBillingInitialized() {
+          AppUtilsKt.logMessage(BaseActivity.this, "onBillingInitialized");
         }
 
         // Both preference flags are written before the caller's action runs, so that action
         // already sees the purchased state.
-        public void w(String productId, TransactionDetails details) {
+        public void onProductPurchased(String productId, TransactionDetails details) {
           Intrinsics.checkNotNullParameter(productId, "productId");
-          AppUtilsKt.logMessage(BaseActivity.this, "onProductPurchased", null, 2, null);
-          AppUtilsKt.showToast(BaseActivity.this, "Purchase Successfully", 0, 2, null);
+          AppUtilsKt.logMessage(BaseActivity.this, "onProductPurchased");
+          AppUtilsKt.showToast(BaseActivity.this, "Purchase Successfully", 0);
           (new AppPreferences(getContext())).setPurchased(true);
           (new AppPreferences(getContext())).setRefresh(true);
           actionOnPurchase.invoke();
         }
 
-        public void t(int errorCode, Throwable error) {
-          AppUtilsKt.logMessage(BaseActivity.this, "onBillingError", null, 2, null);
+        public void onBillingError(int errorCode, Throwable error) {
+          AppUtilsKt.logMessage(BaseActivity.this, "onBillingError");
         }
 
-        public void n() {
-          AppUtilsKt.logMessage(BaseActivity.this, "onPurchaseHistoryRestored", null, 2, null);
+        public void onPurchaseHistoryRestored() {
+          AppUtilsKt.logMessage(BaseActivity.this, "onPurchaseHistoryRestored");
         }
       };
-      c processor = new c(mActivity, keyValue, listener);
-      // Stored before q() runs, so getBillingProcessor returns this processor once initBilling has
+      BillingProcessor processor = new BillingProcessor(mActivity, keyValue, listener);
+      // Stored before initialize() runs, so getBillingProcessor returns this processor once initBilling has
       // set it up.
       this.billingProcessor = processor;
       if (processor == null)
         Intrinsics.throwNpe();
-      processor.q();
+      processor.initialize();
       return;
     }
 
