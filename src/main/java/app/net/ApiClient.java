@@ -1,5 +1,8 @@
 package app.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import app.api.ApiInterface;
@@ -33,6 +36,8 @@ public final class ApiClient {
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(client);
+        // Callbacks on the main thread, as Retrofit gives them on Android, also where it finds a plain JVM.
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         Object api = retrofitBuilder.build().create(ApiInterface.class);
         return (ApiInterface) api;
     }

@@ -108,7 +108,7 @@ public final class SharedState {
         SharedState.pageIndex = pageIndex;
     }
     public final void setParameterList(ArrayList<ParameterGroup> parameterList) {
-
+        parameters = parameterList;
     }
 
     public final void setRefreshing(boolean flaf) {

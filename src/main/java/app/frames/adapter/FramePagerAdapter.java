@@ -7,8 +7,8 @@ import app.data.parameters.ParameterGroup;
 
 import com.auto.wallpaper.live.background.changer.editor.categorys.fragments.FramePagerFragment;
 
-import f.m.d.FragmentManager;
-import f.m.d.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class FramePagerAdapter extends FragmentPagerAdapter {
      * throws.
      */
     @Override
-    public int e() {
+    public int getCount() {
         if (null != categories)
             return categories.size();
         else
@@ -44,7 +44,7 @@ public class FramePagerAdapter extends FragmentPagerAdapter {
      * Only category pages receive title; frame-group pages get true instead.
      */
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         if (null != categories) {
             return new FramePagerFragment(categories.get(position).getImages(), title);
         } else {

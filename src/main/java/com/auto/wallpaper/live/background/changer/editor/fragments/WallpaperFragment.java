@@ -24,21 +24,20 @@ import com.auto.wallpaper.live.background.changer.editor.R;
 import com.auto.wallpaper.live.background.changer.editor.adepters.DefaultWallpaperAdepter;
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel;
 
-import app.connectivity.ConnectivityHelper;
 import app.core.ViewIds;
 import app.core.decoration.GridSpacingItemDecoration;
 import app.net.ApiClient;
 import app.core.prefs.AdsDatabaseHelper;
 import app.core.prefs.AppPreferences;
 import app.prefs2.AppPrefs;
-import app.slider.response.DataItem;
-import app.slider.response.ImageItem2;
+import app.data.image.DataItem;
+import com.auto.wallpaper.live.background.changer.editor.categorys.model.ImageItem;
 import app.slider.response.ResponseModel;
 import app.android.util.AppUtilsKt;
 import app.network2.NetworkUtils;
 import app.network2.proxy.ProxyChecker;
 
-import f.s.d.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,9 +46,9 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p.Call;
-import p.Callback;
-import p.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class WallpaperFragment extends Fragment {
 
@@ -91,7 +90,7 @@ public final class WallpaperFragment extends Fragment {
         // Lock state is revisited only when a context exists and the user is subscribed or a
         // refresh is pending. Otherwise resume only retries pending ads.
         if (
-                context != null && (AppPrefs.Companion.checkBoolean(context, "subscribed")
+                context != null && (AppPrefs.checkBoolean(context, "subscribed")
                         || new AppPreferences(context).isRefresh())
         ) {
             Log.d( "TAG", "onResume1");
@@ -287,9 +286,9 @@ public final class WallpaperFragment extends Fragment {
 
 public final void fetchWallpapers() {
 
-        // The key from the native library goes to the API client on every fetch. The library
-        // loaded in the static block must be present before this native call can resolve.
-        Call<ResponseModel> call = ApiClient.createApi(putKey()).getAllImages();
+        // The key from the native library goes to the API client on every fetch, or the server URL
+        // setting where the library did not load in the static block.
+        Call<ResponseModel> call = ApiClient.INSTANCE.createApi(nativeLoaded ? putKey() : ApiClient.getServerUrl()).getAllImages();
         if (call == null) {
             Intrinsics.throwNpe();
         }
@@ -335,14 +334,14 @@ public final void fetchWallpapers() {
                   }
 
                   wallpapers.clear();
-                  List<ImageItem2> images = dataItem.getImages();
+                  List<ImageItem> images = dataItem.getImages();
                   if (images == null) {
                     Intrinsics.throwNpe();
                   }
 
                   Iterator imageIterator = images.iterator();
                   while (imageIterator.hasNext()) {
-                    ImageItem2 image = (ImageItem2)imageIterator.next();
+                    ImageItem image = (ImageItem)imageIterator.next();
                     int id1 = image.getId();
                     int coin=0;
                     // Maps the price to a tier: 0 coins gives 0, 10 gives 1, 20 gives 2, and any
@@ -370,7 +369,7 @@ public final void fetchWallpapers() {
                     // lockManager is null, when its path is already stored, or when isPremium is
                     // 0. It is locked only when none of these hold.
                     boolean lock=false;
-                    if (! AppPrefs.Companion.checkBoolean(context, "subscribed")) {
+                    if (! AppPrefs.checkBoolean(context, "subscribed")) {
                         if (!new AppPreferences(context).isPurchased()) {
                             if (WallpaperFragment.this.lockManager != null) {
                                 AdsDatabaseHelper helper = WallpaperFragment.this.lockManager;
@@ -398,9 +397,7 @@ public final void fetchWallpapers() {
                             path,
                             thumb,
                             lock,
-                            false,
-                            32,
-                            null
+                            false
                     );
                     ArrayList wallpapers2 = WallpaperFragment.this.wallpapers;
                     if (wallpapers2 != null) {
@@ -414,7 +411,7 @@ public final void fetchWallpapers() {
                   }
 
                   wallpapersOther.clear();
-                  List<ImageItem2> imageItems = dataItem.getImages();
+                  List<ImageItem> imageItems = dataItem.getImages();
                   if (imageItems == null) {
                     Intrinsics.throwNpe();
                   }
@@ -422,7 +419,7 @@ public final void fetchWallpapers() {
                   Iterator otherIterator = imageItems.iterator();
                   while (otherIterator.hasNext()) {
                     DefaultWallpaperModel wallpaper3;
-                    ImageItem2 otherImage = (ImageItem2)otherIterator.next();
+                    ImageItem otherImage = (ImageItem)otherIterator.next();
                     int otherId = otherImage.getId();
                     int otherCoin=0;
                     if (otherImage.getCoins() == 0) {
@@ -446,7 +443,7 @@ public final void fetchWallpapers() {
                     }
 
                     boolean otherLock=false;
-                    if (!AppPrefs.Companion.checkBoolean(context, "subscribed")) {
+                    if (!AppPrefs.checkBoolean(context, "subscribed")) {
                         if (!new AppPreferences(context).isPurchased()) {
                             if (WallpaperFragment.this.lockManager != null) {
                                 AdsDatabaseHelper otherHelper = WallpaperFragment.this.lockManager;
@@ -474,9 +471,7 @@ public final void fetchWallpapers() {
                             otherPath,
                             otherThumb,
                             otherLock,
-                            false,
-                            32,
-                            null
+                            false
                     );
 
                     ArrayList otherList = WallpaperFragment.this.otherWallpapers;
@@ -581,7 +576,7 @@ public final void fetchWallpapers() {
             public void onReceive(Context context, Intent intent) {
                 // On a connectivity change, this reloads only when online and at least one list is
                 // still empty. With both lists filled it returns without fetching.
-                if (ConnectivityHelper.isOnline(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     if (wallpapers != null && otherWallpapers != null) {
                         Boolean bool1= wallpapers!=null?wallpapers.isEmpty():null;
                         if (bool1 == null) {
@@ -668,9 +663,17 @@ public final void fetchWallpapers() {
 
     public final native String putKey();
 
+    /** Whether the native library loaded; where it cannot, the server URL setting stands in for putKey. */
+    public static boolean nativeLoaded;
+
     static {
         // Runs once when the class is initialized, so the native library is loaded before any
         // putKey call.
-        System.loadLibrary("native-lib");
+        try {
+            System.loadLibrary("native-lib");
+            nativeLoaded = true;
+        } catch (UnsatisfiedLinkError e) {
+            Log.w("WallpaperFragment", "native-lib: " + e.getMessage());
+        }
     }
 }

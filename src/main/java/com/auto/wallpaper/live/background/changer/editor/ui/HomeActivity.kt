@@ -1,8 +1,5 @@
 package com.auto.wallpaper.live.background.changer.editor.ui
 
-import adkit.ads.AdInitializer
-import adkit.ads.config.AdConfig
-import adkit.network.NetworkUtils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -25,12 +22,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.ads.banner.NativeAdLoader
+import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
 import app.ads.banner.NativeAdManager
 import app.callbacks.TouchCallback
 import app.core.prefs.AppPreferences
 import app.core.prefs.WallpaperDatabase
 import app.core.window.StatusBarHelper
 import app.data.parameters.ParameterGroup
+import app.network2.NetworkUtils
 import app.preview.PreviewPagerAdapter
 import app.prefs2.AppPrefs
 import app.state.SharedState
@@ -41,6 +40,7 @@ import com.auto.wallpaper.live.background.changer.editor.fragments.CalenderFragm
 import com.auto.wallpaper.live.background.changer.editor.fragments.DoubleTapFragment
 import com.auto.wallpaper.live.background.changer.editor.fragments.HomeFragment
 import com.auto.wallpaper.live.background.changer.editor.widgets.LockableViewPager
+import com.common.wallpaper.live.background.changer.editor.startup.ActivityInitializer
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -96,7 +96,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
 
-        AdInitializer().initialize(this, this)
+        ActivityInitializer().initialize(this, this)
 
         Log.d(logTag, "onCreate")
 
@@ -145,7 +145,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
     }
 
     private fun setupStatusBar() {
-        val statusBarHelper = StatusBarHelper.instance
+        val statusBarHelper = StatusBarHelper
         statusBarHelper.setTranslucentStatus(window, activity)
         findViewById<ConstraintLayout>(R.id.appBarLayout).setPadding(
             0,
@@ -160,7 +160,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
         appPrefs?.isFirstLaunch!!
 
 
-        if (AppPrefs.instance.checkBoolean(this, "subscribed") && AppPreferences(this).isPurchased()) {
+        if (AppPrefs.checkBoolean(this, "subscribed") && AppPreferences(this).isPurchased()) {
             findViewById<ImageView>(R.id.iv_share).visibility = View.VISIBLE
             giftAdsView.visibility = View.GONE
         } else {
@@ -211,11 +211,11 @@ class HomeActivity : BaseActivity(), TouchCallback {
 
         connectivityReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     Log.d("recivererer", "onReceive: homeActivity")
                     isFirstLoad = false
 
-                    if (NetworkUtils.isConnected(this@HomeActivity.context)) {
+                    if (NetworkUtils.isNetworkConnected(this@HomeActivity.context)) {
                         searchLayout!!.visibility = View.VISIBLE
                     } else {
                         searchLayout!!.visibility = View.GONE
@@ -282,7 +282,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
         giftAdsView.setOnClickListener(object :View.OnClickListener {
             override fun onClick(view: View?) {
                 // Subscribed or purchased users get no ad. Either flag is enough.
-                if (AppPrefs.instance.checkBoolean(this@HomeActivity, "subscribed") || AppPreferences(this@HomeActivity).isPurchased())
+                if (AppPrefs.checkBoolean(this@HomeActivity, "subscribed") || AppPreferences(this@HomeActivity).isPurchased())
                     return
 
                 giftAdsView.visibility = View.GONE
@@ -322,8 +322,8 @@ class HomeActivity : BaseActivity(), TouchCallback {
 
             override fun onPageSelected(position: Int) {
                 // Switching to any page ends selection mode.
-                if (SharedState.isSelectionMode) {
-                    SharedState.isSelectionMode = false
+                if (SharedState.selectionMode) {
+                    SharedState.selectionMode = false
                 }
 
                 // currentFragment stays null until the first page change. Until then the delayed
@@ -345,7 +345,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
                             Log.d("Net1", "onPageSelected: netoffs")
                             searchLayout!!.visibility = View.GONE
                         } else {
-                            if (NetworkUtils.isConnected(context)) {
+                            if (NetworkUtils.isNetworkConnected(context)) {
                                 Log.d("Net1", "onPageSelected: netion")
                                 searchLayout!!.visibility = View.VISIBLE
                             } else {
@@ -435,7 +435,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
                     val currentSize = paramsList.size
                     Log.d("fklvndfjkl", "initListener: dsklnbbksjlvj")
                     // Raises the shared refresh flag before the delayed parameter push starts.
-                    SharedState.isRefreshing = true
+                    SharedState.INSTANCE.setRefreshing(true)
                     canSelectFestival = false
                     festivalPending = true
                     festivalTapped = true
@@ -446,7 +446,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
                     findViewById<TextView>(R.id.txtOther).background = null
                     findViewById<TextView>(R.id.txtAllWallpaper).background = null
 
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isNetworkConnected(context)) {
                         searchLayout!!.visibility = View.VISIBLE
                     } else {
                         searchLayout!!.visibility = View.GONE
@@ -637,7 +637,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
 
         // For subscribed or purchased users, or when there is no billing processor, the result is
         // not offered to billing.
-        if ((AppPrefs.instance.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased()) || billingProcessor == null)
+        if ((AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased()) || billingProcessor == null)
             return
 
         if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
@@ -649,7 +649,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
         super.onDestroy()
         // Mirrors onActivityResult: the billing processor is released only for users who are
         // neither subscribed nor purchased.
-        if ((!AppPrefs.instance.checkBoolean(this, "subscribed") && !AppPreferences(this).isPurchased())
+        if ((!AppPrefs.checkBoolean(this, "subscribed") && !AppPreferences(this).isPurchased())
             &&  billingProcessor != null) {
             billingProcessor?.release()
         }
@@ -675,7 +675,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
         // Stored width first, then height. setupContent relies on this order for gridColumns and
         // gridRows.
         prefs.deviceSize = arrayOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
-        prefs.deviceDensity = displayMetrics.scaledDensity
+        prefs.setDeviceDensity(displayMetrics.scaledDensity)
     }
 
     fun getNavigationBarHeight(context: android.content.Context): Int {
@@ -694,7 +694,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
         super.onStart()
         // Subscribed or purchased users have native ads released and see the share icon. Everyone
         // else starts an interstitial load on each start.
-        if ((AppPrefs.instance.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased())){
+        if ((AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased())){
             NativeAdLoader.releaseAd()
             NativeAdManager.instance.destroyAd()
             findViewById<ImageView>(R.id.iv_share).visibility = View.VISIBLE
@@ -708,17 +708,17 @@ class HomeActivity : BaseActivity(), TouchCallback {
 
         // These checks run in order, so the last true flag decides the page. If isLoaded and
         // isSelectionMode are both set, page 2 wins over page 3.
-        if (SharedState.isAllSelected) {
+        if (SharedState.allSelected) {
             findViewById<LockableViewPager>(R.id.lockableViewPager).setCurrentItem(0)
         }
 
-        if (SharedState.isSelectionMode) {
+        if (SharedState.selectionMode) {
             findViewById<LockableViewPager>(R.id.lockableViewPager).setCurrentItem(3)
         }
 
-        if (SharedState.isLoaded) {
+        if (SharedState.loaded) {
             // Cleared before use, so the jump to page 2 happens once per flag set.
-            SharedState.isLoaded = false
+            SharedState.loaded = false
             findViewById<LockableViewPager>(R.id.lockableViewPager).setCurrentItem(2)
         }
     }

@@ -18,8 +18,8 @@ import app.ads.banner.NativeAdManager
 import app.core.prefs.AppPreferences
 import app.prefs.PrefsStore
 import app.prefs2.AppPrefs
-import com.auto.wallpaper.live.background.changer.editor.utils.showToast
-import com.common.wallpaper.live.background.changer.editor.network.NetworkUtils
+import app.android.util.showToast
+import app.network2.NetworkUtils
 import com.common.wallpaper.live.background.changer.editor.startup.ActivityInitializer
 
 /**
@@ -28,7 +28,7 @@ import com.common.wallpaper.live.background.changer.editor.startup.ActivityIniti
  */
 class MainActivity : BaseActivity() {
     private var counter: PrefsStore? = null
-    var interstitialAd: h.i.b.b.a.b0.a? = null
+    var interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
     private var backPressedOnce = false
     private var connectivityReceiver: BroadcastReceiver? = null
 
@@ -39,7 +39,7 @@ class MainActivity : BaseActivity() {
         // only logs the connectivity state.
         connectivityReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     Log.d("recivererer", "onReceive: esfsffesesf")
                 } else {
 
@@ -99,7 +99,7 @@ class MainActivity : BaseActivity() {
         // Any exception here is printed and the tap is dropped. The buttons stay disabled until
         // onStart or onResume runs.
         try {
-            if (AppPrefs.instance.checkBoolean(this@MainActivity, "subscribed") ||
+            if (AppPrefs.checkBoolean(this@MainActivity, "subscribed") ||
                 AppPreferences(this@MainActivity).isPurchased()
             ) {
 
@@ -143,14 +143,14 @@ class MainActivity : BaseActivity() {
     override fun onBackPressed() {
         Log.d("hbhbbhhbhb", "backpress: ")
 
-        if (AppPrefs.instance.checkBoolean(this@MainActivity, "subscribed")  ||
+        if (AppPrefs.checkBoolean(this@MainActivity, "subscribed")  ||
             AppPreferences(this@MainActivity).isPurchased()) {
             // First press only shows a toast. The second press calls finishAffinity, which closes
             // every activity in this task.
             if (!backPressedOnce) {
 
                 backPressedOnce = true
-                showToast(this, "Press again to exit.")
+                showToast("Press again to exit.")
             } else {
                 finishAffinity()
             }
@@ -172,7 +172,7 @@ class MainActivity : BaseActivity() {
         initViews()
         initListeners()
         initData()
-        if (!AppPrefs.instance.checkBoolean(this@MainActivity, "subscribed"))
+        if (!AppPrefs.checkBoolean(this@MainActivity, "subscribed"))
         {
             AppPreferences(this@MainActivity).isPurchased()
         }
@@ -183,7 +183,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Log.d("hbhbbhhbhb", "onDestroy: ")
-        if (!AppPrefs.instance.checkBoolean(this@MainActivity, "subscribed")  &&
+        if (!AppPrefs.checkBoolean(this@MainActivity, "subscribed")  &&
             !AppPreferences(this@MainActivity).isPurchased())
         {
                     NativeAdLoader.releaseAd()
@@ -205,7 +205,7 @@ class MainActivity : BaseActivity() {
         findViewById<ConstraintLayout>(ViewIds.ivWallpaper).isEnabled = true
         findViewById<ConstraintLayout>(ViewIds.ivDownload).isEnabled = true
 
-        if (!AppPrefs.instance.checkBoolean(this@MainActivity, "subscribed")  &&
+        if (!AppPrefs.checkBoolean(this@MainActivity, "subscribed")  &&
             !AppPreferences(this@MainActivity).isPurchased())
         {
             // State 1 shows the ad container and hides the fallback image, and state 0 does the
@@ -240,7 +240,7 @@ class MainActivity : BaseActivity() {
         findViewById<ConstraintLayout>(ViewIds.ivDownload).isEnabled = true
         // Ad resources are torn down once the user counts as subscribed or purchased, for example
         // after buying and returning.
-        if (AppPrefs.instance.checkBoolean(this@MainActivity, "subscribed")  ||
+        if (AppPrefs.checkBoolean(this@MainActivity, "subscribed")  ||
             AppPreferences(this@MainActivity).isPurchased()) {
             NativeAdLoader.releaseAd()
             NativeAdManager.destroyAd()

@@ -24,7 +24,7 @@ import app.core.ViewIds
 import app.core.prefs.AppPreferences
 import app.core.window.StatusBarHelper
 import app.prefs2.AppPrefs
-import app.resource.drawable.ads.config.AdConfig
+import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
 import app.state.SharedState
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -57,13 +57,13 @@ class SettingActivity : BaseActivity() {
         // Re-applies the premium layout from the billing callback, since purchase state may change
         // after the checks below.
         initBilling {
-            if (AppPrefs.instance.checkBoolean(this, "subscribed") || AppPreferences(this).purchased) {
+            if (AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased) {
                 findViewById<ImageView>(ViewIds.iv_share).visibility = View.VISIBLE
                 removeAdsView.visibility = View.GONE
                 findViewById<ConstraintLayout>(ViewIds.clMore).visibility = View.GONE
             }        }
 
-        if (AppPrefs.instance.checkBoolean(this, "subscribed") || AppPreferences(this).purchased) {
+        if (AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased) {
             removeAdsView.visibility = View.GONE
             findViewById<ImageView>(ViewIds.iv_share).visibility = View.VISIBLE
             findViewById<View>(R.id.fl_adplaceholder).visibility = View.GONE
@@ -80,7 +80,7 @@ class SettingActivity : BaseActivity() {
 
 
         // Check user subscription
-        if (AppPrefs.instance.checkBoolean(this, "subscribed") || AppPreferences(this).purchased) {
+        if (AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased) {
             findViewById<ImageView>(ViewIds.iv_share).visibility = View.VISIBLE
         } else {
             // Share stays visible in both branches. For non-premium users, remove-ads reappears
@@ -92,10 +92,10 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun applyStatusBarPadding() {
-        StatusBarHelper.instance.setTranslucentStatus(window, activity)
+        StatusBarHelper.setTranslucentStatus(window, activity)
         findViewById<ConstraintLayout>(ViewIds.appBarLayout).setPadding(
             0,
-            StatusBarHelper.instance.getStatusBarHeight(resources),
+            StatusBarHelper.getStatusBarHeight(resources),
             0,
             0
         )
@@ -135,7 +135,6 @@ class SettingActivity : BaseActivity() {
             // shown and nothing is stored.
             if (!isServiceRunning(context, MyWallpaperService::class.java)) {
                 showToast(
-                    this,
                     "This functionality work only manual wallpaper changer.",
                     Toast.LENGTH_LONG
                 )
@@ -153,7 +152,6 @@ class SettingActivity : BaseActivity() {
         findViewById<ConstraintLayout>(ViewIds.clFit).setOnClickListener {
             if (!isServiceRunning(context, MyWallpaperService::class.java)) {
                 showToast(
-                    this,
                     "This functionality work only manual wallpaper changer.",
                     Toast.LENGTH_LONG
                 )
@@ -186,7 +184,7 @@ class SettingActivity : BaseActivity() {
         // prefs is set here, after setupClickListeners, and listeners that write prefs?.scaleType
         // run only on later user input.
         prefs = AppPreferences(this)
-        if (AppPrefs.instance.checkBoolean(this, "subscribed") || AppPreferences(this).purchased) {
+        if (AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased) {
             findViewById<ImageView>(ViewIds.iv_share).visibility = View.VISIBLE
             removeAdsView.visibility = View.GONE
             findViewById<ConstraintLayout>(ViewIds.clMore).visibility = View.GONE
@@ -197,8 +195,8 @@ class SettingActivity : BaseActivity() {
         // The switch is restored before its listener is attached at the next step, so this doesn't
         // trigger the finish-and-toast path. It only turns on when the stored phoneLock is true
         // and a live wallpaper is active (wallpaperInfo is null otherwise).
-        if (prefs?.phoneLock!! && wallpaperInfo != null)
-            findViewById<SwitchCompat>(ViewIds.swUnlock).isChecked = prefs?.phoneLock!!
+        if (prefs?.isPhoneLock!! && wallpaperInfo != null)
+            findViewById<SwitchCompat>(ViewIds.swUnlock).isChecked = prefs?.isPhoneLock!!
 
         // Turning the switch on while MyWallpaperService is stopped enables selection mode, closes
         // the screen and stores nothing. Turning it off always stores false.
@@ -208,14 +206,13 @@ class SettingActivity : BaseActivity() {
                     MyWallpaperService::class.java
                 )
             ) {
-                SharedState.setSelectionMode(true)
+                SharedState.selectionMode = true
                 finish()
                 showToast(
-                    this,
                     "Start Manually Wallpaper Changer Service to work this functionality."
                 )
             } else {
-                prefs?.phoneLock = isChecked
+                prefs?.isPhoneLock = isChecked
             }
         }
 
@@ -234,10 +231,10 @@ class SettingActivity : BaseActivity() {
 
     private fun loadInterstitialAd() {
         // Throws if AdConfig has no value.
-        val adId = AdConfig.get()!!
+        val adId = AdConfig.getInstance()!!
         InterstitialAd.load(
             this,
-            adId.getSetting(),
+            adId.getInterstitialId(),
             AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 // On failure, share takes the place of remove-ads and a new load is requested at
@@ -265,8 +262,8 @@ class SettingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The billing processor is released only for non-premium users.
-        if (!AppPrefs.instance.checkBoolean(this, "subscribed") &&
-            !AppPreferences(this).purchased
+        if (!AppPrefs.checkBoolean(this, "subscribed") &&
+            !AppPreferences(this).isPurchased
         ) {
             if (billingProcessor != null)
                 billingProcessor!!.release()
@@ -277,7 +274,7 @@ class SettingActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (AppPrefs.instance.checkBoolean(this, "subscribed") || AppPreferences(this).purchased) {
+        if (AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased) {
             findViewById<View>(R.id.fl_adplaceholder).visibility = View.GONE
             findViewById<ImageView>(ViewIds.iv_share).visibility = View.VISIBLE
             removeAdsView.visibility = View.GONE
@@ -288,14 +285,14 @@ class SettingActivity : BaseActivity() {
             findViewById<ConstraintLayout>(ViewIds.subSubcriptionPro).visibility = View.GONE
             findViewById<ConstraintLayout>(ViewIds.subSubcription).visibility = View.VISIBLE
         }
-        prefs?.rateVisible!!
+        prefs?.isRateVisible!!
     }
 
     override fun onStart() {
         super.onStart()
         // Each start releases native ads for premium users and starts a new interstitial load for
         // everyone else.
-        if (AppPrefs.instance.checkBoolean(this, "subscribed") || AppPreferences(this).purchased) {
+        if (AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased) {
             NativeAdLoader.releaseAd()
             NativeAdManager.instance.destroyAd()
             findViewById<ImageView>(ViewIds.iv_share).visibility = View.VISIBLE
@@ -304,7 +301,7 @@ class SettingActivity : BaseActivity() {
             findViewById<ImageView>(ViewIds.iv_share).visibility = View.GONE
             loadInterstitialAd()
         }
-        prefs?.rateVisible!!
+        prefs?.isRateVisible!!
     }
 
 
@@ -333,8 +330,8 @@ class SettingActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Billing results are routed only for non-premium users with a billing processor. Results
         // it does not handle are passed to super again.
-        if (!AppPrefs.instance.checkBoolean(this, "subscribed") &&
-            !AppPreferences(this).purchased && billingProcessor != null
+        if (!AppPrefs.checkBoolean(this, "subscribed") &&
+            !AppPreferences(this).isPurchased && billingProcessor != null
         ) {
             if (!billingProcessor!!.handleActivityResult(requestCode, resultCode, data)) {
                 super.onActivityResult(requestCode, resultCode, data)

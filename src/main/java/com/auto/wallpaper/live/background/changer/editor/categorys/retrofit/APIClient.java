@@ -1,5 +1,8 @@
 package com.auto.wallpaper.live.background.changer.editor.categorys.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -34,6 +37,8 @@ public final class APIClient {
                 retrofitBuilder.baseUrl(app.net.ApiClient.getServerUrl());
                 retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
                 retrofitBuilder.client(client);
+                // Callbacks on the main thread, as Retrofit gives them on Android, also where it finds a plain JVM.
+                retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
                 this.retrofit = retrofitBuilder.build();
             }
         } catch (Exception e) {
