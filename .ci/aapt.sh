@@ -8,6 +8,8 @@
 set -e
 cd "$(dirname "$0")/.."
 T=target
+# the copy of src/main/java less the exclude list is made anew after this (process-sources)
+rm -rf $T/main-java
 mkdir -p $T/classes $T/generated-sources/r $T/aapt
 RES="" PKGS=""
 for aar in $T/aars/*.aar; do
