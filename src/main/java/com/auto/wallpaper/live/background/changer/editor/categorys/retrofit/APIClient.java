@@ -1,5 +1,8 @@
 package com.auto.wallpaper.live.background.changer.editor.categorys.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -11,24 +14,31 @@ public final class APIClient {
     public Retrofit retrofit;
 
     public APIClient() {
-        System.loadLibrary("native-lib");
+        // The base URL comes from the setting in getRetrofit, so a missing native library is only logged.
+        try {
+            System.loadLibrary("native-lib");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     public final Retrofit getRetrofit() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            builder.b((long) 60, timeUnit);
+            builder.connectTimeout((long) 60, timeUnit);
             timeUnit = TimeUnit.SECONDS;
-            builder.c((long) 60, timeUnit);
+            builder.readTimeout((long) 60, timeUnit);
             timeUnit = TimeUnit.SECONDS;
-            builder.d((long) 60, timeUnit);
+            builder.writeTimeout((long) 60, timeUnit);
             OkHttpClient client = builder.build();
             if (this.retrofit == null) {
                 Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-                retrofitBuilder.baseUrl("http://203.0.113.10/auto-wallpaper-changer/api/");
+                retrofitBuilder.baseUrl(app.net.ApiClient.getServerUrl());
                 retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
                 retrofitBuilder.client(client);
+                // Callbacks on the main thread, as Retrofit gives them on Android, also where it finds a plain JVM.
+                retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
                 this.retrofit = retrofitBuilder.build();
             }
         } catch (Exception e) {
