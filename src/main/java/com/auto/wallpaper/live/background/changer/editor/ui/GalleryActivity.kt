@@ -137,7 +137,7 @@ open class GalleryActivity : BaseActivity() {
        }
     }
 
-    open fun setupClickListeners() {
+    override fun setupClickListeners() {
        findViewById<ImageButton>(ViewIds.imgBtnBack).setOnClickListener {
           onBackPressed()
        }
