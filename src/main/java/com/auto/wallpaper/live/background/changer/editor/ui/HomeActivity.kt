@@ -696,7 +696,7 @@ class HomeActivity : BaseActivity(), TouchCallback {
         // else starts an interstitial load on each start.
         if ((AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased())){
             NativeAdLoader.releaseAd()
-            NativeAdManager.instance.destroyAd()
+            NativeAdManager.destroyAd()
             findViewById<ImageView>(R.id.iv_share).visibility = View.VISIBLE
             giftAdsView.visibility = View.GONE
         }else{

@@ -294,7 +294,7 @@ class SettingActivity : BaseActivity() {
         // everyone else.
         if (AppPrefs.checkBoolean(this, "subscribed") || AppPreferences(this).isPurchased) {
             NativeAdLoader.releaseAd()
-            NativeAdManager.instance.destroyAd()
+            NativeAdManager.destroyAd()
             findViewById<ImageView>(ViewIds.iv_share).visibility = View.VISIBLE
             removeAdsView.visibility = View.GONE
         }else{
