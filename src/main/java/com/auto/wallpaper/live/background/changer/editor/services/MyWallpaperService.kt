@@ -86,7 +86,7 @@ class MyWallpaperService : WallpaperService() {
 
         public override fun onCreate(surfaceHolder: SurfaceHolder?) {
             super.onCreate(surfaceHolder)
-
+            setTouchEventsEnabled(true)
             registerScreenReceiver(handler, draw)
             Log.d("wallService", "onCreate: SERVICE CALLED");
             if (visible) {
