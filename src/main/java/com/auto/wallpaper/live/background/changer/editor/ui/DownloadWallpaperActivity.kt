@@ -116,7 +116,7 @@ class DownloadWallpaperActivity : BaseActivity() {
         }
     }
 
-    fun setupListeners(){
+    override fun setupListeners(){
         connectivityReceiver = ConnectivityReceiver()
         registerReceiver(
             connectivityReceiver,

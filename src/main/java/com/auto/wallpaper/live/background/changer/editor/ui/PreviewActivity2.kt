@@ -379,7 +379,7 @@ class PreviewActivity2 : BaseActivity() {
                 // If the file is already local, go to the battery check now. Otherwise download
                 // first and let the callback continue.
                 if ((findViewById<Button>(R.id.buttonSetWallpaper).text.toString()
-                                .toLowerCase() == "download").not()) {
+                                .lowercase() == "download").not()) {
                     checkBatteryOptimizationStatus()
                 } else {
                     downloader.download(currentPath)
@@ -404,7 +404,7 @@ class PreviewActivity2 : BaseActivity() {
                     // If a download is needed, the callback shares once the file is local.
                     sharePending = true
                     if ((findViewById<Button>(R.id.buttonSetWallpaper).text.toString()
-                                    .toLowerCase() == "download").not()) {
+                                    .lowercase() == "download").not()) {
                         shareWallpaperImage()
                     } else {
                         downloader.download(currentPath)
@@ -736,7 +736,7 @@ class PreviewActivity2 : BaseActivity() {
         // and must be fetched first; any other label means it is a local file. The click handlers
         // run the same comparison, so changing the label text changes behaviour here and there.
         if ((findViewById<Button>(R.id.buttonSetWallpaper).text.toString()
-                        .toLowerCase() == "download").not()
+                        .lowercase() == "download").not()
         ) {
             try {
                 BottomSheetDialog(object : BottomSheetDialog.BottomSheetListener {
@@ -979,7 +979,7 @@ class PreviewActivity2 : BaseActivity() {
         if (isServiceRunning(context, MyWallpaperService::class.java)) {
             // While MyWallpaperService runs, its double tap, shake and swipe flags are turned off
             // and the current wallpaper is cleared. doubleTaps must hold at least one row here.
-            var value = database.getDoubleTaps()[0]
+            var value = database.doubleTaps[0]
             value.doubleTap = false
             value.shakePhone = false
             value.swipeDelete = false
