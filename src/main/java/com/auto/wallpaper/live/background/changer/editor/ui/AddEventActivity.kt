@@ -553,6 +553,10 @@ class AddEventActivity : BaseActivity() {
                     Log.d("isMyServiceRunning", "setEvent: ")
                     stopService(Intent(context, MyWallpaperService::class.java))
                 }
+                // The date picker leaves the last picked date (the end date) in startDateParts, so
+                // it is rebuilt from the start text, as for an edited event.
+                val startParts = model.startDate.split("-")
+                startDateParts = arrayOf(startParts[0].toInt(), startParts[1].toInt(), startParts[2].toInt())
                 scheduleEvent(model)
             }
             finish()
