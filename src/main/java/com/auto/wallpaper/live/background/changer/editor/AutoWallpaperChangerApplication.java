@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Application subclass that sets up the ad, notification and subscription services once per
  * process and keeps a static reference to itself.
  */
-public final class AutoWallpaperChangerApplication extends AppSubscription {
+public class AutoWallpaperChangerApplication extends AppSubscription {
 
     // region Variables
     public final String logTag = "AutoWallpaper";

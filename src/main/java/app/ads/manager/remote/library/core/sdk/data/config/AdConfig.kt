@@ -1,10 +1,14 @@
 package app.ads.manager.remote.library.core.sdk.data.config
 
 import android.content.Context
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.appid.Utility
+import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.tasks.DataSyncWorker
 
 /**
- * The ad-unit ids of one app of the ads module, read through Utility from the ids that the module keeps.
+ * The ad-unit ids of one app of the ads module, read through Utility from the ids that the module keeps;
+ * initialize also starts DataSyncWorker, which fetches those ids from the ads server.
  */
 class AdConfig private constructor(private val context: Context, private val appId: Int) {
 
@@ -22,6 +26,7 @@ class AdConfig private constructor(private val context: Context, private val app
         fun initialize(context: Context, appId: Int, adsEnabled: Boolean) {
             Utility.adsEnabled = adsEnabled
             instance = AdConfig(context.applicationContext, appId)
+            WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(DataSyncWorker::class.java))
         }
 
         fun getInstance(): AdConfig? = instance
