@@ -2,6 +2,7 @@ package com.auto.wallpaper.live.background.changer.editor.categorys.retrofit;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +19,7 @@ public final class APIClient {
         try {
             System.loadLibrary("native-lib");
         } catch (UnsatisfiedLinkError e) {
-            e.printStackTrace();
+            Log.w("APIClient", "native-lib: " + e.getMessage());
         }
     }
 
