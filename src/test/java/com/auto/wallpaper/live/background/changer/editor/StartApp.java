@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
+import server.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -31,7 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
  * (or the activity named by -Dscreen=), follows each activity that a screen starts, prints its name and writes
  * what its window draws to target/screens/<Activity>.png. -Dextras=key=value,... puts extras on the first screen's
  * intent (true/false and whole numbers typed as such); -Dclick=<view id>[:n] clicks that view (or the n-th child
- * of that list) on the first screen, so that the screen it starts is reached as a user would.
+ * of that list) on the first screen, so that the screen it starts is reached as a user would (a click that starts
+ * none draws the screen again). -Dwallpapers=<folder> serves that folder's categories and wallpapers with the
+ * stand-in server on 127.0.0.1:8088 (the wallpaper.server.url default) for the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -55,6 +59,16 @@ public class StartApp {
             else intent.putExtra(pair[0], pair[1]);
         }
         String click = System.getProperty("click", "");
+        String wallpapers = System.getProperty("wallpapers", "");
+        StandInServer server = wallpapers.isEmpty() ? null : new StandInServer(new File(wallpapers), 8088);
+        try {
+            run(app, intent, click);
+        } finally {
+            if (server != null) server.stop();
+        }
+    }
+
+    private void run(Application app, Intent intent, String click) throws Exception {
         for (int step = 0; intent != null && step < 8; step++) {
             String name = intent.getComponent().getClassName();
             Class<? extends Activity> type;
@@ -67,14 +81,7 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("screen: " + name);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File file = new File("target/screens/" + type.getSimpleName() + ".png");
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            draw(activity);
             if (step == 0 && !click.isEmpty()) {
                 String[] target = click.split(":");
                 View view = activity.findViewById(app.getResources().getIdentifier(target[0], "id", app.getPackageName()));
@@ -83,10 +90,29 @@ public class StartApp {
                 System.out.println("clicked: " + click);
             }
             intent = shadowOf(app).getNextStartedActivity();
+            if (step == 0 && !click.isEmpty() && intent == null) draw(activity);
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("asks the system: " + intent.getAction());
                 intent = shadowOf(app).getNextStartedActivity();
             }
+        }
+    }
+
+    /** Lets the work of background threads (server calls, image loads) land for 2 s, then writes what the window draws. */
+    private static void draw(Activity activity) throws Exception {
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // a first frame starts the images' fade-in, which ends before the second
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

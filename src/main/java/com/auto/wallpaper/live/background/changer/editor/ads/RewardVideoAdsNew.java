@@ -6,7 +6,6 @@ import android.util.Log;
 
 import app.ads.manager.remote.library.core.sdk.data.config.AdConfig;
 
-import app.ads.banner.RewardedAdUtil;
 import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpInitListener;
 import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpInitListenerAlt;
 
@@ -126,8 +125,8 @@ public final class RewardVideoAdsNew {
                 }
 
 
-                // A loaded ad is handed to RewardedAdUtil; this callback does not store it in
-                // rewardedAd.
+                // A loaded ad is kept in the static primary slot, where loadVideoAd and the
+                // unlocks read it.
                 @Override
                 public void onAdLoaded(RewardedAd rewardedAd) {
                     Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
@@ -135,7 +134,7 @@ public final class RewardVideoAdsNew {
                     Log.d("Ads123", "onAdLoaded: rewardedAddfvddf");
                     RewardVideoAdsNew.this.setLoadState(State.LOADED);
 
-                    RewardedAdUtil.Companion.handleRewardedAd(rewardedAd);
+                    RewardVideoAdsNew.companion.setRewardedAd(rewardedAd);
                 }
             };
 

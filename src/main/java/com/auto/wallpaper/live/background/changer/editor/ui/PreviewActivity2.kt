@@ -42,6 +42,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.auto.wallpaper.live.background.changer.editor.AutoWallpaperChangerApplication
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.adepters.ImageViewPagerAdepter2
+import com.auto.wallpaper.live.background.changer.editor.ads.RewardVideoAdsNew
 import com.auto.wallpaper.live.background.changer.editor.lifecycle.AppLifeCycle.AdState
 import app.core.prefs.AppPreferences
 import app.core.prefs.WallpaperDatabase
@@ -329,7 +330,7 @@ class PreviewActivity2 : BaseActivity() {
             Glide.with(this).load(currentPath).override(800).into(findViewById<ImageView>(R.id.imageViewPreview))
         }
         if (!AppPrefs.checkBoolean(this, "subscribed")) {
-            AppPreferences(context).isPurchased
+            if (!AppPreferences(context).isPurchased) RewardVideoAdsNew.companion.getOrCreateInstance().loadVideoAd(this)
         }
     }
 

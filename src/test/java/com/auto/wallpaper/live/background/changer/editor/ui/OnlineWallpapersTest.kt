@@ -1,0 +1,159 @@
+package com.auto.wallpaper.live.background.changer.editor.ui
+
+import android.content.Intent
+import android.content.pm.Signature
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.core.prefs.AdsDatabaseHelper
+import app.state.SharedState
+import com.auto.wallpaper.live.background.changer.editor.R
+import com.auto.wallpaper.live.background.changer.editor.ads.RewardVideoAdsNew
+import com.auto.wallpaper.live.background.changer.editor.categorys.fragments.FramePagerFragment
+import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.appid.Utility
+import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.AppDatabase
+import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.entity.IdEntity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import server.StandInServer
+import java.io.File
+import java.net.ServerSocket
+
+/** HomeActivity's page 2: the categories and wallpapers of the stand-in server, premium ones locked for a free user. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OnlineWallpapersTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+    private lateinit var base: String
+
+    @Before
+    fun serveTwoCategories() {
+        // an installed package is signed; HomeActivity logs its signatures
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
+        val folder = File(app.cacheDir, "served")
+        for (category in listOf("Flowers", "Mountains")) {
+            for (name in listOf("a.png", "b.png", "premium_c.png")) {
+                val file = File(folder, "$category/$name").apply { parentFile!!.mkdirs() }
+                val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+        }
+        val port = ServerSocket(0).use { it.localPort }
+        server = StandInServer(folder, port)
+        base = "http://127.0.0.1:$port/"
+        System.setProperty("wallpaper.server.url", base)
+        processStart()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("wallpaper.server.url")
+    }
+
+    /** The static state that a new process of the app starts with. */
+    private fun processStart() {
+        SharedState.parameters = ArrayList()
+        RewardVideoAdsNew.instance = null
+        RewardVideoAdsNew.rewardedAd = null
+        RewardVideoAdsNew.backupRewardedAd = null
+        Utility::class.java.getDeclaredField("rewardVideoIds").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Runs the main looper until done() holds; server calls and image loads work on background threads. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens HomeActivity on its Category tab and waits for the categories' filter row. */
+    private fun openCategories(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(1).performClick()
+        val filter = home.findViewById<RecyclerView>(R.id.recyclarView_Filter1)
+        waitFor { filter.adapter?.itemCount == 2 && filter.childCount == 2 }
+        return home
+    }
+
+    /** A category's page, once the three thumbnails of its grid have loaded. */
+    private fun page(home: HomeActivity, page: Int): FramePagerFragment {
+        val categories = home.supportFragmentManager.fragments.filterIsInstance<FramePagerFragment>().single()
+        val fragment = categories.childFragmentManager.findFragmentByTag("android:switcher:${R.id.viewPagerCard}:$page") as FramePagerFragment
+        val grid = fragment.recyclerView
+        waitFor { grid.childCount == 3 && (0..2).all { grid.getChildAt(it).findViewById<View>(R.id.progressContent).visibility == View.GONE } }
+        return fragment
+    }
+
+    /** Which tiles of a page's grid show the lock. */
+    private fun locked(page: FramePagerFragment) = (0..2).map { page.recyclerView.getChildAt(it).findViewById<View>(R.id.layoutLock).visibility == View.VISIBLE }
+
+    @Test
+    fun thePageListsTheServersCategoriesAndACategoryItsWallpapers() {
+        val home = openCategories()
+        val filter = home.findViewById<RecyclerView>(R.id.recyclarView_Filter1)
+        assertEquals(listOf("Flowers", "Mountains"), (0..1).map { filter.getChildAt(it).findViewById<TextView>(R.id.txtCategoryName).text.toString() })
+
+        filter.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, home.findViewById<ViewPager>(R.id.viewPagerCard).currentItem)
+        val mountains = page(home, 1)
+        assertEquals(listOf("a.png", "b.png", "premium_c.png").map { "${base}Mountains/$it" }, mountains.wallpapers.map { it.path })
+        assertEquals(3, mountains.recyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun thePremiumWallpaperUnlocksByARewardedAdAndStaysUnlocked() {
+        val premium = "${base}Flowers/premium_c.png"
+        // the ads server has given this app (1) a rewarded ad unit, as the ads module's sync leaves it
+        AppDatabase.Companion.getDatabase(app).idEntityDao().insert(IdEntity(0, 1, "Wallpapers", 4, "Rewarded", "ca-app-pub-1111/401", null))
+        val home = openCategories()
+        val flowers = page(home, 0)
+        assertEquals(listOf(false, false, true), locked(flowers))
+
+        // a tap opens the preview, on the locked wallpaper
+        flowers.recyclerView.getChildAt(2).findViewById<View>(R.id.imgForeground).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(PreviewActivity2::class.java.name, intent.component!!.className)
+        val preview = Robolectric.buildActivity(PreviewActivity2::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = preview.findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.clLock).visibility)
+
+        // the lock, then Unlock in the dialog: the stand-in's rewarded ad grants its reward
+        page.findViewById<View>(R.id.ivLock).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = preview.supportFragmentManager.findFragmentByTag("videoDialog") as DialogFragment
+        dialog.requireView().findViewById<Button>(R.id.btnPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, page.findViewById<View>(R.id.clLock).visibility)
+        assertEquals(true, AdsDatabaseHelper(app).isPathStored(premium))
+
+        // after a restart the page reads the unlock back from wallpaper_ads_db: only that one
+        processStart()
+        val again = openCategories()
+        assertEquals(listOf(false, false, false), locked(page(again, 0)))
+        assertEquals(listOf(false, false, true), locked(page(again, 1)))
+    }
+}
