@@ -6,6 +6,7 @@ import android.app.TimePickerDialog
 import android.app.WallpaperManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -17,6 +18,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.core.prefs.AppPreferences
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel
@@ -58,15 +60,17 @@ class PreviewActivity2Test {
 
     private fun idle(time: Duration = Duration.ZERO) = shadowOf(Looper.getMainLooper()).idleFor(time)
 
-    /** The bundled list as a tap on HomeFragment's grid sends it (DefaultWallpaperAdepter.openPreview; newest first), opened on the item at position. */
-    private fun openBundled(position: Int, locked: Boolean = false): PreviewActivity2 {
-        val images = app.assets.list("imagesbg")!!.mapIndexedTo(ArrayList()) { i, name ->
-            DefaultWallpaperModel(i, 0, "file:///android_asset/imagesbg/$name", "", locked)
-        }.apply { reverse() }
+    /** The preview as its callers open it: a list of wallpapers and the position tapped. */
+    private fun preview(images: ArrayList<DefaultWallpaperModel>, position: Int, isUrl: Boolean = false): PreviewActivity2 {
         val intent = Intent(app, PreviewActivity2::class.java).putExtra("images", images).putExtra("position", position)
-            .putExtra("isShowAds", true).putExtra("type", "single").putExtra("isUrl", false)
+            .putExtra("isShowAds", true).putExtra("type", "single").putExtra("isUrl", isUrl)
         return Robolectric.buildActivity(PreviewActivity2::class.java, intent).setup().get().also { idle() }
     }
+
+    /** The bundled list as a tap on HomeFragment's grid sends it (DefaultWallpaperAdepter.openPreview; newest first). */
+    private fun openBundled(position: Int) = preview(app.assets.list("imagesbg")!!.mapIndexedTo(ArrayList()) { i, name ->
+        DefaultWallpaperModel(i, 0, "file:///android_asset/imagesbg/$name", "")
+    }.apply { reverse() }, position)
 
     /** Taps Apply, then the sheet's row (cl_home_screen or cl_both). */
     private fun apply(activity: PreviewActivity2, row: Int) {
@@ -81,7 +85,19 @@ class PreviewActivity2Test {
 
     @Test
     fun bundledWallpaperIsSetOnTheHomeScreen() {
-        apply(openBundled(1), R.id.cl_home_screen)
+        // an installed package is signed; HomeActivity logs its signatures
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        // page 1 lists the bundled wallpapers; a tap counts once its thumbnail has loaded
+        val grid = home.findViewById<RecyclerView>(R.id.home_recycler_view)
+        val tile = { grid.getChildAt(1)?.findViewById<ImageView>(R.id.iv_images) }
+        for (i in 1..100) {
+            idle()
+            if (tile()?.tag == "load") break
+            Thread.sleep(50)
+        }
+        tile()!!.performClick()
+        apply(Robolectric.buildActivity(PreviewActivity2::class.java, shadowOf(app).nextStartedActivity).setup().get(), R.id.cl_home_screen)
         assertEquals(purple, shown(WallpaperManager.FLAG_SYSTEM))
     }
 
@@ -94,7 +110,8 @@ class PreviewActivity2Test {
 
     @Test
     fun lockedWallpaperIsNeitherSetNorScheduledNorShared() {
-        val activity = openBundled(1, locked = true)
+        // a premium online wallpaper, not unlocked, as FramePagerFragment.openPreview sends it
+        val activity = preview(arrayListOf(DefaultWallpaperModel(7, 2, "http://127.0.0.1:8080/premium.png", "http://127.0.0.1:8080/premium_thumb.png", isLock = true)), 0, isUrl = true)
         for (id in listOf(R.id.buttonSetWallpaper, R.id.imgTime, R.id.imgShare)) {
             activity.findViewById<View>(id).performClick()
             idle()
@@ -173,10 +190,9 @@ class PreviewActivity2Test {
         val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.app_name) + "/wallpaper")
         val file = File(folder.apply { mkdirs() }, "one.png")
         file.outputStream().use { Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.CYAN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val intent = Intent(app, PreviewActivity2::class.java).putExtra("images", arrayListOf(DefaultWallpaperModel(0, 0, file.absolutePath, "")))
-            .putExtra("position", 0).putExtra("isShowAds", true).putExtra("type", "single").putExtra("isUrl", false).putExtra("isDownload", true)
+        // the Settings page stores "fit"; HomeActivity stores the screen size
         AppPreferences(app).apply { scaleType = "fit"; deviceSize = arrayOf(20, 40) }
-        pickTime(Robolectric.buildActivity(PreviewActivity2::class.java, intent).setup().get())
+        pickTime(preview(arrayListOf(DefaultWallpaperModel(0, 0, file.absolutePath, "")), 0))
 
         shadowOf(alarms).peekNextScheduledAlarm()!!.operation!!.send()
         idle()
