@@ -30,8 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README), not a test: runs the app as Android would, from the manifest's launcher intent
  * (or the activity named by -Dscreen=), follows each activity that a screen starts, prints its name and writes
  * what its window draws to target/screens/<Activity>.png. -Dextras=key=value,... puts extras on the first screen's
- * intent (true/false and whole numbers typed as such); -Dclick=<view id>[:n] clicks that view (or the n-th child
- * of that list) on the first screen, so that the screen it starts is reached as a user would.
+ * intent (true/false and whole numbers typed as such); -Dclick=<view id>[:n[:<view id>]] clicks that view (or
+ * the n-th child of that list, or a view inside that child) on the first screen, so that the screen it starts is reached as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -78,7 +78,9 @@ public class StartApp {
             if (step == 0 && !click.isEmpty()) {
                 String[] target = click.split(":");
                 View view = activity.findViewById(app.getResources().getIdentifier(target[0], "id", app.getPackageName()));
-                (target.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(target[1])) : view).performClick();
+                if (target.length > 1) view = ((ViewGroup) view).getChildAt(Integer.parseInt(target[1]));
+                if (target.length > 2) view = view.findViewById(app.getResources().getIdentifier(target[2], "id", app.getPackageName()));
+                view.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 System.out.println("clicked: " + click);
             }
