@@ -31,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  * (or the activity named by -Dscreen=), follows each activity that a screen starts, prints its name and writes
  * what its window draws to target/screens/<Activity>.png. -Dextras=key=value,... puts extras on the first screen's
  * intent (true/false and whole numbers typed as such); -Dclick=<view id>[:n] clicks that view (or the n-th child
- * of that list) on the first screen, so that the screen it starts is reached as a user would.
+ * of that list) on the first screen, so that the screen it starts is reached as a user would. -Dmedia=<folder>
+ * gives the device's photos (MediaStoreStandIn): each sub-folder of that folder an album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -44,6 +45,7 @@ public class StartApp {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("00")};
         // the user allows what the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (!System.getProperty("media", "").isEmpty()) MediaStoreStandIn.register(new File(System.getProperty("media")));
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, screen.contains(".") ? screen : app.getPackageName() + ".ui." + screen);
