@@ -534,9 +534,9 @@ class AddEventActivity : BaseActivity() {
                 // scheduleEvent reads startDateParts for a future start, so it is rebuilt here
                 // from the stored "d-M-yyyy" start text, split on "-" as day, month, year.
                 startDateParts = arrayOf(
-                    eventModel!!.startDate.split("-")[0].toInt(),
-                    eventModel!!.startDate.split("-")[1].toInt(),
-                    eventModel!!.startDate.split("-")[2].toInt())
+                    model.startDate.split("-")[0].toInt(),
+                    model.startDate.split("-")[1].toInt(),
+                    model.startDate.split("-")[2].toInt())
 
                 scheduleEvent(model)
             } else {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore.Images.Media
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.android.util.jsonToArrayList
@@ -45,45 +46,55 @@ class GalleryActivityTest {
     @After
     fun leaveGallery() = gallery.pause().stop().destroy().let { }
 
-    /** A small PNG in a folder of the device, added to the MediaStore as an image of that album. */
-    private fun image(album: String, name: String, added: Long): String {
-        val file = File(app.getExternalFilesDir(null), "$album/$name.png")
-        file.parentFile!!.mkdirs()
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put(Media.DATA, file.path)
-            put(Media.BUCKET_DISPLAY_NAME, album)
-            put(Media.MIME_TYPE, "image/png")
-            put(Media.DATE_ADDED, added)
-        })
-        return file.path
-    }
+    companion object {
+        private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The album list and the photos load on other threads; their results arrive on the main looper. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
+        /** A small PNG of one colour in a folder of the device, added to the MediaStore as an image of that album. */
+        fun image(album: String, name: String, added: Long, colour: Int = Color.RED): String {
+            val file = File(app.getExternalFilesDir(null), "$album/$name.png")
+            file.parentFile!!.mkdirs()
+            file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+                put(Media.DATA, file.path)
+                put(Media.BUCKET_DISPLAY_NAME, album)
+                put(Media.MIME_TYPE, "image/png")
+                put(Media.DATE_ADDED, added)
+            })
+            return file.path
         }
-        fail("never came")
+
+        /** The album list and the photos load on other threads; their results arrive on the main looper. */
+        fun waitFor(done: () -> Boolean) {
+            repeat(500) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                Thread.sleep(10)
+            }
+            fail("never came")
+        }
+
+        /** Opens the gallery with the intent its caller sends and waits for the albums. */
+        fun openGallery(intent: Intent): ActivityController<GalleryActivity> =
+            Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().also { gallery ->
+                val albums = gallery.get().findViewById<RecyclerView>(R.id.album_list)
+                waitFor { albums.childCount > 0 }
+            }
+
+        /** Taps the n-th album and waits for its photos to load. */
+        fun openAlbum(gallery: GalleryActivity, n: Int): RecyclerView {
+            gallery.findViewById<RecyclerView>(R.id.album_list).getChildAt(n).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val photos = gallery.findViewById<RecyclerView>(R.id.photo_list)
+            waitFor { photos.childCount > 0 && (0 until photos.childCount).all { photos.getChildAt(it).findViewById<View>(R.id.imgPhoto).getTag(R.id.imgPhoto) == "ok" } }
+            return photos
+        }
+
+        fun tap(photos: RecyclerView, i: Int) = photos.getChildAt(i).findViewById<View>(R.id.imgPhoto).performClick()
     }
 
-    /** Opens the gallery as DoubleTapFragment does, taps the n-th album and waits for its photos to load. */
-    private fun openAlbum(n: Int, model: DoubleTapModel? = null): RecyclerView {
-        gallery = Robolectric.buildActivity(GalleryActivity::class.java,
-            Intent(app, GalleryActivity::class.java).putExtra("type", "double").putExtra("model", model)).setup()
-        val albums = gallery.get().findViewById<RecyclerView>(R.id.album_list)
-        waitFor { albums.childCount > 0 }
-        assertEquals(listOf("Camera", "Screenshots"), (0 until albums.childCount).map { albums.getChildAt(it).findViewById<TextView>(R.id.txtAlbumName).text })
-        albums.getChildAt(n).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val photos = gallery.get().findViewById<RecyclerView>(R.id.photo_list)
-        waitFor { photos.childCount > 0 && (0 until photos.childCount).all { photos.getChildAt(it).findViewById<android.view.View>(R.id.imgPhoto).getTag(R.id.imgPhoto) == "ok" } }
-        return photos
-    }
-
-    private fun tap(photos: RecyclerView, i: Int) = photos.getChildAt(i).findViewById<android.view.View>(R.id.imgPhoto).performClick()
+    /** As DoubleTapFragment opens it */
+    private fun openGallery(model: DoubleTapModel? = null) =
+        openGallery(Intent(app, GalleryActivity::class.java).putExtra("type", "double").putExtra("model", model)).also { gallery = it }
 
     @Test
     fun twoPhotosPickedInOneAlbumGoToTheDoubleTapTable() {
@@ -91,14 +102,16 @@ class GalleryActivityTest {
         val a = image("Camera", "a", 1)
         image("Screenshots", "c", 2)
         val b = image("Camera", "b", 3)
-        val photos = openAlbum(0)
+        val albums = openGallery().get().findViewById<RecyclerView>(R.id.album_list)
+        assertEquals(listOf("Camera", "Screenshots"), (0 until albums.childCount).map { albums.getChildAt(it).findViewById<TextView>(R.id.txtAlbumName).text })
+        val photos = openAlbum(gallery.get(), 0)
         assertEquals(2, photos.childCount)
         tap(photos, 0)
         tap(photos, 1)
         assertEquals("Selected Images : 2/100", gallery.get().findViewById<TextView>(R.id.tv_count_selectedimages).text)
         assertEquals(2, gallery.get().findViewById<RecyclerView>(R.id.selected_image_list).adapter!!.itemCount)
 
-        gallery.get().findViewById<android.view.View>(R.id.imgBtnDone).performClick()
+        gallery.get().findViewById<View>(R.id.imgBtnDone).performClick()
         assertEquals(listOf(b, a), db.doubleTaps.single().image.toString().jsonToArrayList())
         assert(gallery.get().isFinishing)
     }
@@ -109,7 +122,7 @@ class GalleryActivityTest {
         image("Camera", "a", 2)
         // the live wallpaper's stored list already holds 100 photos
         db.insertDoubleTap(DoubleTapModel(0, ArrayList(List(100) { "/sdcard/old/$it.png" }).toJsonString(), true, false, false))
-        val photos = openAlbum(0, db.doubleTaps[0])
+        val photos = openAlbum(openGallery(db.doubleTaps[0]).get(), 0)
         assertEquals(100, SharedState.photos.size)
         tap(photos, 0)
         assertEquals("Select maximum 100 images!", ShadowToast.getTextOfLatestToast())
