@@ -32,10 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README), not a test: runs the app as Android would, from the manifest's launcher intent
  * (or the activity named by -Dscreen=), follows each activity that a screen starts, prints its name and writes
  * what its window draws to target/screens/<Activity>.png. -Dextras=key=value,... puts extras on the first screen's
- * intent (true/false and whole numbers typed as such); -Dclick=<view id>[:n] clicks that view (or the n-th child
- * of that list) on the first screen, so that the screen it starts is reached as a user would (a click that starts
- * none draws the screen again). -Dwallpapers=<folder> serves that folder's categories and wallpapers with the
- * stand-in server on 127.0.0.1:8088 (the wallpaper.server.url default) for the run.
+ * intent (true/false and whole numbers typed as such); -Dclick=<view id>[:n[:<view id>]] clicks that view (or
+ * the n-th child of that list, or a view inside that child) on the first screen, so that the screen it starts is
+ * reached as a user would (a click that starts none draws the screen again). -Dmedia=<folder> gives the device's
+ * photos (MediaStoreStandIn): each sub-folder of that folder an album. -Dwallpapers=<folder> serves that folder's
+ * categories and wallpapers with the stand-in server on 127.0.0.1:8088 (the wallpaper.server.url default).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -48,6 +49,7 @@ public class StartApp {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("00")};
         // the user allows what the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (!System.getProperty("media", "").isEmpty()) MediaStoreStandIn.register(new File(System.getProperty("media")));
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, screen.contains(".") ? screen : app.getPackageName() + ".ui." + screen);
@@ -85,7 +87,9 @@ public class StartApp {
             if (step == 0 && !click.isEmpty()) {
                 String[] target = click.split(":");
                 View view = activity.findViewById(app.getResources().getIdentifier(target[0], "id", app.getPackageName()));
-                (target.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(target[1])) : view).performClick();
+                if (target.length > 1) view = ((ViewGroup) view).getChildAt(Integer.parseInt(target[1]));
+                if (target.length > 2) view = view.findViewById(app.getResources().getIdentifier(target[2], "id", app.getPackageName()));
+                view.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 System.out.println("clicked: " + click);
             }
@@ -101,13 +105,13 @@ public class StartApp {
     /** Lets the work of background threads (server calls, image loads) land for 2 s, then writes what the window draws. */
     private static void draw(Activity activity) throws Exception {
         for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idle();
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         // a first frame starts the images' fade-in, which ends before the second
         root.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
         file.getParentFile().mkdirs();
