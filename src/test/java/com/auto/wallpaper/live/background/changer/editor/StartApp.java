@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -33,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
  * intent (true/false and whole numbers typed as such); -Dclick=<view id>[:n[:<view id>]] clicks that view (or
  * the n-th child of that list, or a view inside that child) on the first screen, so that the screen it starts is
  * reached as a user would. -Dmedia=<folder> gives the device's photos (MediaStoreStandIn): each sub-folder of that
- * folder an album.
+ * folder an album. -Ddownloads=<folder> puts that folder's files in the app's downloads, as if downloaded. The
+ * first screen is drawn after the click, so that a click that turns a page shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -47,6 +50,12 @@ public class StartApp {
         // the user allows what the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (!System.getProperty("media", "").isEmpty()) MediaStoreStandIn.register(new File(System.getProperty("media")));
+        File[] downloads = new File(System.getProperty("downloads", "-")).listFiles();
+        File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.app_name) + "/wallpaper");
+        for (int i = 0; downloads != null && i < downloads.length; i++) {
+            downloaded.mkdirs();
+            Files.copy(downloads[i].toPath(), new File(downloaded, downloads[i].getName()).toPath());
+        }
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, screen.contains(".") ? screen : app.getPackageName() + ".ui." + screen);
@@ -70,14 +79,6 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("screen: " + name);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File file = new File("target/screens/" + type.getSimpleName() + ".png");
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
             if (step == 0 && !click.isEmpty()) {
                 String[] target = click.split(":");
                 View view = activity.findViewById(app.getResources().getIdentifier(target[0], "id", app.getPackageName()));
@@ -86,6 +87,14 @@ public class StartApp {
                 view.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 System.out.println("clicked: " + click);
+            }
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screens/" + type.getSimpleName() + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             intent = shadowOf(app).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
