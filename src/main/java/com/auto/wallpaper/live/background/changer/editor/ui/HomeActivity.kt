@@ -321,8 +321,9 @@ class HomeActivity : BaseActivity(), TouchCallback {
             }
 
             override fun onPageSelected(position: Int) {
-                // Switching to any page ends selection mode.
-                if (SharedState.selectionMode) {
+                // Switching to any page but the manual changer's ends selection mode; that page reads it
+                // on Start, after Settings' unlock switch sent the user there.
+                if (SharedState.selectionMode && position != 3) {
                     SharedState.selectionMode = false
                 }
 
