@@ -85,7 +85,7 @@ public class StartApp {
                 if (target.length > 1) view = ((ViewGroup) view).getChildAt(Integer.parseInt(target[1]));
                 if (target.length > 2) view = view.findViewById(app.getResources().getIdentifier(target[2], "id", app.getPackageName()));
                 view.performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 System.out.println("clicked: " + click);
             }
             View root = activity.getWindow().getDecorView();
