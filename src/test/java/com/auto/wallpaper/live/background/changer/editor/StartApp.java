@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -34,9 +36,11 @@ import org.robolectric.annotation.GraphicsMode;
  * what its window draws to target/screens/<Activity>.png. -Dextras=key=value,... puts extras on the first screen's
  * intent (true/false and whole numbers typed as such); -Dclick=<view id>[:n[:<view id>]] clicks that view (or
  * the n-th child of that list, or a view inside that child) on the first screen, so that the screen it starts is
- * reached as a user would (a click that starts none draws the screen again). -Dmedia=<folder> gives the device's
- * photos (MediaStoreStandIn): each sub-folder of that folder an album. -Dwallpapers=<folder> serves that folder's
- * categories and wallpapers with the stand-in server on 127.0.0.1:8088 (the wallpaper.server.url default).
+ * reached as a user would. -Dmedia=<folder> gives the device's photos (MediaStoreStandIn): each sub-folder of that
+ * folder an album. -Ddownloads=<folder> puts that folder's files in the app's downloads, as if downloaded. The
+ * first screen is drawn after the click, so that a click that turns a page shows it. -Dwallpapers=<folder> serves
+ * that folder's categories and wallpapers with the stand-in server on 127.0.0.1:8088 (the wallpaper.server.url
+ * default) for the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -50,6 +54,12 @@ public class StartApp {
         // the user allows what the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (!System.getProperty("media", "").isEmpty()) MediaStoreStandIn.register(new File(System.getProperty("media")));
+        File[] downloads = new File(System.getProperty("downloads", "-")).listFiles();
+        File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.app_name) + "/wallpaper");
+        for (int i = 0; downloads != null && i < downloads.length; i++) {
+            downloaded.mkdirs();
+            Files.copy(downloads[i].toPath(), new File(downloaded, downloads[i].getName()).toPath());
+        }
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, screen.contains(".") ? screen : app.getPackageName() + ".ui." + screen);
@@ -83,18 +93,17 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("screen: " + name);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-            draw(activity);
             if (step == 0 && !click.isEmpty()) {
                 String[] target = click.split(":");
                 View view = activity.findViewById(app.getResources().getIdentifier(target[0], "id", app.getPackageName()));
                 if (target.length > 1) view = ((ViewGroup) view).getChildAt(Integer.parseInt(target[1]));
                 if (target.length > 2) view = view.findViewById(app.getResources().getIdentifier(target[2], "id", app.getPackageName()));
                 view.performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 System.out.println("clicked: " + click);
             }
+            draw(activity);
             intent = shadowOf(app).getNextStartedActivity();
-            if (step == 0 && !click.isEmpty() && intent == null) draw(activity);
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("asks the system: " + intent.getAction());
                 intent = shadowOf(app).getNextStartedActivity();
