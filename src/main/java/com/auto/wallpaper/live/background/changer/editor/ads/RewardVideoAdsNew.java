@@ -253,12 +253,14 @@ public final class RewardVideoAdsNew {
     }
 
     /**
-     * Shows the primary rewarded ad if one is stored. An ad shows once, so the slot is emptied.
+     * Shows the primary rewarded ad if one is stored. An ad shows once, so the slot is emptied and the next load
+     * may start.
      */
     public final void showRewardedAd(Activity activity) {
         RewardedAd ad = rewardedAd;
         if (ad != null) {
             rewardedAd = null;
+            loadState = State.NONE;
             ad.show(activity, NoOpInitListener.INSTANCE);
         }
     }
