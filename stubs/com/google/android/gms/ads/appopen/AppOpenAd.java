@@ -8,12 +8,10 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 
-public class AppOpenAd {
+public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-
-    private FullScreenContentCallback fullScreenContentCallback;
 
     private AppOpenAd() {
     }
@@ -24,22 +22,8 @@ public class AppOpenAd {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new AppOpenAd()));
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        fullScreenContentCallback = callback;
-    }
-
-    /** Shown, impression and dismissed, all within this call. */
     public void show(Activity activity) {
-        FullScreenContentCallback callback = fullScreenContentCallback;
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdImpression();
-            callback.onAdDismissedFullScreenContent();
-        }
+        present(null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -7,11 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 
-public class InterstitialAd {
-    private FullScreenContentCallback fullScreenContentCallback;
-
+public class InterstitialAd extends FullScreenAd {
     private InterstitialAd() {
     }
 
@@ -21,21 +19,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        fullScreenContentCallback = callback;
-    }
-
-    /** Shown, impression and dismissed, all within this call. */
     public void show(Activity activity) {
-        FullScreenContentCallback callback = fullScreenContentCallback;
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdImpression();
-            callback.onAdDismissedFullScreenContent();
-        }
+        present(null);
     }
 }

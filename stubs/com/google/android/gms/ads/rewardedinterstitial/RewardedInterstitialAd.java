@@ -7,13 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.rewarded.RewardItem;
 
-public class RewardedInterstitialAd {
-    private FullScreenContentCallback fullScreenContentCallback;
-
+public class RewardedInterstitialAd extends FullScreenAd {
     private RewardedInterstitialAd() {
     }
 
@@ -24,32 +21,7 @@ public class RewardedInterstitialAd {
                 () -> callback.onAdLoaded(new RewardedInterstitialAd()));
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        fullScreenContentCallback = callback;
-    }
-
-    /** Shown, impression, reward (1 "reward") and dismissed, all within this call. */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        FullScreenContentCallback callback = fullScreenContentCallback;
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdImpression();
-        }
-        listener.onUserEarnedReward(new RewardItem() {
-            public int getAmount() {
-                return 1;
-            }
-
-            public String getType() {
-                return "reward";
-            }
-        });
-        if (callback != null) {
-            callback.onAdDismissedFullScreenContent();
-        }
+        present(listener);
     }
 }
