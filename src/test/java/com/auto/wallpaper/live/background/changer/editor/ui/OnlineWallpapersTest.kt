@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 import java.io.File
 import java.net.ServerSocket
@@ -107,6 +108,25 @@ class OnlineWallpapersTest {
     /** Which tiles of a page's grid show the lock. */
     private fun locked(page: FramePagerFragment) = (0..2).map { page.recyclerView.getChildAt(it).findViewById<View>(R.id.layoutLock).visibility == View.VISIBLE }
 
+    /** Taps a page's premium tile, then the preview's lock and Unlock: the stand-in's rewarded ad grants its reward. */
+    private fun unlockInPreview(home: HomeActivity, page: FramePagerFragment, beforeUnlock: (PreviewActivity2) -> Unit) {
+        page.recyclerView.getChildAt(2).findViewById<View>(R.id.imgForeground).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(PreviewActivity2::class.java.name, intent.component!!.className)
+        val preview = Robolectric.buildActivity(PreviewActivity2::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tile = preview.findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals(View.VISIBLE, tile.findViewById<View>(R.id.clLock).visibility)
+        beforeUnlock(preview)
+
+        tile.findViewById<View>(R.id.ivLock).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = preview.supportFragmentManager.findFragmentByTag("videoDialog") as DialogFragment
+        dialog.requireView().findViewById<Button>(R.id.btnPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, tile.findViewById<View>(R.id.clLock).visibility)
+    }
+
     @Test
     fun thePageListsTheServersCategoriesAndACategoryItsWallpapers() {
         val home = openCategories()
@@ -131,29 +151,20 @@ class OnlineWallpapersTest {
         val flowers = page(home, 0)
         assertEquals(listOf(false, false, true), locked(flowers))
 
-        // a tap opens the preview, on the locked wallpaper
-        flowers.recyclerView.getChildAt(2).findViewById<View>(R.id.imgForeground).performClick()
-        val intent = shadowOf(home).nextStartedActivity
-        assertEquals(PreviewActivity2::class.java.name, intent.component!!.className)
-        val preview = Robolectric.buildActivity(PreviewActivity2::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val page = preview.findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).findViewHolderForAdapterPosition(2)!!.itemView
-        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.clLock).visibility)
+        // a tap opens the preview on the locked wallpaper, which cannot be applied before it is unlocked
+        unlockInPreview(home, flowers) {
+            it.findViewById<Button>(R.id.buttonSetWallpaper).performClick()
+            assertEquals("First Unlock Wallpaper ", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(listOf(true, false), listOf(premium, "${base}Mountains/premium_c.png").map { AdsDatabaseHelper(app).isPathStored(it) })
 
-        // the lock, then Unlock in the dialog: the stand-in's rewarded ad grants its reward
-        page.findViewById<View>(R.id.ivLock).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = preview.supportFragmentManager.findFragmentByTag("videoDialog") as DialogFragment
-        dialog.requireView().findViewById<Button>(R.id.btnPositive).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // a second unlock in the same run finds the next rewarded ad loaded
+        unlockInPreview(home, page(home, 1)) {}
 
-        assertEquals(View.GONE, page.findViewById<View>(R.id.clLock).visibility)
-        assertEquals(true, AdsDatabaseHelper(app).isPathStored(premium))
-
-        // after a restart the page reads the unlock back from wallpaper_ads_db: only that one
+        // after a restart the pages read the unlocks back from wallpaper_ads_db
         processStart()
         val again = openCategories()
         assertEquals(listOf(false, false, false), locked(page(again, 0)))
-        assertEquals(listOf(false, false, true), locked(page(again, 1)))
+        assertEquals(listOf(false, false, false), locked(page(again, 1)))
     }
 }
