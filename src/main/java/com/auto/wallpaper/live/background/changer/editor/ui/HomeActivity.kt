@@ -363,11 +363,12 @@ class HomeActivity : BaseActivity(), TouchCallback {
                     }
                 } else {
 
-                    // Every page except 1 marks the category view inactive and hides search, so
-                    // the connectivity receiver skips its category reload.
+                    // Every page except 1 marks the category view inactive and hides search and the
+                    // no-internet panel, so the connectivity receiver skips its category reload.
                     offlineFlag = true
                     categoryActive = true
                     searchLayout!!.visibility = View.GONE
+                    offlineLayout?.visibility = View.GONE
                     findViewById<TextView>(R.id.txtToolbarTitle).visibility = View.VISIBLE
                     findViewById<ConstraintLayout>(R.id.wallpaperType).visibility = View.GONE
 
@@ -546,7 +547,9 @@ class HomeActivity : BaseActivity(), TouchCallback {
         }
     }
 
-    fun onNetworkStatusChanged(isConnected: Boolean) {}
+    fun onNetworkStatusChanged(isConnected: Boolean) {
+        offlineLayout?.visibility = if (isConnected) View.GONE else View.VISIBLE
+    }
 
     private fun setupBottomBar() {
         val bottomBar = findViewById<ConstraintLayout>(R.id.bottom_bar)

@@ -2,6 +2,8 @@ package com.auto.wallpaper.live.background.changer.editor.ui
 
 import android.content.Intent
 import android.content.pm.Signature
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 import java.io.File
@@ -166,5 +169,22 @@ class OnlineWallpapersTest {
         val again = openCategories()
         assertEquals(listOf(false, false, false), locked(page(again, 0)))
         assertEquals(listOf(false, false, false), locked(page(again, 1)))
+    }
+
+    @Test
+    fun offlineTheCategoriesPageShowsTheNoInternetPanel() {
+        val offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(offline)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        val tabs = home.findViewById<ViewGroup>(R.id.bottom_bar)
+        // the screen's panel beside the pager (HomeFragment's root has the same id)
+        val beside = home.findViewById<View>(R.id.lockableViewPager).parent as ViewGroup
+        val panel = (0 until beside.childCount).map { beside.getChildAt(it) }.single { it.id == R.id.ctOfflines }
+
+        tabs.getChildAt(1).performClick()
+        assertEquals(View.VISIBLE, panel.visibility)
+        // the bundled wallpapers of page 1 need no internet
+        tabs.getChildAt(0).performClick()
+        assertEquals(View.GONE, panel.visibility)
     }
 }
