@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.auto.wallpaper.live.background.changer.editor.R
+import com.auto.wallpaper.live.background.changer.editor.waitFor
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -54,16 +55,6 @@ class DownloadWallpaperTest {
         val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
-    }
-
-    /** Runs the main looper until done() holds; the app's AsyncTasks work on background threads. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -16,10 +16,10 @@ import app.core.prefs.WallpaperDatabase
 import app.state.SharedState
 import com.auto.wallpaper.live.background.changer.editor.MediaStoreStandIn
 import com.auto.wallpaper.live.background.changer.editor.R
+import com.auto.wallpaper.live.background.changer.editor.waitFor
 import com.auto.wallpaper.live.background.changer.editor.model.DoubleTapModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,16 +61,6 @@ class GalleryActivityTest {
                 put(Media.DATE_ADDED, added)
             })
             return file.path
-        }
-
-        /** The album list and the photos load on other threads; their results arrive on the main looper. */
-        fun waitFor(done: () -> Boolean) {
-            repeat(500) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (done()) return
-                Thread.sleep(10)
-            }
-            fail("never came")
         }
 
         /** Opens the gallery with the intent its caller sends and waits for the albums. */

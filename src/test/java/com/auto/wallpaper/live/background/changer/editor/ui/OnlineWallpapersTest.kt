@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import app.core.prefs.AdsDatabaseHelper
 import app.state.SharedState
 import com.auto.wallpaper.live.background.changer.editor.R
+import com.auto.wallpaper.live.background.changer.editor.waitFor
 import com.auto.wallpaper.live.background.changer.editor.ads.RewardVideoAdsNew
 import com.auto.wallpaper.live.background.changer.editor.categorys.fragments.FramePagerFragment
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.appid.Utility
@@ -78,16 +79,6 @@ class OnlineWallpapersTest {
         RewardVideoAdsNew.rewardedAd = null
         RewardVideoAdsNew.backupRewardedAd = null
         Utility::class.java.getDeclaredField("rewardVideoIds").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** Runs the main looper until done() holds; server calls and image loads work on background threads. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Opens HomeActivity on its Category tab and waits for the categories' filter row. */
