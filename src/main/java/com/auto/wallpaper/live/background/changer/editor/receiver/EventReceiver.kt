@@ -6,7 +6,6 @@ import android.app.WallpaperManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.PowerManager
@@ -20,7 +19,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import kotlin.math.sqrt
 
 /**
  * This class changes the wallpaper for the calendar event running today. Its alarm request code is
@@ -114,11 +112,12 @@ class EventReceiver : BroadcastReceiver() {
      * there is one wallpaper for both screens.
      */
     private fun setWallpaper(context: Context, prefs: AppPreferences, path: String, type: String) {
-        val bitmap = BitmapFactory.decodeFile(path)
+        // A photo that can no longer be read is skipped, as one that cannot be scaled.
+        val bitmap = BitmapFactory.decodeFile(path) ?: return
         val scaledbitmap = if (prefs.getScaleType() == "fill") {
-            scaleBitmapToArea(bitmap)
+            OneTimeBroadcastReceiver.scaleBitmapToArea(bitmap)
         } else {
-            scaleBitmap(bitmap, prefs)
+            OneTimeBroadcastReceiver.scaleBitmap(bitmap, context)
         }
         if (scaledbitmap == null) {
             return
@@ -137,49 +136,6 @@ class EventReceiver : BroadcastReceiver() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
-        }
-    }
-
-    /**
-     * Fits the bitmap to the stored device size, keeping its aspect ratio; null until the device
-     * size is stored.
-     */
-    private fun scaleBitmap(b: Bitmap?, prefs: AppPreferences): Bitmap? {
-        val size = prefs.getDeviceSize()
-        if (b == null || size[0] == 0 || size[1] == 0) {
-            return null
-        }
-        var x: Int
-        var y: Int
-        if (b.width > b.height) {
-            // landscape
-            x = size[0]
-            y = (b.height / (b.width.toFloat() / size[0])).toInt()
-            if (y >= size[1]) y = size[1]
-        } else if (b.height > b.width) {
-            // portrait
-            y = size[1]
-            x = (b.width / (b.height.toFloat() / size[1])).toInt()
-            if (x >= size[0]) x = size[0]
-        } else {
-            x = size[0]
-            y = size[0]
-        }
-        return Bitmap.createScaledBitmap(b, x, y, true)
-    }
-
-    /**
-     * Keeps the aspect ratio and targets about 700000 pixels; null when there is no bitmap.
-     */
-    private fun scaleBitmapToArea(bm: Bitmap?): Bitmap? {
-        return try {
-            val ratio = bm!!.width.toDouble() / bm.height.toDouble()
-            val exactHeight = sqrt(700000 / ratio)
-            val scaledWidth = (exactHeight / bm.height.toDouble() * bm.width.toDouble()).toInt()
-            Bitmap.createScaledBitmap(bm, scaledWidth, exactHeight.toInt(), true)
-        } catch (e: Exception) {
-            // scaling failed, nothing to set
-            null
         }
     }
 }

@@ -22,102 +22,106 @@ import kotlin.math.sqrt
 
 class OneTimeBroadcastReceiver : BroadcastReceiver() {
     private val tag = "OneTimeBroadcast"
-    private fun scaleBitmap(b: Bitmap, context: Context): Bitmap? {
-        var x = 0
-        var y = 0
-        val b2: Bitmap?
-        val b1: Bitmap = b
-        val width = b1.width
-        val height = b1.height
-        // Scaling needs a stored device size with both sides nonzero. Otherwise this returns null
-        // and the caller leaves the wallpaper unchanged.
-        if (AppPreferences(
-                context
-            ).getDeviceSize()[0] != 0 && AppPreferences(context).getDeviceSize()[1] != 0
-        ) {
-            Log.v("Pictures", "Width and height are $width--$height")
-            if (width > height) {
-                // landscape
-                Log.d("Pictures", "scaleBitmap: l")
-                // Landscape fits the width to the device width. For example, 4000x3000 on a
-                // 1080x1920 device gives a ratio of 3.70 and a height of 810, capped at the device
-                // height.
-                val ratio: Float =
-                    width.toFloat() / AppPreferences(context).getDeviceSize()[0]
-                x = AppPreferences(
+
+    /** The two scalings of a chosen photo to the screen; EventReceiver uses them too. */
+    companion object {
+        fun scaleBitmap(b: Bitmap, context: Context): Bitmap? {
+            var x = 0
+            var y = 0
+            val b2: Bitmap?
+            val b1: Bitmap = b
+            val width = b1.width
+            val height = b1.height
+            // Scaling needs a stored device size with both sides nonzero. Otherwise this returns null
+            // and the caller leaves the wallpaper unchanged.
+            if (AppPreferences(
                     context
-                ).getDeviceSize()[0]
-                y = (height / ratio).toInt()
-                if (y >= AppPreferences(
-                        context
-                    ).getDeviceSize()[1]
-                ) {
-                    y = AppPreferences(
-                        context
-                    ).getDeviceSize()[1]
-                }
-            } else if (height > width) {
-                // portrait
-                Log.d("Pictures", "scaleBitmap: p")
-                // Portrait fits the height to the device height. For example, 1500x4000 on
-                // 1080x1920 gives a ratio of 2.083 and a width of 720, capped at the device width.
-                val ratio: Float =
-                    height.toFloat() / AppPreferences(context).getDeviceSize()[1]
-                y = AppPreferences(
-                    context
-                ).getDeviceSize()[1]
-                x = (width / ratio).toInt()
-                if (x >= AppPreferences(
-                        context
-                    ).getDeviceSize()[0]
-                ) {
+                ).getDeviceSize()[0] != 0 && AppPreferences(context).getDeviceSize()[1] != 0
+            ) {
+                Log.v("Pictures", "Width and height are $width--$height")
+                if (width > height) {
+                    // landscape
+                    Log.d("Pictures", "scaleBitmap: l")
+                    // Landscape fits the width to the device width. For example, 4000x3000 on a
+                    // 1080x1920 device gives a ratio of 3.70 and a height of 810, capped at the device
+                    // height.
+                    val ratio: Float =
+                        width.toFloat() / AppPreferences(context).getDeviceSize()[0]
                     x = AppPreferences(
                         context
                     ).getDeviceSize()[0]
+                    y = (height / ratio).toInt()
+                    if (y >= AppPreferences(
+                            context
+                        ).getDeviceSize()[1]
+                    ) {
+                        y = AppPreferences(
+                            context
+                        ).getDeviceSize()[1]
+                    }
+                } else if (height > width) {
+                    // portrait
+                    Log.d("Pictures", "scaleBitmap: p")
+                    // Portrait fits the height to the device height. For example, 1500x4000 on
+                    // 1080x1920 gives a ratio of 2.083 and a width of 720, capped at the device width.
+                    val ratio: Float =
+                        height.toFloat() / AppPreferences(context).getDeviceSize()[1]
+                    y = AppPreferences(
+                        context
+                    ).getDeviceSize()[1]
+                    x = (width / ratio).toInt()
+                    if (x >= AppPreferences(
+                            context
+                        ).getDeviceSize()[0]
+                    ) {
+                        x = AppPreferences(
+                            context
+                        ).getDeviceSize()[0]
+                    }
+                } else {
+                    Log.d("Pictures", "scaleBitmap: s")
+                    x =
+                        AppPreferences(context).getDeviceSize()[0]
+                    y =
+                        AppPreferences(context).getDeviceSize()[0]
                 }
-            } else {
-                Log.d("Pictures", "scaleBitmap: s")
-                x =
-                    AppPreferences(context).getDeviceSize()[0]
-                y =
-                    AppPreferences(context).getDeviceSize()[0]
+                Log.v("Pictures", "after scaling Width and height are $x--$y")
+
+                b2 = Bitmap.createScaledBitmap(b1, x, y, true)
+                return b2
             }
-            Log.v("Pictures", "after scaling Width and height are $x--$y")
-
-            b2 = Bitmap.createScaledBitmap(b1, x, y, true)
-            return b2
+            return null
         }
-        return null
-    }
 
-    /**
-     * Keeps the aspect ratio and targets about 700000 pixels. For example, 4000x3000 gives a ratio
-     * of 1.333, a height of 724.6 and a width of 966, so 966x724. A null input throws inside the
-     * try and returns null.
-     */
-    private fun scaleBitmapToArea(
-        bm: Bitmap?
-    ): Bitmap? {
+        /**
+         * Keeps the aspect ratio and targets about 700000 pixels. For example, 4000x3000 gives a ratio
+         * of 1.333, a height of 724.6 and a width of 966, so 966x724. A null input throws inside the
+         * try and returns null.
+         */
+        fun scaleBitmapToArea(
+            bm: Bitmap?
+        ): Bitmap? {
 
 
-        System.gc()
+            System.gc()
 
-        Runtime.getRuntime().gc()
-        var sizedBmp :Bitmap?
-       val desiredArea =700000
-        try {
-            val currentWidth = bm!!.width
-            val currentHeight = bm.height
-            val ratio = currentWidth.toDouble() / currentHeight.toDouble()
-            val exactHeight = sqrt(desiredArea / ratio)
-            val scaledWidth = (exactHeight / currentHeight.toDouble() * currentWidth.toDouble()).toInt()
-            val scaledHeight = exactHeight.toInt()
-            sizedBmp = Bitmap.createScaledBitmap(bm, scaledWidth, scaledHeight, true)
-        } catch(e: Exception) {
-            // scaling failed, nothing to set
-            sizedBmp =null
+            Runtime.getRuntime().gc()
+            var sizedBmp :Bitmap?
+           val desiredArea =700000
+            try {
+                val currentWidth = bm!!.width
+                val currentHeight = bm.height
+                val ratio = currentWidth.toDouble() / currentHeight.toDouble()
+                val exactHeight = sqrt(desiredArea / ratio)
+                val scaledWidth = (exactHeight / currentHeight.toDouble() * currentWidth.toDouble()).toInt()
+                val scaledHeight = exactHeight.toInt()
+                sizedBmp = Bitmap.createScaledBitmap(bm, scaledWidth, scaledHeight, true)
+            } catch(e: Exception) {
+                // scaling failed, nothing to set
+                sizedBmp =null
+            }
+            return sizedBmp
         }
-        return sizedBmp
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
