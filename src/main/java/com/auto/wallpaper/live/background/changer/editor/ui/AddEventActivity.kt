@@ -629,7 +629,6 @@ class AddEventActivity : BaseActivity() {
             instance[Calendar.MINUTE] = 0
             instance[Calendar.SECOND] = 2
             instance[Calendar.MILLISECOND] = 0
-            instance[Calendar.AM_PM] = Calendar.AM
         }
         val id = dbHelper!!.getEventId(model.startDate, model.endDate)
 

@@ -37,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +126,25 @@ class AddEventActivityTest {
         // armed again, the event's interval from now
         val next = alarms.peekNextScheduledAlarm()!!.triggerAtTime - System.currentTimeMillis()
         assertTrue("$next", next in 4 * 60_000L..5 * 60_000L)
+    }
+
+    @Test
+    fun anEventThatStartsOnALaterDayFirstFiresAtThatDaysMidnight() {
+        // a zone whose 12-hour clock reads 6 now, so that an hour kept from the time of saving shows
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + Math.floorMod(6 - Calendar.getInstance(TimeZone.getTimeZone("UTC"))[Calendar.HOUR_OF_DAY], 12)))
+        try {
+            // edited from the calendar page, as CalenderFragment opens it
+            db.insertEvent(EventModel(0, "Trip", day(1), day(3), "00 : 05", "Both", arrayListOf(image("Camera", "red", 1))))
+            val form = Robolectric.buildActivity(AddEventActivity::class.java, Intent(app, AddEventActivity::class.java).putExtra("model", db.getEvents().single())).setup().get()
+            form.findViewById<EditText>(R.id.txtEventName).setText("Long trip")
+            form.findViewById<View>(R.id.btnSetEvent).performClick()
+
+            val midnight = Calendar.getInstance().apply { add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 2); set(Calendar.MILLISECOND, 0) }
+            assertEquals(Date(midnight.timeInMillis), Date(alarms.peekNextScheduledAlarm()!!.triggerAtTime))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
