@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device's MediaStore, which Robolectric lacks: its images table under the authority "media", in an
@@ -20,6 +22,8 @@ import java.net.URLConnection;
  */
 public class MediaStoreStandIn extends ContentProvider {
     private SQLiteDatabase db;
+    /** The cursors that the queries gave. */
+    public final List<Cursor> cursors = new ArrayList<>();
 
     public static MediaStoreStandIn register() {
         return Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -51,7 +55,9 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

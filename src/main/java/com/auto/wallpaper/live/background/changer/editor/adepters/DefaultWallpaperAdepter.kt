@@ -255,14 +255,14 @@ class DefaultWallpaperAdepter(
                 itemView.findViewById<ImageView>(ViewIds.iv_images)
                     .setOnLongClickListener(object : View.OnLongClickListener {
                         // Marks the pressed row selected before the whole list switches into
-                        // select mode. Returning false reports the press as not consumed.
+                        // select mode. Returning true consumes the press, so no tap follows it.
                         override fun onLongClick(v: View?): Boolean {
                             mContext.logDebug("onBindViewHolder : $onLongPress")
                             mList[position].isSelect = true
                             onLongPress?.invoke()
                             isSelectMode = true
                             notifyDataSetChanged()
-                            return false
+                            return true
                         }
                     })
             }
@@ -339,6 +339,8 @@ class DefaultWallpaperAdepter(
                 }
             }
 
+            // The callback goes on the primary ad that is shown below, if there is one.
+            rewardedAd = RewardVideoAdsNew.rewardedAd
             rewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
@@ -380,20 +382,22 @@ class DefaultWallpaperAdepter(
                 Log.d("TAG", "Ad not loaded")
                 val adCallback = RewardedInterstitialManager.Companion
                 // RewardedLoadCallback puts the result of this load into the companion's
-                // rewardedAd.
+                // rewardedAd, then runs the block below once the load has ended.
                 RewardedAd.load(
                     mContext,
                     "ca-app-pub-0000000000000000/0000000000",
                     AdRequest.Builder().build(),
-                    RewardedLoadCallback(adCallback)
+                    RewardedLoadCallback(adCallback) {
+                        rewardedAd = adCallback.rewardedAd
+                        rewardedAd?.fullScreenContentCallback = AdCallback(adCallback, this, position)
+                        // If the load brought no ad, the user gets a toast instead.
+                        if (rewardedAd != null) {
+                            rewardedAd?.show(mContext as Activity, NoOpInitListener)
+                        } else {
+                            mContext.showToast("Something went to wrong.")
+                        }
+                    }
                 )
-                interstitialAd?.fullScreenContentCallback = AdCallback(adCallback, this, position)
-                // If the companion holds no rewarded interstitial, the user gets a toast instead.
-                if (adCallback.rewardedInterstitialAd != null) {
-                    adCallback.rewardedInterstitialAd?.show(mContext as Activity)
-                } else {
-                    mContext.showToast("Something went to wrong.")
-                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -107,12 +107,11 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
                         prefs.removePosition(eventModels.get(position).id);
                         dbHelper.deleteEvent(eventModels.get(position).id);
                         eventModels.removeAt(position);
-                        actionClick(view,position);
 
                         if (eventModels.size > 0) {
                             // Remarks the days of the events that remain. It is skipped when the
                             // list is now empty.
-                            CalendarMarkTask().execute(model)
+                            CalendarMarkTask().execute(*eventModels.toTypedArray())
                         }
                         _dialog_sec.dismiss();
                         refreshing = false;
@@ -159,8 +158,8 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
         }
 
         /**
-         * Only the first model is read. Each day from start to end, inclusive, is visited in
-         * 24-hour steps.
+         * Only the first model is read. Each day from start to end, inclusive, is visited one
+         * calendar day at a time.
          */
         fun loadEventsForRange(vararg mainModels: EventModel) {
             try {
@@ -184,9 +183,9 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
                             filteredEvents = getEventList()
                             val arr1  = java.util.ArrayList<Event>()
                             for (b1 in filteredEvents!!) {
-                                if ((b1.day != today.get(Calendar.DATE)) && (b1.month != today.get(
+                                if ((b1.day != today.get(Calendar.DATE)) || (b1.month != today.get(
                                         Calendar.MONTH
-                                    )) && (b1.year != today.get(
+                                    )) || (b1.year != today.get(
                                         Calendar.YEAR
                                     ))) {
                                     arr1.add(b1)
@@ -195,7 +194,7 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
                             calendar.setEventList(arr1)
                         }
                     }
-                    currentLong += 24*60*60*1000
+                    currentLong = Calendar.getInstance().apply { timeInMillis = currentLong; add(Calendar.DATE, 1) }.timeInMillis
                 }
             } catch (e: ParseException) {
                 e.printStackTrace()
@@ -214,11 +213,12 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
         }
 
         /**
-         * Marks the days of every event still in eventModels, not only the ones passed in.
+         * Marks the days of the events passed in: every event still in eventModels, copied on the
+         * main thread, which may remove from eventModels meanwhile.
          */
         fun markEventDays(vararg mainModels: EventModel) {
             try {
-                for (eventModel in eventModels) {
+                for (eventModel in mainModels) {
                     // A date that fails to parse skips only that event; the rest are still marked.
                     try {
                         val sDate: String = eventModel.startDate
@@ -244,7 +244,7 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
                                     )
                                 }
                             }
-                            currentLong += 24*60*60*1000
+                            currentLong = Calendar.getInstance().apply { timeInMillis = currentLong; add(Calendar.DATE, 1) }.timeInMillis
                         }
                     } catch (e: ParseException) {
                         e.printStackTrace()

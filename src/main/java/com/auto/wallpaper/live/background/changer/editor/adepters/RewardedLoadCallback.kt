@@ -7,17 +7,19 @@ import com.google.android.gms.ads.LoadAdError
 
 /**
  * Keeps the companion's rewardedAd in step with the latest load. onAdLoaded sets it, and
- * onAdFailedToLoad clears it so an earlier ad is not kept.
+ * onAdFailedToLoad clears it so an earlier ad is not kept; either then runs loadEnded.
  */
-class RewardedLoadCallback(private val companion: RewardedInterstitialManager.Companion) :
+class RewardedLoadCallback(private val companion: RewardedInterstitialManager.Companion, private val loadEnded: () -> Unit = {}) :
     RewardedAdLoadCallback() {
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
         super.onAdFailedToLoad(adError)
         companion.rewardedAd = null
+        loadEnded()
     }
 
     override fun onAdLoaded(rewardedAd: RewardedAd) {
         companion.rewardedAd = rewardedAd
+        loadEnded()
     }
 }

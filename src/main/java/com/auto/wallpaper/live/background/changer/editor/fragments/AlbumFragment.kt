@@ -157,11 +157,11 @@ class AlbumFragment : Fragment() {
                         // indexOf(name) gives that bucket's album; both lists must only grow
                         // together.
                         if (cameraImages.contains(name)) {
-                            // Extensions are matched as case-sensitive substrings anywhere in the
+                            // Extensions are matched in any case as substrings anywhere in the
                             // path.
-                            if (pathI.contains(".jpg") ||
-                                    pathI.contains(".jpeg") ||
-                                    pathI.contains("png")) {
+                            if (pathI.contains(".jpg", true) ||
+                                    pathI.contains(".jpeg", true) ||
+                                    pathI.contains("png", true)) {
                                 // A scan broadcast is sent only for photos added to an album that
                                 // already exists, not for an album's first photo.
                                 context!!.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(pathI)))
@@ -177,7 +177,7 @@ class AlbumFragment : Fragment() {
                             // whether or not this path matched.
                             continue
                         }
-                        if (pathI.contains(".jpg") || pathI.contains(".jpeg") || pathI.contains("png")) {
+                        if (pathI.contains(".jpg", true) || pathI.contains(".jpeg", true) || pathI.contains("png", true)) {
                             cameraImages.add(name)
                             Log.d(logTag, "else if: $pathI")
                             // Each album gets its own list, so albums never share photos.
@@ -191,6 +191,7 @@ class AlbumFragment : Fragment() {
 
                 }
             }
+            images?.close()
         }
 
         override fun onPostExecute(jsonObject: Unit) {

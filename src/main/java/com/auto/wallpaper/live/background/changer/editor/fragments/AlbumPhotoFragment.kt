@@ -113,8 +113,8 @@ class AlbumPhotoFragment : Fragment() {
 
         requireView().findViewById<TextView>(ViewIds.tvSelectAll).setOnClickListener {
 
-            // The 100 cap is checked once against the current SharedState.photos size, before the
-            // loop.
+            // The 100 cap is checked against the current SharedState.photos size before the loop,
+            // and again for each photo that the loop adds.
             if(SharedState.photos!!.size < 100)
             {
                 // Select-all acts only if some photo is not yet count 1. Each photo with count 0
@@ -122,7 +122,7 @@ class AlbumPhotoFragment : Fragment() {
                 if (  albumModel!!.photos.filter { it.count == 1 }.size != albumModel!!.photos.size) {
 
                     albumModel!!.photos.forEach { photo ->
-                        if (photo.count == 0) {
+                        if (photo.count == 0 && SharedState.photos!!.size < 100) {
                             photo.count = 1
                             action(photo, false)
                         }
@@ -152,5 +152,7 @@ class AlbumPhotoFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The activity's remove listener set in onAttach is cleared with this view.
+        (activity as GalleryActivity).setAdapterListener {}
     }
 }

@@ -39,8 +39,8 @@ import java.util.Calendar
 
 /**
  * Shows stored events on the calendar and in a list. onResume reloads the store, drops image paths whose
- * files are gone, deletes ended events from the store and drops events left with no images from
- * the list.
+ * files are gone, deletes ended events from the store and drops them and events left with no images
+ * from the list.
  */
 class CalenderFragment : Fragment() {
     private val className = CalenderFragment::class.java.name
@@ -86,7 +86,7 @@ class CalenderFragment : Fragment() {
             // onResume.
             val startDate = sdf.parse(event.startDate)
             val endDate = sdf.parse(event.endDate)
-            // Steps one day at a time from the start date's midnight through the end date
+            // Steps one calendar day at a time from the start date's midnight through the end date
             // inclusive. Start on the 1st and end on the 3rd gives three calls.
             var i = startDate.time
             while (i <= endDate.time) {
@@ -97,7 +97,8 @@ class CalenderFragment : Fragment() {
                     startCal[Calendar.MONTH],
                     startCal[Calendar.DATE]
                 )
-                i += DAY_IN_MILLIS
+                startCal.add(Calendar.DATE, 1)
+                i = startCal.timeInMillis
             }
             try {
                 val endDate1 = sdf.parse(event.endDate)
@@ -108,7 +109,7 @@ class CalenderFragment : Fragment() {
                 // − 1,000 ms.
                 val endDateInMilliseconds = mDate1 + DAY_IN_MILLIS - 1000
                 // An event counts as ended only once that second has passed. It still stays in
-                // eventList for the image check below.
+                // eventList for the image check below, and is dropped from it after that.
                 if (endDateInMilliseconds < currentDate.timeInMillis) {
                     eventListElementsToBeDeleted.add(event)
                     AppPreferences(context).removePosition(event.id)
@@ -152,6 +153,7 @@ class CalenderFragment : Fragment() {
             }
             eventList.clear()
             eventList.addAll(temp)
+            eventList.removeAll(eventListElementsToBeDeleted)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -384,7 +386,8 @@ class CalenderFragment : Fragment() {
                     startCal[Calendar.MONTH],
                     startCal[Calendar.DATE]
                 )
-                i += DAY_IN_MILLIS
+                startCal.add(Calendar.DATE, 1)
+                i = startCal.timeInMillis
             }
         }
         eventAdapter.notifyDataSetChanged()

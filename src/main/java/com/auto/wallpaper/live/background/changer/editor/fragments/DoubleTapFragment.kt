@@ -148,9 +148,9 @@ class DoubleTapFragment : Fragment() {
             requireView().findViewById<CheckBox>(R.id.cbSwipeDelete).isChecked = model.swipeDelete
 
 
-            // Any active live wallpaper counts here, whatever its package. The snapshot fields are
-            // reset so a later resume does not re-tick boxes from stale values.
-            if (wallpaperInfo!=null) {
+            // Only this app's live wallpaper counts here; another package's is treated as none. The
+            // snapshot fields are reset so a later resume does not re-tick boxes from stale values.
+            if (wallpaperInfo!=null && wallpaperInfo.packageName == requireActivity().packageName) {
                 Log.d(TAG, "isMyServiceRunning")
                 requireView().findViewById<Button>(R.id.btnRemove).isEnabled = true
                 requireView().findViewById<Button>(R.id.btnStart).isEnabled = false
@@ -414,6 +414,7 @@ class DoubleTapFragment : Fragment() {
         requireView().findViewById<Button>(R.id.btnStart).setOnClickListener {
             if (!isLiveWallpaperSupported(mContext)) {
                 mContext.showToast("Live Wallpaper Not Supported")
+                return@setOnClickListener
             }
 
             // A cached value of 0 means not computed yet, so devices whose height is 0 recompute

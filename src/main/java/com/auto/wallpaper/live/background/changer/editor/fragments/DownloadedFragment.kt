@@ -399,13 +399,12 @@ class DownloadedFragment : Fragment() {
                                                 context!!.sendBroadcast(intent)
                                             } catch (e: java.lang.Exception) {
                                             }
-                                            // Rescans the external storage root after a direct
-                                            // delete. In the second scan's callback, a null uri
-                                            // makes the !! throw inside the try, and the catch
-                                            // swallows it.
+                                            // Rescans the deleted file after a direct delete. In
+                                            // the second scan's callback, a null uri makes the !!
+                                            // throw inside the try, and the catch prints it.
                                             MediaScannerConnection.scanFile(
                                                 context,
-                                                arrayOf(Environment.getExternalStorageDirectory().toString()),
+                                                arrayOf(file.toString()),
                                                 null,
                                                 object :
                                                     OnScanCompletedListener {
@@ -415,7 +414,7 @@ class DownloadedFragment : Fragment() {
                                                     ) {
                                                         MediaScannerConnection.scanFile(
                                                             context,
-                                                            arrayOf(Environment.getExternalStorageDirectory().toString()),
+                                                            arrayOf(file.toString()),
                                                             null,
                                                             object :
                                                                 OnScanCompletedListener {
@@ -440,7 +439,8 @@ class DownloadedFragment : Fragment() {
                                                                                 intent
                                                                             )
                                                                         }
-                                                                    } catch (_: Exception) {
+                                                                    } catch (e: Exception) {
+                                                                        e.printStackTrace()
                                                                     }
                                                                 }
                                                             })
@@ -626,8 +626,8 @@ class DownloadedFragment : Fragment() {
     }
 
     /**
-     * Clears the list on the calling thread and fills it on a background thread. The adapter is
-     * only notified in onPostExecute. With type "Home" it lists the bundled assets under imagesbg.
+     * Fills a list of its own on a background thread; onPostExecute refills the adapter's list from
+     * it on the main thread and notifies the adapter. With type "Home" it lists the bundled assets under imagesbg.
      * Any other type lists the files in Downloads/<app_name>/wallpaper.
      */
     @SuppressLint("StaticFieldLeak")
@@ -635,7 +635,7 @@ class DownloadedFragment : Fragment() {
         try {
 
             if (wallpapers == null) wallpapers = ArrayList()
-            wallpapers?.clear()
+            val loaded = ArrayList<DefaultWallpaperModel>()
             object : AsyncTask<Void?, Void?, Void?>() {
                 override fun doInBackground(vararg params: Void?): Void? {
                     if (type != "Home") {
@@ -654,14 +654,14 @@ class DownloadedFragment : Fragment() {
                                     // 300, 200, 100.
                                     Arrays.sort(it, FileModifiedComparator)
                                     if (wallpapers != null) {
-                                        // Ids start at the current list size, which is 0 after the
-                                        // clear above, and rise by one per file.
-                                        var z = wallpapers!!.size
+                                        // Ids start at the loaded list's size, which is 0, and
+                                        // rise by one per file.
+                                        var z = loaded.size
                                         for (file in it) {
                                             val absolutePath = file.absolutePath
                                             val defaultWallpaperModel =
                                                 DefaultWallpaperModel(z, 0, absolutePath, "")
-                                            wallpapers?.add(defaultWallpaperModel)
+                                            loaded.add(defaultWallpaperModel)
                                             z++
                                         }
                                     }
@@ -676,26 +676,29 @@ class DownloadedFragment : Fragment() {
                                 for (i in 0 until it.size) {
                                     val path = "file:///android_asset/imagesbg/" + it[i]
                                     val photo = DefaultWallpaperModel(i, 0, path, "")
-                                    wallpapers?.add(photo)
+                                    loaded.add(photo)
                                 }
                             }
                         }
                     }
                     // This runs for both sources, so bundled assets are also shown in reverse of
                     // their listing order.
-                    wallpapers?.reverse()
+                    loaded.reverse()
                     return null
                 }
 
                 override fun onPostExecute(unused: Void?) {
                     super.onPostExecute(unused)
+                    wallpapers?.clear()
+                    wallpapers?.addAll(loaded)
                     emptyView?.apply {
                        visibility = if (wallpapers != null && wallpapers!!.size == 0) {
                             View.VISIBLE
                         } else {
                             View.GONE
                         }
-                        requireView().findViewById<LinearLayout>(R.id.llProgress).visibility = View.GONE
+                        // The view is gone if the user left before the load ended.
+                        view?.findViewById<LinearLayout>(R.id.llProgress)?.visibility = View.GONE
 
                     }
 

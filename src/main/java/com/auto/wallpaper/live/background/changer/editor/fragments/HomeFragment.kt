@@ -235,7 +235,7 @@ class HomeFragment : Fragment() {
             }
         }
 
-        // Registered on the activity here and unregistered in onDestroy. The receiver only logs
+        // Registered on the activity here and unregistered in onDestroyView. The receiver only logs
         // connectivity changes.
         requireActivity().registerReceiver(
             connectivityReceiver,
@@ -375,9 +375,9 @@ class HomeFragment : Fragment() {
             if (wallpapers == null) {
                 wallpapers = ArrayList()
             }
-            // Cleared in place for the same reason: the adapter holds this instance. The counter
-            // below therefore starts at 0.
-            wallpapers?.clear()
+            // Filled off the main thread into its own list; the adapter's list is refilled from it
+            // in onPostExecute, on the main thread.
+            val loaded = ArrayList<DefaultWallpaperModel>()
             object : AsyncTask<Void?, Void?, Void?>() {
                 override fun doInBackground(vararg params: Void?): Void? {
                     // "Home" lists bundled assets under imagesbg. Every other type lists files in
@@ -396,7 +396,7 @@ class HomeFragment : Fragment() {
                                         imagepath,
                                         ""
                                     )
-                                wallpapers?.add(model)
+                                loaded.add(model)
                             }
                         }
                     } else {
@@ -412,7 +412,7 @@ class HomeFragment : Fragment() {
                             if (files != null && files.isNotEmpty()) {
                                 Arrays.sort(files, FileModifiedComparator)
 
-                                var counter = wallpapers!!.size
+                                var counter = loaded.size
                                 for (file in files) {
                                     val model =
                                         DefaultWallpaperModel(
@@ -421,7 +421,7 @@ class HomeFragment : Fragment() {
                                             file.absolutePath,
                                             ""
                                         )
-                                    wallpapers?.add(model)
+                                    loaded.add(model)
                                     counter++
                                 }
                             }
@@ -434,13 +434,16 @@ class HomeFragment : Fragment() {
                         // keep their pre-reverse values: mtimes 10, 20, 30 become ids 0, 1, 2 and
                         // are shown as 30 (id 2), 20 (id 1), 10 (id 0). Asset lists are reversed
                         // the same way.
-                        wallpapers!!.reverse()
+                        loaded.reverse()
                     }
                     return null
                 }
 
                 override fun onPostExecute(result: Void?) {
                     super.onPostExecute(result)
+                    // Refilled in place: the adapter holds this instance.
+                    wallpapers?.clear()
+                    wallpapers?.addAll(loaded)
                     // view is null once the fragment's view is gone before the task ends; the
                     // empty-state and progress views are skipped then.
                     if (view?.findViewById<TextView>(ViewIds.txtNoWallpaper) != null) {
@@ -486,8 +489,8 @@ class HomeFragment : Fragment() {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (connectivityReceiver != null) {
             requireContext().unregisterReceiver(connectivityReceiver)
         }

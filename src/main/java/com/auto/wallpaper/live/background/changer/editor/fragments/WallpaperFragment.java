@@ -514,6 +514,9 @@ public final void fetchWallpapers() {
                   Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                 }
               }
+              if (wallpaperAdapter != null) {
+                wallpaperAdapter.notifyDataSetChanged();
+              }
 
               return;
             } else {
@@ -571,6 +574,9 @@ public final void fetchWallpapers() {
         // The column count 3 is passed to both the layout manager and the decoration, and the two
         // must match for the spacing to line up.
         mRecyclerViewWallpaper.addItemDecoration(new GridSpacingItemDecoration(3, spacing, true));
+        // The grid shows wallpapers (section 1), which onResponse fills in place.
+        wallpaperAdapter = new DefaultWallpaperAdepter(context, wallpapers, true);
+        mRecyclerViewWallpaper.setAdapter(wallpaperAdapter);
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -599,8 +605,8 @@ public final void fetchWallpapers() {
             }
         };
         if (context != null) {
-            // Registration is skipped when there is no context. onDestroy applies the same context
-            // check before unregistering.
+            // Registration is skipped when there is no context. onDestroyView applies the same
+            // context check before unregistering, so the receiver lives as long as this view.
             context.registerReceiver(mReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
     }
@@ -641,8 +647,8 @@ public final void fetchWallpapers() {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes the receiver registered in setupRecyclerView, pairing registration during view
         // setup with removal here.
         if (context != null) {
@@ -651,11 +657,6 @@ public final void fetchWallpapers() {
             }
             this.context.unregisterReceiver(this.mReceiver);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
         // The fragment can outlive its view, so cached views from the old hierarchy are dropped
         // here.
         this.clearViewCache();

@@ -69,4 +69,16 @@ class CalenderFragmentTest {
         assertEquals(0, db.getEvents().size)
         assertNull(alarms.peekNextScheduledAlarm())
     }
+
+    @Test
+    fun anEventThatEndedLeavesTheList() {
+        val photo = File(app.filesDir, "trip.png").apply { writeBytes(byteArrayOf(1)) }
+        db.insertEvent(EventModel(0, "Trip", day(-3), day(-2), "00 : 05", "Both", arrayListOf(photo.path)))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(3).performClick()
+        idle()
+
+        assertEquals(0, db.getEvents().size)
+        assertEquals(0, home.findViewById<RecyclerView>(R.id.eventList).adapter!!.itemCount)
+    }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.AsyncTask
 import android.os.Environment
 import android.os.Looper
 import android.os.PowerManager
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import server.StandInServer
 import java.io.File
 import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,5 +104,19 @@ class DownloadWallpaperTest {
 
         assertEquals(listOf(files[0]), folder.listFiles()!!.toList())
         assertEquals(1, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun leavingTheDownloadsBeforeTheirListLoadsIsNoCrash() {
+        // the list loads on the app's serial background thread: held back until the screen is gone
+        val gate = CountDownLatch(1)
+        AsyncTask.execute { gate.await() }
+        val screen = Robolectric.buildActivity(DownloadWallpaperActivity::class.java, Intent(app, DownloadWallpaperActivity::class.java)).setup()
+        screen.pause().stop().destroy()
+        gate.countDown()
+
+        // the load ends after the screen's view is gone, and its end runs on the main thread
+        CountDownLatch(1).also { done -> AsyncTask.execute { done.countDown() } }.await()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -37,10 +37,11 @@ class GalleryActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = WallpaperDatabase(app)
     private lateinit var gallery: ActivityController<GalleryActivity>
+    private val store: MediaStoreStandIn
 
     init {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        MediaStoreStandIn.register()
+        store = MediaStoreStandIn.register()
     }
 
     @After
@@ -49,9 +50,9 @@ class GalleryActivityTest {
     companion object {
         private val app get() = RuntimeEnvironment.getApplication()
 
-        /** A small PNG of one colour in a folder of the device, added to the MediaStore as an image of that album. */
-        fun image(album: String, name: String, added: Long, colour: Int = Color.RED): String {
-            val file = File(app.getExternalFilesDir(null), "$album/$name.png")
+        /** A small PNG of one colour in a folder of the device (its file named name.ext), added to the MediaStore as an image of that album. */
+        fun image(album: String, name: String, added: Long, colour: Int = Color.RED, ext: String = "png"): String {
+            val file = File(app.getExternalFilesDir(null), "$album/$name.$ext")
             file.parentFile!!.mkdirs()
             file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
             app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
@@ -118,5 +119,13 @@ class GalleryActivityTest {
         assertEquals("Select maximum 100 images!", ShadowToast.getTextOfLatestToast())
         assertEquals(100, SharedState.photos.size)
         assertEquals(0, (photos.adapter as app.gallery.adapter.PhotoAdapter).photos[0].count)
+    }
+
+    @Test
+    fun aCameraPhotoNamedInUpperCaseMakesItsAlbumAndTheQueryIsClosed() {
+        image("Camera", "IMG_1", 1, ext = "JPG")
+        val albums = openGallery().get().findViewById<RecyclerView>(R.id.album_list)
+        assertEquals("Camera", albums.getChildAt(0).findViewById<TextView>(R.id.txtAlbumName).text)
+        assert(store.cursors.all { it.isClosed })
     }
 }

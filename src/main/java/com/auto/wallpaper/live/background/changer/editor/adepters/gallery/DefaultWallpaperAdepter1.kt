@@ -255,8 +255,8 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
                         onItemLongPress?.invoke()
                         selectionMode = true
                         notifyDataSetChanged()
-                        // Returning false leaves the long-press event unconsumed.
-                        false
+                        // Returning true consumes the long press, so no tap follows it.
+                        true
                     }
                 }
             } catch (e: Exception) {
@@ -308,8 +308,8 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
 
 
     // Ads are tried in a fixed order: primary rewarded, secondary rewarded, then a rewarded
-    // interstitial. Only the rewarded-interstitial path unlocks the wallpaper, in its dismiss
-    // callback. The first two use listeners that do nothing when a reward is earned.
+    // interstitial. The first two unlock the wallpaper when the reward is earned, the
+    // rewarded-interstitial path in its dismiss callback.
     fun showRewardAd(position: Int) {
         try {
         // Any progress dialog still open is closed before an ad covers the screen.
@@ -340,9 +340,9 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
             }
         }
             if (RewardVideoAdsNew.rewardedAd != null) {
-                RewardVideoAdsNew.rewardedAd?.show(mContext as Activity, NoOpRewardListenerA())
+                RewardVideoAdsNew.rewardedAd?.show(mContext as Activity, UnlockRewardListener(position))
             } else if (RewardVideoAdsNew.backupRewardedAd != null) {
-                RewardVideoAdsNew.backupRewardedAd?.show(mContext as Activity, NoOpRewardListenerB())
+                RewardVideoAdsNew.backupRewardedAd?.show(mContext as Activity, UnlockRewardListener(position))
             } else
             {
                 Log.d("TAG", "Ad not loaded")
@@ -409,17 +409,14 @@ class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.W
     override fun getItemCount() = dataList.size
 
 
-    // Both reward listeners are empty. Earning a reward on the primary or secondary ad changes
-    // nothing in this adapter.
-    private class NoOpRewardListenerA : OnUserEarnedRewardListener {
+    // Earning the reward on the primary or secondary ad unlocks the wallpaper at position, as the
+    // rewarded interstitial's dismissal does.
+    private inner class UnlockRewardListener(private val position: Int) : OnUserEarnedRewardListener {
         override fun onUserEarnedReward(p0: RewardItem) {
-            // No-op
-        }
-    }
-
-    private class NoOpRewardListenerB : OnUserEarnedRewardListener {
-        override fun onUserEarnedReward(p0: RewardItem) {
-            // No-op
+            dataList[position].isLock = false
+            lockManager?.insertWallpaper(dataList[position])
+            notifyItemChanged(position)
+            selectedPosition = -1
         }
     }
 }
