@@ -10,8 +10,6 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.ads.manager.remote.library.core.sdk.data.config.AdConfig;
 
-import app.ads.banner.RewardedInterstitialManager;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -77,18 +75,16 @@ public final class RewardedAdManager {
           public void onAdLoaded(RewardedAd ad) {
             Intrinsics.checkNotNullParameter(ad, "rewardedAd");
             Log.d(RewardedAdManager.this.getTag(), "Ad was loaded.");
-            // A loaded ad is handed to RewardedInterstitialManager rather than stored in this
-            // class.
-            RewardedInterstitialManager.Companion.setRewardedAd(ad);
+            // A loaded ad fills this slot, where getRewardedAd finds it.
+            primaryRewardedAd = ad;
           }
 
           @Override
           public void onAdFailedToLoad(LoadAdError adError) {
             Intrinsics.checkNotNullParameter(adError, "adError");
             Log.d(RewardedAdManager.this.getTag(), adError.getMessage());
-            // A failed load clears the ad held by RewardedInterstitialManager, so no earlier ad is
-            // kept there.
-            RewardedInterstitialManager.Companion.setRewardedAd(null);
+            // A failed load clears only this slot, so the other slot's ad is kept.
+            primaryRewardedAd = null;
           }
         }
     );
@@ -114,7 +110,7 @@ public final class RewardedAdManager {
           public void onAdLoaded(RewardedAd ad) {
             Intrinsics.checkNotNullParameter(ad, "rewardedAd");
             Log.d(RewardedAdManager.this.getTag(), "Ad was loaded.");
-            RewardedInterstitialManager.Companion.setRewardedAd(ad);
+            secondaryRewardedAd = ad;
 
           }
 
@@ -122,7 +118,7 @@ public final class RewardedAdManager {
           public void onAdFailedToLoad(LoadAdError adError) {
             Intrinsics.checkNotNullParameter(adError, "adError");
             Log.d(RewardedAdManager.this.getTag(), adError.getMessage());
-            RewardedInterstitialManager.Companion.setRewardedAd(null);
+            secondaryRewardedAd = null;
 
           }
         }

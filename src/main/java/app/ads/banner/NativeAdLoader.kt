@@ -84,9 +84,9 @@ object NativeAdLoader {
         override fun onAdClicked() {
             super.onAdClicked()
             Log.d("Ads123", "onAdClicked")
-            // Same as the native listener: clear the cache so the reload requests a new ad rather
-            // than repeating the clicked one.
-            setCachedAd(null)
+            // Same as the native listener: release the cached ad so the reload requests a new ad
+            // rather than repeating the clicked one.
+            releaseAd()
             try {
                 loadBannerAd(context, layout)
             } catch (e: Exception) {
@@ -107,14 +107,15 @@ object NativeAdLoader {
             it as NativeAdView
         }
 
-        // Execution falls through to the branch below either way, so with a cached ad the listener
-        // receives 1 here and again there.
+        // With a cached ad execution falls through to the branch below, so the listener receives
+        // 1 here and again there. With none, the listener receives 0 once and no request is made.
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (cachedNativeAd != null) {
                 listener.invoke(1)
             } else {
                 cachedNativeAd = null
                 listener.invoke(0)
+                return
             }
         }
 
@@ -165,9 +166,10 @@ object NativeAdLoader {
         override fun onAdClicked() {
             super.onAdClicked()
             Log.e("Ads123", "onAdClicked")
-            // Clearing the cache after a click makes the reload below request a new ad instead of
-            // showing the clicked one again. Any exception from the reload is swallowed.
-            setCachedAd(null)
+            // Releasing (destroying and clearing) the cached ad after a click makes the reload below
+            // request a new ad instead of showing the clicked one again. Any exception from the
+            // reload is swallowed.
+            releaseAd()
             try {
                 loadNativeAd(context, layout, listener)
             } catch (e: Exception) {

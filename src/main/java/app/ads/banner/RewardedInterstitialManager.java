@@ -112,18 +112,20 @@ public final class RewardedInterstitialManager {
 
     public final void loadAd(@NotNull Context context, @Nullable AdCallback adCallback) {
         try {
-            // With no network, returns without calling the callback, so callers get neither
-            // onLoaded nor onFailed.
+            // With no network, reports onFailed and returns without a request.
             if (!NetworkUtils.isNetworkConnected(context)) {
+                if (adCallback != null) {
+                    adCallback.onFailed();
+                }
                 return;
             }
 
             final AdRequest adRequest = new AdRequest.Builder().build();
 
             RewardedAd.load(context, AdConfig.Companion.getInstance().getAdId(0), adRequest, new RewardedLoadCallback(adCallback));
-            // Reads the shared field straight after requesting the load, so the full-screen
-            // callback goes only to an ad already stored from an earlier load. An ad stored later
-            // by RewardedLoadCallback gets no full-screen callback from this call.
+            // Reads the shared field straight after requesting the load, so an ad already stored
+            // from an earlier load gets the full-screen callback here; the ad that this load
+            // brings gets it in RewardedLoadCallback.
             RewardedAd currentAd = rewardedAd;
             if (currentAd != null) {
                 currentAd.setFullScreenContentCallback(new FullScreenCallback(adCallback));
@@ -162,18 +164,19 @@ public final class RewardedInterstitialManager {
         }
 
         /**
-         * onLoaded runs before the new ad is stored, so reading getRewardedAd inside onLoaded
-         * still gives the old value.
+         * The new ad gets the caller's full-screen callback and is stored before onLoaded runs,
+         * so reading getRewardedAd inside onLoaded gives this ad.
          */
         @Override
         public void onAdLoaded(@NotNull RewardedAd loadedAd) {
             super.onAdLoaded(loadedAd);
             Log.d("Ads123", "onAdLoaded: ->RewardedInterstitialAds");
+            loadedAd.setFullScreenContentCallback(new FullScreenCallback(callback));
+            RewardedInterstitialManager.Companion.setRewardedAd(loadedAd);
             AdCallback adCallback = this.callback;
             if (adCallback != null) {
                 adCallback.onLoaded();
             }
-            RewardedInterstitialManager.Companion.setRewardedAd(loadedAd);
         }
     }
 

@@ -42,6 +42,14 @@ public final class AlertDialogFragment extends DialogFragment {
     public final String title;
 
     /**
+     * The fragment manager re-creates a showing dialog by this constructor after a rotation or a
+     * process restore; the caller's callback is not restored, so onCreate closes that dialog.
+     */
+    public AlertDialogFragment() {
+        this(null, null, 0, null, null, null);
+    }
+
+    /**
      * All texts, the icon and the callback are held only in these final fields, which are set once
      * at construction.
      */
@@ -142,6 +150,7 @@ public final class AlertDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Style 1 is DialogFragment.STYLE_NO_TITLE, so the dialog frame shows no title bar.
         setStyle(1, R.style.materialButton);
+        if (action == null) dismiss();
     }
 
     @Override

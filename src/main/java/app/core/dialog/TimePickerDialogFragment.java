@@ -40,6 +40,14 @@ public final class TimePickerDialogFragment extends DialogFragment {
     public final int initialHour;
     public final int initialMinute;
 
+    /**
+     * The fragment manager re-creates a showing picker by this constructor after a rotation or a
+     * process restore; the caller's actions are not restored, so onCreate closes that picker.
+     */
+    public TimePickerDialogFragment() {
+        this(null, null, 0, 0);
+    }
+
     public TimePickerDialogFragment(Function1<? super TimePickerDialogFragment, Unit> actionCancel,
             Function3<? super TimePickerDialogFragment, ? super Integer, ? super Integer, Unit> actionOk,
             int initialHour, int initialMinute) {
@@ -131,6 +139,7 @@ public final class TimePickerDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (okAction == null) dismiss();
         // The width is in pixels and is measured once, when the fragment is created.
         DisplayMetrics metrics = new DisplayMetrics();
         Activity activity = getActivity();

@@ -46,6 +46,14 @@ public final class WatchAdDialogFragment extends DialogFragment {
     public final String positiveText;
     public final String title;
 
+    /**
+     * The fragment manager re-creates a showing dialog by this constructor after a rotation or a
+     * process restore; the caller's callback is not restored, so onCreate closes that dialog.
+     */
+    public WatchAdDialogFragment() {
+        this(null, null, 0, null, null, null);
+    }
+
     public WatchAdDialogFragment(String mTitle, String mMessage, int iconRes, String nagative, String positive,
             Function2<? super String, ? super WatchAdDialogFragment, Unit> action) {
         super();
@@ -162,6 +170,7 @@ public final class WatchAdDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Style 1 is DialogFragment.STYLE_NO_TITLE, so no title bar is drawn.
         setStyle(1, R.style.materialButton);
+        if (action == null) dismiss();
     }
 
     @Override

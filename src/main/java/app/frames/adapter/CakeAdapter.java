@@ -119,6 +119,7 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeViewHolder
                                 }
 
                             } else if (CakeAdapter.this.items.get(i).isPremium()) {
+                                holder.lockLayout.setVisibility(View.GONE);
                                 holder.premiumLayout.setVisibility(View.VISIBLE);
                                 Log.d("lmkmk", "onResourceReady: 3");
                             } else {

@@ -51,16 +51,19 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     /**
      * Views are reset before loading so a recycled holder does not show the previous item's image
-     * or lock overlay while the new one loads.
+     * or overlays while the new one loads, and the previous item's load is cleared so that it
+     * cannot land in the holder late.
      */
     @Override
     public void onBindViewHolder(FrameAdapter.FrameViewHolder holder, int position) {
 
+        Glide.with(context).clear(holder.target);
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.imageView.setVisibility(View.GONE);
         holder.lockLayout.setVisibility(View.GONE);
+        holder.premiumLayout.setVisibility(View.GONE);
         Log.d("WWQWQWQ", "onResponse: "+items.get(position).getImageItem().getThumbImage());
-        Glide.with(context)
+        holder.target = Glide.with(context)
                 .load(items.get(position).getImageItem().getThumbImage())
                 .thumbnail(0.1f)
                 .into(new CustomTarget<Drawable>() {
@@ -127,6 +130,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
         public ProgressBar progressBar;
         public TextView adCountText;
+        public CustomTarget<Drawable> target;
 
         public FrameViewHolder(View itemView) {
             super(itemView);

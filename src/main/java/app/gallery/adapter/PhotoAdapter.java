@@ -82,11 +82,13 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
                 return false;
             }
 
-            // Runs with the loaded Drawable. It clears the corrupt flag, which a recycled row or
-            // an earlier failed load may have set.
+            // Runs with the loaded Drawable. It clears the corrupt flag, padding and background,
+            // which a recycled row or an earlier failed load may have set.
             @Override
             public boolean onResourceReady(Drawable resource, Object loadModel, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setTag(R.id.imgPhoto, "ok");
+                ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setPadding(0, 0, 0, 0);
+                ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setBackground(null);
                 getPhotos(PhotoAdapter.this).get(position).setCorrupt(false);
                 return false;
             }
@@ -127,11 +129,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             } while (i++ != size);
         }
         ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setOnClickListener(new View.OnClickListener() {
-            // The tag written by the load callbacks picks the branch: toggle selection, or show
-            // the corrupted-image dialog.
+            // The photo's corrupt flag, which only a failed load sets, picks the branch: toggle
+            // selection, or show the corrupted-image dialog.
             @Override
             public final void onClick(View it) {
-                if (Intrinsics.areEqual(it.getTag(R.id.imgPhoto), "ok")) {
+                if (!getPhotos(PhotoAdapter.this).get(position).isCorrupt()) {
                     // Count 0 means this tap selects the photo. Any other count means it
                     // deselects.
                     if (getPhotos(PhotoAdapter.this).get(position).getCount() == 0) {

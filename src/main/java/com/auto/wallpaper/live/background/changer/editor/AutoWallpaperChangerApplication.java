@@ -147,7 +147,7 @@ public class AutoWallpaperChangerApplication extends AppSubscription {
         InterstitialAd interstitialAdPrepare = interstitialAd;
         if (interstitialAdPrepare != null) {
             // The load is asynchronous; the ad is ready only once onAdLoaded is called.
-            interstitialAdPrepare.loadAd();
+            interstitialAdPrepare.loadAd(builder.build());
         }
     }
 
