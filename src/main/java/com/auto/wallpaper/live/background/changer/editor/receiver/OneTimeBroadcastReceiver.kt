@@ -151,7 +151,7 @@ class OneTimeBroadcastReceiver : BroadcastReceiver() {
                         .toTypedArray().size - 1]
                 )
                 Log.d("ck", "onReceive: $ims")
-                val bitmap = BitmapFactory.decodeStream(ims)
+                val bitmap = ims.use { BitmapFactory.decodeStream(it) }
                 if (prefs.getScaleType() == "fill") {
                     scaledbitmap = scaleBitmapToArea(bitmap)
                 } else {
@@ -187,11 +187,12 @@ class OneTimeBroadcastReceiver : BroadcastReceiver() {
             }
 
         } else {
+            // A file that was deleted or cannot be read gives no bitmap, and so nothing to set.
             val bitmap = BitmapFactory.decodeFile(path)
             if (prefs.getScaleType() == "fill") {
                 scaledbitmap = scaleBitmapToArea(bitmap)
             } else {
-                scaledbitmap = scaleBitmap(bitmap, context)
+                scaledbitmap = bitmap?.let { scaleBitmap(it, context) }
             }
             if (scaledbitmap == null) {
                 wakeLock?.release()

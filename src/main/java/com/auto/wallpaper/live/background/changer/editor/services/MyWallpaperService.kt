@@ -43,7 +43,6 @@ import kotlin.math.pow
 
 class MyWallpaperService : WallpaperService() {
     var canvas: Canvas? = null
-    var holder: SurfaceHolder? = null
 
     override fun onCreateEngine(): Engine {
         return MyWallpaperEngine()
@@ -71,6 +70,11 @@ class MyWallpaperService : WallpaperService() {
         private var currentModel: DoubleTapModel? = null
         private var pendingDraw: Runnable? = null
         private var animator: ValueAnimator? = null
+        // This engine's own surface: a preview engine draws beside the wallpaper on its own one.
+        var holder: SurfaceHolder? = null
+        // What onCreate registers for this engine; onDestroy releases them.
+        private lateinit var screenReceiver: BroadcastReceiver
+        private var detector: ShakeDetector? = null
         init {
             mContext = this@MyWallpaperService.applicationContext
             db = WallpaperDatabase(mContext)
@@ -87,7 +91,7 @@ class MyWallpaperService : WallpaperService() {
         public override fun onCreate(surfaceHolder: SurfaceHolder?) {
             super.onCreate(surfaceHolder)
             setTouchEventsEnabled(true)
-            registerScreenReceiver(handler, draw)
+            screenReceiver = registerScreenReceiver(handler, draw)
             Log.d("wallService", "onCreate: SERVICE CALLED");
             if (visible) {
                 Log.d("TAGS", "onCreate")
@@ -98,6 +102,7 @@ class MyWallpaperService : WallpaperService() {
             }
             sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
             shakeDetector = ShakeDetector()
+            detector = shakeDetector
             accelerometer = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
             canvas = null
             if (holder == null) {
@@ -139,13 +144,13 @@ class MyWallpaperService : WallpaperService() {
                 shakeDetector!!.setOnShakeListener {
                     if (shakeEnabled) {
                         doubleTapEnabled = true
-                        prefs.incrementTapCount()
                         Log.d("TAGS", "setOnShakeListener")
-                        // drawQueued collapses a burst of shake events into one posted draw. draw
-                        // clears it only after painting, and the lock receiver clears it while
-                        // locked.
+                        // drawQueued collapses a burst of shake events into one posted draw and one
+                        // step of tapCount. draw clears it only after painting, and the lock
+                        // receiver clears it while locked.
                         if (!drawQueued) {
                             noOp(false)
+                            prefs.incrementTapCount()
                             drawQueued = true
                             handler.post(draw)
                         }
@@ -188,18 +193,19 @@ class MyWallpaperService : WallpaperService() {
             super.onSurfaceChanged(holder, format, width, height)
             Log.d("TAGS", "onSurfaceChanged")
             // Drops any queued draw and paints synchronously for the new size. Any exception is
-            // swallowed.
+            // only printed.
             handler.removeCallbacks(draw)
             try {
                 draw()
             } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
 
         override fun onSurfaceCreated(holder: SurfaceHolder?) {
-            super.onSurfaceCreated(this@MyWallpaperService.holder)
+            super.onSurfaceCreated(holder)
             Log.d("TAGS", "onSurfaceCreated")
-            this@MyWallpaperService.holder = holder
+            this.holder = holder
         }
 
         override fun onSurfaceDestroyed(holder: SurfaceHolder?) {
@@ -210,6 +216,12 @@ class MyWallpaperService : WallpaperService() {
                 visible = false
                 handler.removeCallbacks(draw)
             }
+        }
+
+        override fun onDestroy() {
+            applicationContext.unregisterReceiver(screenReceiver)
+            sensorManager!!.unregisterListener(detector)
+            super.onDestroy()
         }
 
         override fun onSurfaceRedrawNeeded(holder: SurfaceHolder?) {
@@ -289,37 +301,40 @@ class MyWallpaperService : WallpaperService() {
                     if (tempImages.size != 0) {
                         val path = tempImages[count]
                         var bitmap = decodeWallpaper(path, applicationContext)
-                        var wall = if (prefs.scaleType.equals("fill")) {
-                            scaleToFill(width, height, bitmap!!)
-                        } else
-                            scaleBitmap(bitmap!!)
-                        val bg = BitmapDrawable(resources, wall)
-                        if (prefs.scaleType.equals("fill")) {
-                            bg.setBounds(0,0,wall.width,wall.height)
-                        }
-                        else {
-                            // Centres the fitted bitmap: a 1080x810 bitmap on a 1080x2340 target
-                            // gets top = 1170 - 405 = 765.
-                            bg.setBounds(
-                                width / 2 - wall.width / 2, height / 2 - wall.height / 2, width / 2 - wall.width / 2 + wall.width, height / 2 - wall.height / 2 + wall.height
-                            )
-                        }
-                        try {
-                            // The field canvas is replaced by the surface canvas. It is posted
-                            // only when locking succeeded.
-                            canvas = holder?.lockCanvas()
-                        } catch (e: Exception) {
-                            Log.d("TAGS", "Error")
-                            e.printStackTrace()
-                        }
-                        if (canvas != null) {
-                            canvas!!.drawColor(Color.BLACK)
-                            bg.draw(canvas!!)
-                        }
-                        try {
-                            if (canvas != null) holder?.unlockCanvasAndPost(canvas)
-                        } catch (e: Exception) {
-                            e.printStackTrace()
+                        // A listed file that is no image gives null; the screen stays as it was.
+                        if (bitmap != null) {
+                            var wall = if (prefs.scaleType.equals("fill")) {
+                                scaleToFill(width, height, bitmap)
+                            } else
+                                scaleBitmap(bitmap)
+                            val bg = BitmapDrawable(resources, wall)
+                            if (prefs.scaleType.equals("fill")) {
+                                bg.setBounds(0,0,wall.width,wall.height)
+                            }
+                            else {
+                                // Centres the fitted bitmap: a 1080x810 bitmap on a 1080x2340 target
+                                // gets top = 1170 - 405 = 765.
+                                bg.setBounds(
+                                    width / 2 - wall.width / 2, height / 2 - wall.height / 2, width / 2 - wall.width / 2 + wall.width, height / 2 - wall.height / 2 + wall.height
+                                )
+                            }
+                            try {
+                                // The field canvas is replaced by the surface canvas. It is posted
+                                // only when locking succeeded.
+                                canvas = holder?.lockCanvas()
+                            } catch (e: Exception) {
+                                Log.d("TAGS", "Error")
+                                e.printStackTrace()
+                            }
+                            if (canvas != null) {
+                                canvas!!.drawColor(Color.BLACK)
+                                bg.draw(canvas!!)
+                            }
+                            try {
+                                if (canvas != null) holder?.unlockCanvasAndPost(canvas)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         }
                         drawQueued = false
                     }
@@ -346,7 +361,7 @@ class MyWallpaperService : WallpaperService() {
                 scale = height / bHeight
                 x = (width - bWidth * scale) / 2f
                 y = (height - bHeight * scale) / 2f
-                if(height * scale < width) {
+                if(bWidth * scale < width) {
                     scale = width / bWidth
                     x = (width - bWidth * scale) / 2f
                     y = (height - bHeight * scale) / 2f
@@ -355,7 +370,7 @@ class MyWallpaperService : WallpaperService() {
                 scale = width / bWidth
                 y = (height - bHeight * scale) / 2f
                 x = (width - bWidth * scale) / 2f
-                if(width * scale < height) {
+                if(bHeight * scale < height) {
                     scale = height / bHeight
                     y = (height - bHeight * scale) / 2f
                     x = (width - bWidth * scale) / 2f
@@ -379,8 +394,8 @@ class MyWallpaperService : WallpaperService() {
         private inner class GestureListener(  private val engine: MyWallpaperEngine) :
             GestureDetector.SimpleOnGestureListener() {
             /**
-             * Filled once when the listener is created and only changed by deletions below. Later
-             * database changes do not reach it.
+             * Filled when the listener is created and read again from the stored row on each
+             * fling, so photos added in the app meanwhile are kept.
              */
             private var wallpaperPaths
                 : ArrayList<String>? = null
@@ -474,6 +489,7 @@ class MyWallpaperService : WallpaperService() {
                         }
 
                         try {
+                            wallpaperPaths = "${engine.currentModel!!.image}".jsonToArrayList()
                             val distanceY = e2.y - e1.y
                             val distanceX = e2.x - e1.x
                                 // Needs more than 100 px of vertical travel and more than 100 px/s
@@ -508,14 +524,13 @@ class MyWallpaperService : WallpaperService() {
                                     Toast.makeText(mContext, "Delete wallpaper", Toast.LENGTH_SHORT)
                                         .show()
                                     // tapCount is the index draw last showed, so this removes the
-                                    // wallpaper on screen. The increment and redraw that follow
-                                    // move to the next path. draw wraps the index to 0 when it
-                                    // passes the end.
+                                    // wallpaper on screen. The next path moves into that index and
+                                    // the redraw that follows shows it. draw wraps the index to 0
+                                    // when it passes the end.
                                     wallpaperPaths!!.removeAt(engine.prefs.tapCount)
                                 engine.currentModel!!.image=wallpaperPaths!!.toJsonString()
                                     engine.db.updateDoubleTap(engine.currentModel!!)
                                     engine.doubleTapEnabled = true
-                                    engine.prefs.incrementTapCount()
                                     Log.d("TAGS", "onFling")
                                     engine.handler.post(engine.draw)
 
@@ -631,8 +646,9 @@ class MyWallpaperService : WallpaperService() {
         fun noOp(drawQueued: Boolean) {}
     }
 
-    // Redraws once after the phone is unlocked, if the lock option is enabled
-    private fun registerScreenReceiver(handler: Handler?, draw: Runnable) {
+    // Redraws once after the phone is unlocked, if the lock option is enabled. The engine
+    // unregisters the returned receiver at its onDestroy.
+    private fun registerScreenReceiver(handler: Handler?, draw: Runnable): BroadcastReceiver {
         Log.d("wallService", "onCreate: SERVICE CALLED");
         var phoneLock = false
         val receiver: BroadcastReceiver
@@ -682,6 +698,7 @@ class MyWallpaperService : WallpaperService() {
             }
         }
         applicationContext.registerReceiver(receiver, filter)
+        return receiver
     }
 
 

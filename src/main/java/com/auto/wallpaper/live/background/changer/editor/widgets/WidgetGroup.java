@@ -8,7 +8,7 @@ public final class WidgetGroup extends LinearLayout {
     public final String tag = "WidgetGroup";
 
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        this.layout(left, top, right, bottom);
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     /**

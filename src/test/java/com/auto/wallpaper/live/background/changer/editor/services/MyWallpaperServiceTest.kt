@@ -42,9 +42,10 @@ class MyWallpaperServiceTest {
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
     private val service = Robolectric.setupService(MyWallpaperService::class.java)
     private val screen = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888)
-    private val holder = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SurfaceHolder::class.java)) { _, m, _ ->
-        if (m.name == "lockCanvas") Canvas(screen) else null
+    private fun surface(of: Bitmap) = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SurfaceHolder::class.java)) { _, m, _ ->
+        if (m.name == "lockCanvas") Canvas(of) else null
     } as SurfaceHolder
+    private val holder = surface(screen)
 
     // The three chosen photos: solid red, green and blue PNGs
     private val photos = arrayListOf(Color.RED, Color.GREEN, Color.BLUE).mapTo(ArrayList()) { colour ->
@@ -76,6 +77,18 @@ class MyWallpaperServiceTest {
         SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(40f, 0f, 0f)).build())
 
     private fun storedPhotos() = db.doubleTaps[0].image.toString().jsonToArrayList()
+
+    /** A downward swipe with two fingers */
+    private fun swipeDown(engine: WallpaperService.Engine) {
+        val up = MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+        touch(engine, 0, MotionEvent.ACTION_DOWN, 100f)
+        touch(engine, 10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 100f)
+        touch(engine, 30, MotionEvent.ACTION_MOVE, 300f, 300f)
+        touch(engine, 50, MotionEvent.ACTION_MOVE, 500f, 500f)
+        touch(engine, 60, up, 500f, 500f)
+        touch(engine, 70, MotionEvent.ACTION_UP, 500f)
+        idle()
+    }
 
     @Test
     fun doubleTapDrawsTheNextPhoto() {
@@ -110,6 +123,44 @@ class MyWallpaperServiceTest {
     }
 
     @Test
+    fun aPhotoThatIsNoImageIsPassedOver() {
+        File(photos[2]).writeText("no image")
+        // creation with shake on shows the second photo; a shake reaches the third, which cannot be drawn,
+        engine(doubleTap = true, shake = true)
+        idle(Duration.ofSeconds(1))
+        shake()
+        idle()
+        // and the next unlock moves on to the first
+        prefs.isPhoneLock = true
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        idle(Duration.ofSeconds(2))
+        assertEquals(Color.RED, screen.getPixel(10, 20))
+    }
+
+    @Test
+    fun aClosedEngineMovesOnNoMore() {
+        prefs.isPhoneLock = true
+        engine(doubleTap = true, shake = true).onDestroy()
+        val before = prefs.tapCount
+        idle(Duration.ofSeconds(1))
+        shake()
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        idle(Duration.ofSeconds(2))
+        assertEquals(before, prefs.tapCount)
+    }
+
+    @Test
+    fun theWallpaperDrawsOnItsOwnSurfaceAfterAPreviewCloses() {
+        engine(doubleTap = true)
+        val preview = surface(Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888))
+        service.onCreateEngine().apply { onCreate(preview); onSurfaceCreated(preview); onSurfaceDestroyed(preview); onDestroy() }
+        prefs.isPhoneLock = true
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        idle(Duration.ofSeconds(2))
+        assertEquals(Color.GREEN, screen.getPixel(10, 20))
+    }
+
+    @Test
     fun unlockMovesOnOnlyWithPhoneLockOn() {
         engine(doubleTap = true)
         app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
@@ -126,22 +177,22 @@ class MyWallpaperServiceTest {
     @Test
     fun swipeDeletesTheCurrentPhotoButNotTheLast() {
         val engine = engine(doubleTap = false, swipe = true)
-        fun swipeDown() {
-            val up = MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
-            touch(engine, 0, MotionEvent.ACTION_DOWN, 100f)
-            touch(engine, 10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 100f)
-            touch(engine, 30, MotionEvent.ACTION_MOVE, 300f, 300f)
-            touch(engine, 50, MotionEvent.ACTION_MOVE, 500f, 500f)
-            touch(engine, 60, up, 500f, 500f)
-            touch(engine, 70, MotionEvent.ACTION_UP, 500f)
-            idle()
-        }
         // creation with swipe on moved to the second photo
         assertEquals(Color.GREEN, screen.getPixel(10, 20))
-        swipeDown()
+        swipeDown(engine)
         assertEquals(listOf(photos[0], photos[2]), storedPhotos())
-        swipeDown()
-        swipeDown()
-        assertEquals(listOf(photos[2]), storedPhotos())
+        swipeDown(engine)
+        swipeDown(engine)
+        assertEquals(listOf(photos[0]), storedPhotos())
+    }
+
+    @Test
+    fun swipeKeepsPhotosAddedWhileTheWallpaperRuns() {
+        val engine = engine(doubleTap = false, swipe = true)
+        // the user adds a photo in the app, which stores the row's list again
+        val added = File(photos[0]).copyTo(File(app.filesDir, "added.png")).path
+        db.updateDoubleTap(db.doubleTaps[0].apply { image = ArrayList(photos + added).toJsonString() })
+        swipeDown(engine)
+        assertEquals(listOf(photos[0], photos[2], added), storedPhotos())
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -200,6 +201,12 @@ class PreviewActivity2Test {
         val set = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)!!
         assertEquals(listOf(Color.CYAN, 20, 40), listOf(set.getPixel(0, 0), set.width, set.height))
         assertNull(shadowOf(alarms).peekNextScheduledAlarm())
+        // picked again and deleted before its time: nothing to set, and the phone may sleep again
+        pickTime(preview(arrayListOf(DefaultWallpaperModel(0, 0, file.absolutePath, "")), 0))
+        file.delete()
+        shadowOf(alarms).peekNextScheduledAlarm()!!.operation!!.send()
+        idle()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     @Test
