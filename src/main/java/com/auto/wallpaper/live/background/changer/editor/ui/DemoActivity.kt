@@ -119,6 +119,7 @@ class DemoActivity : AppCompatActivity() {
         // By the first focus gain the layout has been measured, so the animation can read real
         // heights.
         if (hasFocus && !animated) {
+            animated = true
             startIntroAnimation()
             super.onWindowFocusChanged(hasFocus)
         }

@@ -46,7 +46,9 @@ class DownloadWallpaperActivity : BaseActivity() {
     )
 
     private fun checkStoragePermissions(){
-        // Read, write and manage must all be granted before the flag is set to true.
+        // Read and write must both be granted before the flag is set to true. Manage-storage is a
+        // special access that no runtime check reports granted, and the request's result counts
+        // only write and read.
         if (ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -60,21 +62,14 @@ class DownloadWallpaperActivity : BaseActivity() {
                 )
                 == PackageManager.PERMISSION_GRANTED
                 ) {
-                if (
-                    ContextCompat.checkSelfPermission(
-                        context,
-                        Manifest.permission.MANAGE_EXTERNAL_STORAGE
-                    ) == PackageManager.PERMISSION_GRANTED
-                ){
-                    hasStoragePermission = true
-                    return
-                } else {
-                    hasStoragePermission = false
-                    ActivityCompat.requestPermissions(
-                        context as Activity, storagePermissions, 1001
-                    )
-                    return
-                }
+                hasStoragePermission = true
+                return
+            } else {
+                hasStoragePermission = false
+                ActivityCompat.requestPermissions(
+                    context as Activity, storagePermissions, 1001
+                )
+                return
             }
         } else {
             hasStoragePermission = false

@@ -123,11 +123,11 @@ open class GalleryActivity : BaseActivity() {
     open fun loadSelectedFromIntent() {
        // The "type" extra must be present; the !! throws NullPointerException when it is missing.
        pickType = intent.getStringExtra("type")!!
-       // For "double", paths becomes the concatenation of the JSON image lists from every stored
-       // double-tap row.
+       // For "double", paths becomes the JSON image list of the stored double-tap row that the
+       // "model" extra names, the row that Done then updates; without one it starts empty.
        if (pickType == "double") {
           val db = WallpaperDatabase(context)
-          val dblist = db.doubleTaps
+          val dblist = db.doubleTaps.filter { it.id == (intent.getSerializableExtra("model") as DoubleTapModel?)?.id }
           SharedState.paths?.clear()
           dblist.forEach {
              SharedState.paths?.addAll(it.image.toString().jsonToArrayList())
@@ -285,7 +285,9 @@ open class GalleryActivity : BaseActivity() {
        super.onStart()
        checkStoragePermissions()
 
-       if (storageGranted) {
+       // The list and the album fragment are built once: a later start keeps the selection in
+       // progress and the fragment already added.
+       if (storageGranted && albumFragment == null) {
           findViewById<ImageButton>(ViewIds.imgBtnDone).visibility = INVISIBLE
           findViewById<ImageButton>(ViewIds.imgBtnDone).visibility = INVISIBLE
           setupRecyclerView()

@@ -213,7 +213,6 @@ class HomeActivity : BaseActivity(), TouchCallback {
             override fun onReceive(context: Context, intent: Intent) {
                 if (NetworkUtils.isNetworkConnected(context)) {
                     Log.d("recivererer", "onReceive: homeActivity")
-                    isFirstLoad = false
 
                     if (NetworkUtils.isNetworkConnected(this@HomeActivity.context)) {
                         searchLayout!!.visibility = View.VISIBLE
@@ -240,8 +239,9 @@ class HomeActivity : BaseActivity(), TouchCallback {
                                     if (fragment != null && isFirstLoad) {
                                         Log.d("Net1", "onReceive: nerttttt firsttime")
                                         // Gates the one-time parameter push and list refresh.
-                                        // startupPage is cleared right after, so later broadcasts
-                                        // only call showCategories.
+                                        // startupPage is cleared right after, and isFirstLoad once
+                                        // the categories are shown, so later broadcasts reload
+                                        // nothing.
                                         if (startupPage == 1) {
                                             Log.d("ChecksssAG", "ctconstraintOfflineOn: datat4454")
                                             fragment.setParameterList(SharedState.parameters!!, this@HomeActivity)
@@ -253,6 +253,10 @@ class HomeActivity : BaseActivity(), TouchCallback {
                                         }
                                         fragment.showCategories(this@HomeActivity)
                                         searchLayout!!.visibility = View.VISIBLE
+                                        // The categories now show, so the no-internet panel
+                                        // that page 1 showed offline goes.
+                                        onNetworkStatusChanged(true)
+                                        isFirstLoad = false
                                     }
                                 } catch (ignored: Exception) {}
                             }

@@ -249,6 +249,13 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        // The auto slide reposts itself every 3 s until the screen is gone.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     public final void initBilling() {
         getString(R.string.ads_product_key_month);
         getString(R.string.ads_product_key_week);

@@ -161,7 +161,7 @@ class PreviewActivity2 : BaseActivity() {
             // Asset wallpapers sit under imagesbg/ and callers pass only the file name. A missing
             // or unreadable asset gives null.
             inputStream = assets.open("imagesbg/$filePath")
-            bitmap = BitmapFactory.decodeStream(inputStream)
+            bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (ignored: IOException) {
         }
         return bitmap
@@ -327,6 +327,9 @@ class PreviewActivity2 : BaseActivity() {
             initViewPager()
         } else {
             currentPath = intent.getStringExtra("path") ?: ""
+            // The buttons read the list and the database, so the single path is a one-item list.
+            database = WallpaperDatabase(this)
+            wallpaperList = arrayListOf(DefaultWallpaperModel(0, 0, currentPath, ""))
             Glide.with(this).load(currentPath).override(800).into(findViewById<ImageView>(R.id.imageViewPreview))
         }
         if (!AppPrefs.checkBoolean(this, "subscribed")) {
@@ -441,7 +444,7 @@ class PreviewActivity2 : BaseActivity() {
             if (currentPosition >= wallpaperList.size) {
                 findViewById<ImageView>(R.id.iv_prev).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_next).visibility = View.GONE
-                currentPosition = wallpaperList.size
+                currentPosition = wallpaperList.size - 1
             }
             findViewById<RecyclerView>(R.id.imageViewPreviewWallpaper).smoothScrollToPosition(currentPosition)
         }
@@ -822,18 +825,17 @@ class PreviewActivity2 : BaseActivity() {
                                     wallpaperManager?.setBitmap(wallpaperBitmap)
                                 }
                                 wallpaperManager?.suggestDesiredDimensions(SharedState.gridColumns, SharedState.gridRows)
+
+                                runOnUiThread {
+                                    Toast.makeText(
+                                            this@PreviewActivity2,
+                                            "Wallpaper set successfully",
+                                            Toast.LENGTH_SHORT
+                                    ).show()
+                                }
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
-
-                            runOnUiThread {
-                                Toast.makeText(
-                                        this@PreviewActivity2,
-                                        "Wallpaper set successfully",
-                                        Toast.LENGTH_SHORT
-                                ).show()
-                            }
-
 
                         } else {
                             runOnUiThread {
@@ -870,6 +872,8 @@ class PreviewActivity2 : BaseActivity() {
     }
 
     private fun shareWallpaperImage() {
+        // A share of a local file never reaches the download callback, so its flag ends here.
+        sharePending = false
         var photoURI: Uri? = null
         if (currentPath.contains("/android_asset/imagesbg/")) {
             photoURI = Uri.parse(
@@ -921,11 +925,11 @@ class PreviewActivity2 : BaseActivity() {
             val ivClose = dialogView.findViewById<ImageView>(R.id.ivClose)
             ivClose.setOnClickListener { alertDialog.dismiss() }
             val ratingBar = dialogView.findViewById<ScaleRatingBar>(R.id.ratingBar)
-            // Each rating change posts the runnable again after 500 ms. runnable is read at change
-            // time, after it has been assigned below.
+            // Each rating change posts the runnable again after 500 ms, in place of a pending one.
+            // runnable is read at change time, after it has been assigned below.
             ratingBar.setOnRatingChangeListener { _, rating, _ ->
                 valueRating = rating
-                runnable?.let { handler.postDelayed(it, 500) }
+                runnable?.let { handler.removeCallbacks(it); handler.postDelayed(it, 500) }
             }
             val btnNextTime = dialogView.findViewById<Button>(R.id.btnNextTime)
             btnNextTime.setOnClickListener { alertDialog.dismiss() }

@@ -24,7 +24,7 @@ class RatingChangeListener(
             // Drop the pending run so only the latest rating change is handled
             handler?.removeCallbacks(runnable)
 
-            handler?.postDelayed(runnable, 200)!!
+            handler?.postDelayed(runnable, 200)
         }
     }
 }

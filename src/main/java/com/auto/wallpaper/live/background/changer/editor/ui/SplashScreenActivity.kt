@@ -243,9 +243,11 @@ class SplashScreenActivity : SubSplashBaseActivity {
         loadIcons()
 
         // After a fixed 6000 ms the next screen is chosen; subscribers go straight to AdActivity
-        // without an ad.
-        Handler().postDelayed(
-            {
+        // without an ad. The runnable stays in pendingRunnable until it runs, so that onStop and
+        // onDestroy can remove it.
+        handler!!.postDelayed(
+            Runnable {
+                pendingRunnable = null
                 // This uses the flag read once in onCreate; a purchase result arriving during the
                 // delay only changes the stored preference, not this field.
                 if (isSubscribed()) {
@@ -280,7 +282,7 @@ class SplashScreenActivity : SubSplashBaseActivity {
                         }
                     } }
                 }
-            }, 6000
+            }.also { pendingRunnable = it }, 6000
         )
 
 
@@ -302,11 +304,12 @@ class SplashScreenActivity : SubSplashBaseActivity {
 
     public override fun onStart() {
         super.onStart()
-        // Only a restart after onStop clears the stopped flag and repeats the callback removal.
+        // Only a restart after onStop clears the stopped flag and posts again the navigation that
+        // onStop removed, unless it has already run.
         if (stopped) {
             stopped = false
             try {
-                handler!!.removeCallbacks(pendingRunnable!!)
+                pendingRunnable?.let { handler!!.postDelayed(it, 6000) }
             } catch (e: Exception) {
             }
         }

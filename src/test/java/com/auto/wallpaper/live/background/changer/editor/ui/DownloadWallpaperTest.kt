@@ -1,7 +1,10 @@
 package com.auto.wallpaper.live.background.changer.editor.ui
 
 import android.Manifest
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.AsyncTask
@@ -18,6 +21,8 @@ import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperM
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,6 +84,25 @@ class DownloadWallpaperTest {
 
         assertEquals("Apply", button.text.toString())
         assertArrayEquals(served.readBytes(), File(folder, "wall.png").readBytes())
+    }
+
+    @Test
+    fun withoutWriteTheListAsksForItAndShowsOnceStorageIsAllowedInSettings() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(DownloadWallpaperActivity::class.java, Intent(app, DownloadWallpaperActivity::class.java)).setup()
+        val asked = shadowOf(screen.get()).lastRequestedPermission
+        assertEquals(1001, asked.requestCode)
+        // the user denies write; OK in the dialog that follows opens the app's settings
+        screen.get().onRequestPermissionsResult(1001, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // there the user allows storage (manage-storage is a special access, not granted so)
+        screen.pause().stop()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        screen.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(screen.get().isFinishing)
+        assertNotNull(screen.get().supportFragmentManager.findFragmentById(R.id.fragment_container))
     }
 
     @Test

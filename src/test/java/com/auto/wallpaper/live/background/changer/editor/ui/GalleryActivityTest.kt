@@ -17,6 +17,7 @@ import app.state.SharedState
 import com.auto.wallpaper.live.background.changer.editor.MediaStoreStandIn
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.waitFor
+import com.auto.wallpaper.live.background.changer.editor.fragments.AlbumFragment
 import com.auto.wallpaper.live.background.changer.editor.model.DoubleTapModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,6 +106,26 @@ class GalleryActivityTest {
         gallery.get().findViewById<View>(R.id.imgBtnDone).performClick()
         assertEquals(listOf(b, a), db.doubleTaps.single().image.toString().jsonToArrayList())
         assert(gallery.get().isFinishing)
+    }
+
+    @Test
+    fun leavingAndComingBackKeepsThePicksAndOneAlbumList() {
+        image("Camera", "a", 1)
+        db.insertDoubleTap(DoubleTapModel(0, arrayListOf("/sdcard/old/x.png").toJsonString(), true, false, false))
+        tap(openAlbum(openGallery(db.doubleTaps[0]).get(), 0), 0)
+        assertEquals(2, SharedState.photos.size)
+        gallery.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, SharedState.photos.size)
+        assertEquals(1, gallery.get().supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().size)
+    }
+
+    @Test
+    fun editingTheStoredListLeavesTheOtherRowsAlone() {
+        image("Camera", "a", 1)
+        for (path in listOf("/sdcard/old/x.png", "/sdcard/old/y.png")) db.insertDoubleTap(DoubleTapModel(0, arrayListOf(path).toJsonString(), false, false, false))
+        openGallery(db.doubleTaps[0]).get().findViewById<View>(R.id.imgBtnDone).performClick()
+        assertEquals(setOf(listOf("/sdcard/old/x.png"), listOf("/sdcard/old/y.png")), db.doubleTaps.map { it.image.toString().jsonToArrayList() }.toSet())
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 import java.io.File
+import java.time.Duration
 import java.net.ServerSocket
 
 /** HomeActivity's page 2: the categories and wallpapers of the stand-in server, premium ones locked for a free user. */
@@ -162,20 +163,47 @@ class OnlineWallpapersTest {
         assertEquals(listOf(false, false, false), locked(page(again, 1)))
     }
 
+    /** The screen's no-internet panel beside the pager (HomeFragment's root has the same id). */
+    private fun offlinePanel(home: HomeActivity) = (home.findViewById<View>(R.id.lockableViewPager).parent as ViewGroup).let { beside ->
+        (0 until beside.childCount).map { beside.getChildAt(it) }.single { it.id == R.id.ctOfflines }
+    }
+
+    private val offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
+
     @Test
     fun offlineTheCategoriesPageShowsTheNoInternetPanel() {
-        val offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(offline)
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
         val tabs = home.findViewById<ViewGroup>(R.id.bottom_bar)
-        // the screen's panel beside the pager (HomeFragment's root has the same id)
-        val beside = home.findViewById<View>(R.id.lockableViewPager).parent as ViewGroup
-        val panel = (0 until beside.childCount).map { beside.getChildAt(it) }.single { it.id == R.id.ctOfflines }
+        val panel = offlinePanel(home)
 
         tabs.getChildAt(1).performClick()
         assertEquals(View.VISIBLE, panel.visibility)
         // the bundled wallpapers of page 1 need no internet
         tabs.getChildAt(0).performClick()
+        assertEquals(View.GONE, panel.visibility)
+    }
+
+    @Test
+    fun backOnlineTheCategoriesPageShowsTheCategoriesLoadedEarlier() {
+        openCategories()
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        val online = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(offline)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        // the connectivity broadcast that a device delivers at registration, then the Categories tab
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(1).performClick()
+        val panel = offlinePanel(home)
+        assertEquals(View.VISIBLE, panel.visibility)
+
+        shadowOf(network).setActiveNetworkInfo(online)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        val filter = home.findViewById<RecyclerView>(R.id.recyclarView_Filter1)
+        waitFor { filter.childCount == 2 }
         assertEquals(View.GONE, panel.visibility)
     }
 }

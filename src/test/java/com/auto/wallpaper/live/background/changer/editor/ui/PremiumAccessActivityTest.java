@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.auto.wallpaper.live.background.changer.editor.R;
 import com.vasundhara.vision.subscription.ui.BaseSubscriptionActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.prefs2.AppPrefs;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +36,15 @@ public class PremiumAccessActivityTest {
 
     /** The premium screen, opened as Settings' "Go Premium" row opens it. */
     private PremiumAccessActivity open() {
+        return openScreen().get();
+    }
+
+    private ActivityController<PremiumAccessActivity> openScreen() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.subSubcription).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(PremiumAccessActivity.class.getName(), next.getComponent().getClassName());
-        PremiumAccessActivity premium = Robolectric.buildActivity(PremiumAccessActivity.class, next).setup().get();
+        ActivityController<PremiumAccessActivity> premium = Robolectric.buildActivity(PremiumAccessActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return premium;
     }
@@ -64,6 +72,17 @@ public class PremiumAccessActivityTest {
         assertTrue(AppPrefs.checkBoolean(app, "subscribed"));
         assertTrue(PrefFlags.isPurchased);
         assertTrue(premium.isFinishing());
+    }
+
+    @Test
+    public void theSlidesTurnEveryThreeSecondsUntilTheScreenCloses() {
+        ActivityController<PremiumAccessActivity> premium = openScreen();
+        ViewPager slides = premium.get().findViewById(R.id.adSlider);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, slides.getCurrentItem());
+        premium.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, slides.getCurrentItem());
     }
 
     @Test

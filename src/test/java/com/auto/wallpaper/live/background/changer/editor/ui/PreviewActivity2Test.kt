@@ -103,6 +103,21 @@ class PreviewActivity2Test {
     }
 
     @Test
+    fun nextTappedQuicklyPastTheLastWallpaperStopsAtIt() {
+        val activity = openBundled(4)
+        repeat(2) { activity.findViewById<ImageView>(R.id.iv_next).performClick() }
+        apply(activity, R.id.cl_home_screen)
+        assertNotNull(shown(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    @Test
+    fun aSinglePathIsSetOnTheHomeScreen() {
+        val intent = Intent(app, PreviewActivity2::class.java).putExtra("isShowAds", false).putExtra("path", "file:///android_asset/imagesbg/wall_5.png")
+        apply(Robolectric.buildActivity(PreviewActivity2::class.java, intent).setup().get(), R.id.cl_home_screen)
+        assertEquals(purple, shown(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    @Test
     fun lockSetsTheLockScreenOnly() {
         apply(openBundled(1), R.id.cl_both)
         assertEquals(purple, shown(WallpaperManager.FLAG_LOCK))

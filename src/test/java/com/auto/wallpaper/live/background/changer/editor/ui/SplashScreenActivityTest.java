@@ -22,17 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
     private final AutoWallpaperChangerApplication app = (AutoWallpaperChangerApplication) RuntimeEnvironment.getApplication();
 
-    private Intent launchAndWaitForNextScreen() {
+    private ActivityController<SplashScreenActivity> launch() {
         // an installed package is signed; the splash logs its signatures
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("00")};
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
-        Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        return Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+    }
+
+    private Intent launchAndWaitForNextScreen() {
+        launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -50,5 +55,21 @@ public class SplashScreenActivityTest {
         AppPrefs.putBoolean(app, "subscribed", true);
         assertEquals(AdActivity.class.getName(), launchAndWaitForNextScreen().getComponent().getClassName());
         assertNotNull(app.getAppOpenManager().getAppOpenAd());
+    }
+
+    @Test
+    public void theNextScreenWaitsWhileTheSplashIsLeftAndNeverComesOnceItIsClosed() {
+        ActivityController<SplashScreenActivity> splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(AdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        launch().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
