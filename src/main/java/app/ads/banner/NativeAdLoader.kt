@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import app.network2.NetworkUtils
-import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
+import app.network.NetworkUtils
+import app.ads.AdConfig
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader

@@ -3,8 +3,8 @@ package app.ads.banner;
 import android.content.Context;
 import android.util.Log;
 
-import app.ads.manager.remote.library.core.sdk.data.config.AdConfig;
-import app.network2.NetworkUtils;
+import app.ads.AdConfig;
+import app.network.NetworkUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.ads.manager.remote.library.core.sdk.data.config.AdConfig;
+import app.ads.AdConfig;
 
 import com.auto.wallpaper.live.background.changer.editor.ads.AppOpenManagerNew;
 import app.prefs2.AppPrefs;

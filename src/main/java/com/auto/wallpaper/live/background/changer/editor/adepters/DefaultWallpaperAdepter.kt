@@ -18,7 +18,7 @@ import com.auto.wallpaper.live.background.changer.editor.ads.RewardVideoAdsNew
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel
 import com.auto.wallpaper.live.background.changer.editor.ui.PreviewActivity2
 import com.bumptech.glide.Glide
-import app.network2.NetworkUtils
+import app.network.NetworkUtils
 import app.core.ViewIds
 import app.ads.banner.RewardedInterstitialManager
 import app.core.prefs.AdsDatabaseHelper

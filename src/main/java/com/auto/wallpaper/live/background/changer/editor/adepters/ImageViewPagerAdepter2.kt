@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.network2.NetworkUtils
+import app.network.NetworkUtils
 import app.core.ViewIds
 import app.ads.banner.RewardedInterstitialManager
 import app.core.dialog.AlertDialogFragment

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import app.ads.manager.remote.library.core.sdk.data.config.AdConfig;
+import app.ads.AdConfig;
 
 import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpInitListener;
 import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpInitListenerAlt;

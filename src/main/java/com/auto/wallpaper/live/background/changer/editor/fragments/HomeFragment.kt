@@ -30,7 +30,7 @@ import app.core.prefs.WallpaperDatabase
 import app.state.SharedState
 import app.android.util.dpToPx
 import app.android.util.showToast
-import app.network2.NetworkUtils
+import app.network.NetworkUtils
 import com.auto.wallpaper.live.background.changer.editor.R
 import com.auto.wallpaper.live.background.changer.editor.adepters.DefaultWallpaperAdepter
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel

@@ -34,8 +34,8 @@ import app.data.image.DataItem;
 import com.auto.wallpaper.live.background.changer.editor.categorys.model.ImageItem;
 import app.slider.response.ResponseModel;
 import app.android.util.AppUtilsKt;
-import app.network2.NetworkUtils;
-import app.network2.proxy.ProxyChecker;
+import app.network.NetworkUtils;
+import app.network.proxy.ProxyChecker;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 

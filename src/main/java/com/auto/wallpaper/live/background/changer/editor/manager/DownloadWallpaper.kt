@@ -5,7 +5,7 @@ import android.os.Environment
 import android.util.Log
 import android.widget.Toast
 import app.core.download.DownloadTask
-import app.network2.NetworkUtils
+import app.network.NetworkUtils
 import com.auto.wallpaper.live.background.changer.editor.R
 import java.io.File
 import java.io.IOException

@@ -53,8 +53,8 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
-import app.network2.NetworkUtils
+import app.ads.AdConfig
+import app.network.NetworkUtils
 
 import android.widget.Button
 import android.widget.EditText

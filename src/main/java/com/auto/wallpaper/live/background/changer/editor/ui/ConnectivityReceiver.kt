@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import app.network2.NetworkUtils
+import app.network.NetworkUtils
 
 /**
  * Handles connectivity broadcasts; it only logs when no network is available and takes no other

@@ -22,14 +22,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.ads.banner.NativeAdLoader
-import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
+import app.ads.AdConfig
 import app.ads.banner.NativeAdManager
 import app.callbacks.TouchCallback
 import app.core.prefs.AppPreferences
 import app.core.prefs.WallpaperDatabase
 import app.core.window.StatusBarHelper
 import app.data.parameters.ParameterGroup
-import app.network2.NetworkUtils
+import app.network.NetworkUtils
 import app.preview.PreviewPagerAdapter
 import app.prefs2.AppPrefs
 import app.state.SharedState

@@ -19,7 +19,7 @@ import app.core.prefs.AppPreferences
 import app.prefs.PrefsStore
 import app.prefs2.AppPrefs
 import app.android.util.showToast
-import app.network2.NetworkUtils
+import app.network.NetworkUtils
 import com.common.wallpaper.live.background.changer.editor.startup.ActivityInitializer
 
 /**

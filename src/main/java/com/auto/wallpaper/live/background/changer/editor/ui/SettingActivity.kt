@@ -24,7 +24,7 @@ import app.core.ViewIds
 import app.core.prefs.AppPreferences
 import app.core.window.StatusBarHelper
 import app.prefs2.AppPrefs
-import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
+import app.ads.AdConfig
 import app.state.SharedState
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError

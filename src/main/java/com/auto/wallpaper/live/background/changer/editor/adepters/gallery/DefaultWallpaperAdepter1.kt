@@ -38,8 +38,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import app.ads.manager.remote.library.core.sdk.data.config.AdConfig
-import app.network2.NetworkUtils
+import app.ads.AdConfig
+import app.network.NetworkUtils
 import android.widget.CheckBox
 
 class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.WallpaperViewHolder> {

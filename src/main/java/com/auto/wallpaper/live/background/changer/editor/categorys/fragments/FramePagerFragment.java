@@ -29,7 +29,7 @@ import app.frames.adapter.FrameAdapter;
 import app.frames.adapter.FramePagerAdapter;
 import app.listener.CategoryItemListener;
 import app.network.ParametersApi;
-import app.network2.NetworkUtils;
+import app.network.NetworkUtils;
 import app.prefs2.AppPrefs;
 import app.state.SharedState;
 

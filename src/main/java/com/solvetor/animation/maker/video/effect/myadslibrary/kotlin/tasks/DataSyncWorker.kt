@@ -3,9 +3,9 @@ package com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.tasks
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.resource.drawable.data.api.ApiService
-import app.resource.drawable.data.api.client.RetrofitClient
-import app.resource.drawable.data.repository.MainRepository
+import app.ads.server.ApiService
+import app.ads.server.RetrofitClient
+import app.ads.server.MainRepository
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.AppDatabase
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.entity.AppEntity
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.entity.IdEntity

@@ -11,7 +11,7 @@ import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import app.ads.manager.remote.library.core.sdk.data.config.AdConfig;
+import app.ads.AdConfig;
 
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.appid.Utility;
 

@@ -1,4 +1,4 @@
-package app.resource.drawable.data.api.client
+package app.ads.server
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory

@@ -1,8 +1,8 @@
-package app.resource.drawable.data.api
+package app.ads.server
 
-import app.resource.drawable.data.model.ApiResponse
-import app.resource.drawable.data.model.Category
-import app.resource.drawable.data.model.Job
+import app.ads.server.model.ApiResponse
+import app.ads.server.model.Category
+import app.ads.server.model.Job
 import retrofit2.Retrofit
 import retrofit2.http.GET
 

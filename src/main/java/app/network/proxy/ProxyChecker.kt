@@ -1,4 +1,4 @@
-package app.network2.proxy
+package app.network.proxy
 
 import android.content.Context
 import android.net.ConnectivityManager

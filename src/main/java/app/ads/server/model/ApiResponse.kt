@@ -1,4 +1,4 @@
-package app.resource.drawable.data.model
+package app.ads.server.model
 
 /**
  * A reply of the ads server: code "1" with message "success" when it holds data.

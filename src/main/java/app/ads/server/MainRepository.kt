@@ -1,6 +1,4 @@
-package app.resource.drawable.data.repository
-
-import app.resource.drawable.data.api.ApiService
+package app.ads.server
 
 /**
  * Hands the ads server's replies to DataSyncWorker as they come.

@@ -1,4 +1,4 @@
-package app.ads.manager.remote.library.core.sdk.data.config
+package app.ads
 
 import android.content.Context
 import androidx.work.OneTimeWorkRequest

@@ -1,4 +1,4 @@
-package app.resource.drawable.data.model
+package app.ads.server.model
 
 /**
  * One app of the ads server with its ad kinds (parts), each holding its ad ids (images).
