@@ -3,41 +3,41 @@ package app.data.image;
 import com.auto.wallpaper.live.background.changer.editor.categorys.model.ImageItem;
 
 /**
- * Represents a selectable image item with information about its position, selection status, and visibility.
+ * Represents an image item with its ad count, premium flag and lock.
  */
 public class SelectableImageItem {
     /**
      * Fields are public and can be written without going through the setters.
      */
-    public int position;
-    public boolean selected;
-    public boolean visible;
+    public int adCount;
+    public boolean premium;
+    public boolean locked;
     public ImageItem imageItem;
 
     /**
      * Initializes a SelectableImageItem with the specified parameters.
      *
      * @param imageItem The ImageItem associated with this selectable item.
-     * @param status    The selection status of the item.
-     * @param visible   The visibility status of the item.
-     * @param position  Unused.
-     * @param position2 The position of the item.
+     * @param premium   Whether the item is premium.
+     * @param locked    Whether the item is locked.
+     * @param unused    Unused.
+     * @param adCount   The ads to watch to unlock the item.
      */
-    public SelectableImageItem(ImageItem imageItem, boolean status, boolean visible, boolean position, int position2) {
+    public SelectableImageItem(ImageItem imageItem, boolean premium, boolean locked, boolean unused, int adCount) {
         this.imageItem = imageItem;
-        this.selected = status;
-        this.visible = visible;
-        // The stored position comes from the int argument; the boolean one before it never reaches
+        this.premium = premium;
+        this.locked = locked;
+        // The stored ad count comes from the int argument; the boolean one before it never reaches
         // a field.
-        this.position = position2;
+        this.adCount = adCount;
     }
 
     /**
-     * Has no effect; the selection status is only set in the constructor.
+     * Has no effect; the premium flag is only set in the constructor.
      *
-     * @param selected Ignored.
+     * @param premium Ignored.
      */
-    public void setSelected(boolean selected) {
+    public void setPremium(boolean premium) {
     }
 
     /**
@@ -50,49 +50,49 @@ public class SelectableImageItem {
     }
 
     /**
-     * Gets the position of this item.
+     * Gets the ad count of this item.
      *
-     * @return The position.
+     * @return The ad count.
      */
-    public int getPosition() {
-        return position;
+    public int getAdCount() {
+        return adCount;
     }
 
     /**
-     * Checks if this item is visible.
+     * Checks if this item is locked.
      *
-     * @return True if the item is visible, false otherwise.
+     * @return True if the item is locked, false otherwise.
      */
-    public boolean isVisible() {
-        return visible;
+    public boolean isLocked() {
+        return locked;
     }
 
     /**
-     * Checks if the item is currently selected.
+     * Checks if the item is premium.
      *
-     * @return True if the item is selected, false otherwise.
+     * @return True if the item is premium, false otherwise.
      */
-    public boolean isSelected() {
+    public boolean isPremium() {
         // Reports the constructor value unless the public field was written directly, because
-        // setSelected leaves it unchanged.
-        return selected;
+        // setPremium leaves it unchanged.
+        return premium;
     }
 
     /**
-     * Sets the position of the item.
+     * Sets the ad count of the item.
      *
-     * @param position The new position.
+     * @param adCount The new ad count.
      */
-    public void setPosition(int position) {
-        this.position = position;
+    public void setAdCount(int adCount) {
+        this.adCount = adCount;
     }
 
     /**
-     * Sets the visibility of the item.
+     * Sets the lock of the item.
      *
-     * @param visibility True to make the item visible, false to hide it.
+     * @param locked True to lock the item, false to unlock it.
      */
-    public void setVisible(boolean visibility) {
-        this.visible = visibility;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 }

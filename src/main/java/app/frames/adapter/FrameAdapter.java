@@ -73,20 +73,20 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                         holder.imageView.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
 
-                        // When isVisible() is true the lock overlay shows, and getPosition() is
-                        // printed only when above 1. Otherwise isSelected() alone decides whether
+                        // When isLocked() is true the lock overlay shows, and getAdCount() is
+                        // printed only when above 1. Otherwise isPremium() alone decides whether
                         // the premium overlay shows.
-                        if (items.get(position).isVisible()) {
+                        if (items.get(position).isLocked()) {
                             holder.lockLayout.setVisibility(View.VISIBLE);
                             holder.premiumLayout.setVisibility(View.GONE);
                             holder.adCountText.setVisibility(View.VISIBLE);
-                            if (items.get(position).getPosition() > 1) {
-                                holder.adCountText.setText(String.valueOf(items.get(position).getPosition()));
+                            if (items.get(position).getAdCount() > 1) {
+                                holder.adCountText.setText(String.valueOf(items.get(position).getAdCount()));
                             } else {
                                 holder.adCountText.setVisibility(View.GONE);
                             }
                         } else {
-                            if (items.get(position).isSelected()) {
+                            if (items.get(position).isPremium()) {
                                 holder.lockLayout.setVisibility(View.GONE);
                                 holder.premiumLayout.setVisibility(View.VISIBLE);
                             } else {
