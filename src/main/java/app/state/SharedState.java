@@ -30,8 +30,8 @@ public final class SharedState {
     /**
      * Counts and flags start at 0 and false until set.
      */
-    public static int gridRows;
-    public static int gridColumns;
+    public static int screenHeight;
+    public static int screenWidth;
     /**
      * Setters replace the list object; code holding the old list keeps reading the old contents.
      */
@@ -128,20 +128,20 @@ public final class SharedState {
         parameters = value;
     }
 
-    public final int getGridRows() {
-        return this.gridRows;
+    public final int getScreenHeight() {
+        return this.screenHeight;
     }
 
-    public final void setGridRows(int value) {
-        this.gridRows = value;
+    public final void setScreenHeight(int value) {
+        this.screenHeight = value;
     }
 
-    public static int getGridColumns() {
-        return gridColumns;
+    public static int getScreenWidth() {
+        return screenWidth;
     }
 
-    public final void setGridColumns(int value) {
-        this.gridColumns = value;
+    public final void setScreenWidth(int value) {
+        this.screenWidth = value;
     }
 
     public final ArrayList<PhotoModel> getSelectedPhotos() {

@@ -137,8 +137,8 @@ public final class AlertDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         dialog = getDialog();
-        int width = SharedState.getGridColumns();
-        // The width is SharedState.getGridColumns() minus an eighth, using integer division. For
+        int width = SharedState.getScreenWidth();
+        // The width is SharedState.getScreenWidth() minus an eighth, using integer division. For
         // example, 1080 gives 1080 - 135 = 945. The height of -2 is WRAP_CONTENT.
         int x = width - width / 8;
         Dialog d = dialog;

@@ -75,8 +75,8 @@ public final class ProgressDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         dialog = getDialog();
-        int width = SharedState.getGridColumns();
-        // Takes SharedState.getGridColumns() minus an integer eighth. For example, 800 gives 700.
+        int width = SharedState.getScreenWidth();
+        // Takes SharedState.getScreenWidth() minus an integer eighth. For example, 800 gives 700.
         // The height of -2 is WRAP_CONTENT.
         int x = width - width / 8;
         Dialog d = dialog;

@@ -157,8 +157,8 @@ public final class WatchAdDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         dialog = getDialog();
-        int width = SharedState.getGridColumns();
-        // SharedState.getGridColumns() minus an integer eighth. For example, 1080 gives 945. The
+        int width = SharedState.getScreenWidth();
+        // SharedState.getScreenWidth() minus an integer eighth. For example, 1080 gives 945. The
         // height of -2 is WRAP_CONTENT.
         int x = width - width / 8;
         Dialog d = dialog;

@@ -196,13 +196,13 @@ class HomeActivity : BaseActivity(), TouchCallback {
             val navBarHeight = getNavigationBarHeight(context)
             Log.d("TAGS", navBarHeight.toString())
             settingsPrefs.navHeight = navBarHeight
-            // deviceSize holds width then height, so a 1080 x 2340 screen gives gridColumns 1080
-            // and gridRows 2340.
-            SharedState.gridColumns = settingsPrefs.deviceSize[0]
-            SharedState.gridRows = settingsPrefs.deviceSize[1]
+            // deviceSize holds width then height, so a 1080 x 2340 screen gives screenWidth 1080
+            // and screenHeight 2340.
+            SharedState.screenWidth = settingsPrefs.deviceSize[0]
+            SharedState.screenHeight = settingsPrefs.deviceSize[1]
         } else {
-            SharedState.gridColumns = settingsPrefs.deviceSize[0]
-            SharedState.gridRows = settingsPrefs.deviceSize[1]
+            SharedState.screenWidth = settingsPrefs.deviceSize[0]
+            SharedState.screenHeight = settingsPrefs.deviceSize[1]
         }
 
         // Keeps two pages on each side alive. From page 0 that is pages 1 and 2, and page 3 is
@@ -676,12 +676,12 @@ class HomeActivity : BaseActivity(), TouchCallback {
         val displayMetrics = DisplayMetrics()
         val windowManager = windowManager
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        SharedState.gridRows = displayMetrics.heightPixels
-        SharedState.gridColumns = displayMetrics.widthPixels
+        SharedState.screenHeight = displayMetrics.heightPixels
+        SharedState.screenWidth = displayMetrics.widthPixels
 
         val prefs = AppPreferences(context)
-        // Stored width first, then height. setupContent relies on this order for gridColumns and
-        // gridRows.
+        // Stored width first, then height. setupContent relies on this order for screenWidth and
+        // screenHeight.
         prefs.deviceSize = arrayOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
         prefs.setDeviceDensity(displayMetrics.scaledDensity)
     }

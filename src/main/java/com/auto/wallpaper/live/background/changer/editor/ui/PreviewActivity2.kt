@@ -146,9 +146,9 @@ class PreviewActivity2 : BaseActivity() {
         // pass decodes at the chosen sample size.
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(currentPath, options)
-        // Sizing reads SharedState.gridColumns and gridRows, which the set tasks fill before
+        // Sizing reads SharedState.screenWidth and screenHeight, which the set tasks fill before
         // calling.
-        options.inSampleSize = calculateInSampleSize(options, SharedState.gridColumns, SharedState.gridRows)
+        options.inSampleSize = calculateInSampleSize(options, SharedState.screenWidth, SharedState.screenHeight)
         options.inJustDecodeBounds = false
         return BitmapFactory.decodeFile(currentPath, options)
     }
@@ -619,13 +619,13 @@ class PreviewActivity2 : BaseActivity() {
 
                 override fun doInBackground(vararg params: Unit) {
                     // The target size is filled from the display the first time it is needed:
-                    // height goes into gridRows and width into gridColumns. Both must be nonzero
+                    // height goes into screenHeight and width into screenWidth. Both must be nonzero
                     // before any scaling is attempted.
-                    if (SharedState.gridColumns == 0 || SharedState.gridRows == 0) {
+                    if (SharedState.screenWidth == 0 || SharedState.screenHeight == 0) {
                         val displayMetrics = DisplayMetrics()
                         windowManager.defaultDisplay.getMetrics(displayMetrics)
-                        SharedState.gridRows = displayMetrics.heightPixels
-                        SharedState.gridColumns = displayMetrics.widthPixels
+                        SharedState.screenHeight = displayMetrics.heightPixels
+                        SharedState.screenWidth = displayMetrics.widthPixels
                     }
 
                     Runtime.getRuntime().gc()
@@ -646,23 +646,23 @@ class PreviewActivity2 : BaseActivity() {
                         wallpaperBitmap = BitmapFactory.decodeFile(currentPath)
 
                     }
-                    if (wallpaperBitmap != null && SharedState.gridRows != 0 && SharedState.gridColumns != 0) {
+                    if (wallpaperBitmap != null && SharedState.screenHeight != 0 && SharedState.screenWidth != 0) {
                         Log.d(
                                 TAG,
                                 "setHomeWallpaper : " + wallpaperBitmap!!.width + " - " + wallpaperBitmap!!.height
                         )
                         Log.d(
                                 TAG,
-                                "setHomeWallpaper : " + SharedState.gridColumns + " - " + SharedState.gridRows
+                                "setHomeWallpaper : " + SharedState.screenWidth + " - " + SharedState.screenHeight
                         )
                         try {
                             wallpaperBitmap = if (currentPath.contains("file:///android_asset/imagesbg/")) {
-                                scaleBitmap(wallpaperBitmap!!, SharedState.gridColumns.coerceAtLeast(SharedState.gridRows).toFloat(), false)
+                                scaleBitmap(wallpaperBitmap!!, SharedState.screenWidth.coerceAtLeast(SharedState.screenHeight).toFloat(), false)
                             } else {
                                 // currentPath is decoded again at a reduced sample size. A null
                                 // result reaches the error toast, while a thrown exception keeps
                                 // the unscaled bitmap.
-                                decodeScaledBitmap(context, SharedState.gridColumns, SharedState.gridRows)
+                                decodeScaledBitmap(context, SharedState.screenWidth, SharedState.screenHeight)
                             }
                         } catch (ignored: Exception) {
 
@@ -685,7 +685,7 @@ class PreviewActivity2 : BaseActivity() {
                                 } else {
                                     wallpaperManager?.setBitmap(wallpaperBitmap)
                                 }
-                                wallpaperManager?.suggestDesiredDimensions(SharedState.gridColumns, SharedState.gridRows)
+                                wallpaperManager?.suggestDesiredDimensions(SharedState.screenWidth, SharedState.screenHeight)
 
                                 // doInBackground runs off the main thread, so toasts are posted
                                 // back to it.
@@ -780,11 +780,11 @@ class PreviewActivity2 : BaseActivity() {
                 }
 
                 override fun doInBackground(vararg params: Unit) {
-                    if (SharedState.gridColumns == 0 || SharedState.gridRows == 0) {
+                    if (SharedState.screenWidth == 0 || SharedState.screenHeight == 0) {
                         val displayMetrics = DisplayMetrics()
                         windowManager.defaultDisplay.getMetrics(displayMetrics)
-                        SharedState.gridRows = displayMetrics.heightPixels
-                        SharedState.gridColumns = displayMetrics.widthPixels
+                        SharedState.screenHeight = displayMetrics.heightPixels
+                        SharedState.screenWidth = displayMetrics.widthPixels
                     }
 
                     Runtime.getRuntime().gc()
@@ -799,13 +799,13 @@ class PreviewActivity2 : BaseActivity() {
                         BitmapFactory.decodeFile(currentPath)
                     }
 
-                    if (wallpaperBitmap != null && SharedState.gridRows != 0 && SharedState.gridColumns != 0) {
+                    if (wallpaperBitmap != null && SharedState.screenHeight != 0 && SharedState.screenWidth != 0) {
 
                         try {
                             wallpaperBitmap = if (currentPath.contains("file:///android_asset/imagesbg/")) {
-                                scaleBitmap(wallpaperBitmap!!, SharedState.gridColumns.coerceAtLeast(SharedState.gridRows).toFloat(), false)
+                                scaleBitmap(wallpaperBitmap!!, SharedState.screenWidth.coerceAtLeast(SharedState.screenHeight).toFloat(), false)
                             } else {
-                                decodeScaledBitmap(context, SharedState.gridColumns, SharedState.gridRows)
+                                decodeScaledBitmap(context, SharedState.screenWidth, SharedState.screenHeight)
                             }
 
                         } catch (ignored: Exception) {
@@ -824,7 +824,7 @@ class PreviewActivity2 : BaseActivity() {
                                 } else {
                                     wallpaperManager?.setBitmap(wallpaperBitmap)
                                 }
-                                wallpaperManager?.suggestDesiredDimensions(SharedState.gridColumns, SharedState.gridRows)
+                                wallpaperManager?.suggestDesiredDimensions(SharedState.screenWidth, SharedState.screenHeight)
 
                                 runOnUiThread {
                                     Toast.makeText(
