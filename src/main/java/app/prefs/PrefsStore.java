@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
         public PrefsStore(Context context) {
             // A null context leaves the preferences reference null, which takes the throwing
             // branch below.
-            SharedPreferences sharedPreferences = context == null ? null : context.getSharedPreferences("my_pref", 0);
+            SharedPreferences sharedPreferences = context == null ? null : context.getSharedPreferences("my_pref", Context.MODE_PRIVATE);
             if (sharedPreferences == null) {
                 Intrinsics.throwNpe();
                 // Throwing null raises a NullPointerException here.

@@ -1,6 +1,7 @@
 package app.preview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,8 +80,8 @@ import kotlin.jvm.internal.Intrinsics;
             // The first item is stretched on a white background and cannot be removed
             if (position == 0) {
                 ((ImageView) holder.itemView.findViewById(ViewIds.img_double)).setScaleType(ImageView.ScaleType.FIT_XY);
-                ((ConstraintLayout) holder.itemView.findViewById(ViewIds.topLayout)).setBackgroundColor(-1);
-                ((ImageView) holder.itemView.findViewById(ViewIds.iv_minus_double)).setVisibility(8);
+                ((ConstraintLayout) holder.itemView.findViewById(ViewIds.topLayout)).setBackgroundColor(Color.WHITE);
+                ((ImageView) holder.itemView.findViewById(ViewIds.iv_minus_double)).setVisibility(View.GONE);
             }
             // Items are held as Object, so the list may mix source types.
             RequestBuilder<Drawable> request = Glide.with(this.context).load(this.items.get(position));

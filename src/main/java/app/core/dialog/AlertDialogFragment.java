@@ -1,8 +1,8 @@
 package app.core.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,8 +122,7 @@ public final class AlertDialogFragment extends DialogFragment {
         Window window = dialog.getWindow();
         // A ColorDrawable with color 0 is fully transparent, so only the inflated layout's own
         // background is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        int sdkInt = Build.VERSION.SDK_INT;
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
@@ -139,17 +138,15 @@ public final class AlertDialogFragment extends DialogFragment {
         dialog = getDialog();
         int width = SharedState.getScreenWidth();
         // The width is SharedState.getScreenWidth() minus an eighth, using integer division. For
-        // example, 1080 gives 1080 - 135 = 945. The height of -2 is WRAP_CONTENT.
+        // example, 1080 gives 1080 - 135 = 945.
         int x = width - width / 8;
-        Dialog d = dialog;
-        d.getWindow().setLayout(x, -2);
+        dialog.getWindow().setLayout(x, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE, so the dialog frame shows no title bar.
-        setStyle(1, R.style.materialButton);
+        setStyle(STYLE_NO_TITLE, R.style.materialButton);
         if (action == null) dismiss();
     }
 

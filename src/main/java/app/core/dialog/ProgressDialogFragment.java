@@ -1,8 +1,8 @@
 package app.core.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,8 +44,7 @@ public final class ProgressDialogFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         // Color 0 makes the window background transparent, leaving only the layout's background.
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        int sdkInt = Build.VERSION.SDK_INT;
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
@@ -77,17 +76,14 @@ public final class ProgressDialogFragment extends DialogFragment {
         dialog = getDialog();
         int width = SharedState.getScreenWidth();
         // Takes SharedState.getScreenWidth() minus an integer eighth. For example, 800 gives 700.
-        // The height of -2 is WRAP_CONTENT.
         int x = width - width / 8;
-        Dialog d = dialog;
-        d.getWindow().setLayout(x, -2);
+        dialog.getWindow().setLayout(x, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        setStyle(1, R.style.materialButton);
+        setStyle(STYLE_NO_TITLE, R.style.materialButton);
     }
 
     @Override

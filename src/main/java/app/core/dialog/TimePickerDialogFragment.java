@@ -2,6 +2,7 @@ package app.core.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -68,13 +69,12 @@ public final class TimePickerDialogFragment extends DialogFragment {
             Window window = d.getWindow();
             if (window != null) {
                 // Ninety percent of the width measured in onCreate. For example, 1080 px gives
-                // 972. screenWidth stays 0 when there was no activity in onCreate. The height of
-                // -2 is WRAP_CONTENT.
+                // 972. screenWidth stays 0 when there was no activity in onCreate.
                 window.setLayout(
                         (int) (screenWidth * 0.9f),
-                        -2
+                        ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }

@@ -2,8 +2,8 @@ package app.core.dialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,8 +142,7 @@ public final class WatchAdDialogFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         // Color 0 is fully transparent, so the window shows only the layout's own background.
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        int sdkInt = Build.VERSION.SDK_INT;
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
@@ -158,18 +157,15 @@ public final class WatchAdDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         dialog = getDialog();
         int width = SharedState.getScreenWidth();
-        // SharedState.getScreenWidth() minus an integer eighth. For example, 1080 gives 945. The
-        // height of -2 is WRAP_CONTENT.
+        // SharedState.getScreenWidth() minus an integer eighth. For example, 1080 gives 945.
         int x = width - width / 8;
-        Dialog d = dialog;
-        d.getWindow().setLayout(x, -2);
+        dialog.getWindow().setLayout(x, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE, so no title bar is drawn.
-        setStyle(1, R.style.materialButton);
+        setStyle(STYLE_NO_TITLE, R.style.materialButton);
         if (action == null) dismiss();
     }
 

@@ -21,8 +21,7 @@ public class FramePagerAdapter extends FragmentPagerAdapter {
     public String title;
 
     public FramePagerAdapter(FragmentManager fm, ArrayList<DataItem> category, ArrayList<ParameterGroup> frames, String title) {
-        // The second argument is passed to FragmentPagerAdapter unchanged.
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.categories = category;
         this.frames = frames;
         this.title = title;

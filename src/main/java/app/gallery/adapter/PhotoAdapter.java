@@ -2,6 +2,7 @@ package app.gallery.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             public boolean onLoadFailed(GlideException exception, Object loadModel, Target<Drawable> target, boolean isFirstResource) {
                 ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setTag(R.id.imgPhoto, "corrupted");
                 ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setPadding(50, 50, 50, 50);
-                ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setBackgroundColor(-1);
+                ((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto)).setBackgroundColor(Color.WHITE);
                 getPhotos(PhotoAdapter.this).get(position).setCorrupt(true);
                 return false;
             }
@@ -96,9 +97,9 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
 
         requestBuilder.into((ImageView) holder.itemView.findViewById(ViewIds.imgPhoto));
         CheckBox cbSelect = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-        // 8 is View.GONE. The box starts hidden on every bind, and the loop below shows it only
-        // for photos already in the shared selection.
-        cbSelect.setVisibility(8);
+        // The box starts hidden on every bind, and the loop below shows it only for photos
+        // already in the shared selection.
+        cbSelect.setVisibility(View.GONE);
         ((CheckBox) holder.itemView.findViewById(ViewIds.cbSelect)).setOnClickListener(new View.OnClickListener() {
             // Once the box is checked by this click, the box hides itself. An unchecked box stays
             // visible.
@@ -107,7 +108,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
                 CheckBox cbSelect = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
                 if (cbSelect.isChecked()) {
                     CheckBox cbSelect2 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                    cbSelect2.setVisibility(8);
+                    cbSelect2.setVisibility(View.GONE);
                 }
             }
         });
@@ -122,7 +123,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
                 ArrayList<PhotoModel> its1 = SharedState.INSTANCE.getPhotos();
                 if (Intrinsics.areEqual(its1.get(i).getImagePath(), this.photos.get(position).getImagePath())) {
                     CheckBox cbSelect11 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                    cbSelect11.setVisibility(0);
+                    cbSelect11.setVisibility(View.VISIBLE);
                     CheckBox cbSelect2 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
                     cbSelect2.setChecked(true);
                 }
@@ -148,8 +149,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
                             }
 
                             // A new selection is allowed only while the shared list holds fewer
-                            // than 100 photos. At 100, the tap shows a short toast (duration 0)
-                            // and nothing changes.
+                            // than 100 photos. At 100, the tap shows a short toast and nothing
+                            // changes.
                             if (selectedCount < 100) {
                                 // This branch is reached only with count 0, so the ternary always
                                 // stores 1.
@@ -165,23 +166,22 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
 
                                 if (getPhotos(PhotoAdapter.this).get(position).getCount() > 0) {
                                     CheckBox shownBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                                    shownBox.setVisibility(0);
+                                    shownBox.setVisibility(View.VISIBLE);
                                     CheckBox checkedBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
                                     checkedBox.setChecked(true);
-                                    // 8 is GONE and 0 is VISIBLE. The first selection reveals the
-                                    // select-all text.
-                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == 8) {
-                                        getSelectAllText(PhotoAdapter.this).setVisibility(0);
+                                    // The first selection reveals the select-all text.
+                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == View.GONE) {
+                                        getSelectAllText(PhotoAdapter.this).setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     CheckBox hiddenBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                                    hiddenBox.setVisibility(8);
-                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == 0) {
-                                        getSelectAllText(PhotoAdapter.this).setVisibility(8);
+                                    hiddenBox.setVisibility(View.GONE);
+                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == View.VISIBLE) {
+                                        getSelectAllText(PhotoAdapter.this).setVisibility(View.GONE);
                                     }
                                 }
                             } else {
-                                Toast.makeText(getContext(PhotoAdapter.this), "Select maximum 100 images!", 0).show();
+                                Toast.makeText(getContext(PhotoAdapter.this), "Select maximum 100 images!", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             ArrayList<PhotoModel> selected = SharedState.INSTANCE.getPhotos();
@@ -201,21 +201,21 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
 
                                 if (getPhotos(PhotoAdapter.this).get(position).getCount() > 0) {
                                     CheckBox shownBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                                    shownBox.setVisibility(0);
+                                    shownBox.setVisibility(View.VISIBLE);
                                     CheckBox checkedBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
                                     checkedBox.setChecked(true);
-                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == 8) {
-                                        getSelectAllText(PhotoAdapter.this).setVisibility(0);
+                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == View.GONE) {
+                                        getSelectAllText(PhotoAdapter.this).setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     CheckBox hiddenBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                                    hiddenBox.setVisibility(8);
-                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == 0) {
-                                        getSelectAllText(PhotoAdapter.this).setVisibility(8);
+                                    hiddenBox.setVisibility(View.GONE);
+                                    if (getSelectAllText(PhotoAdapter.this).getVisibility() == View.VISIBLE) {
+                                        getSelectAllText(PhotoAdapter.this).setVisibility(View.GONE);
                                     }
                                 }
                             } else {
-                                Toast.makeText(getContext(PhotoAdapter.this), "Select maximum 100 images!", 0).show();
+                                Toast.makeText(getContext(PhotoAdapter.this), "Select maximum 100 images!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
@@ -229,14 +229,14 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
                         }
 
                         CheckBox hiddenBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                        hiddenBox.setVisibility(8);
+                        hiddenBox.setVisibility(View.GONE);
                     }
 
                     // Checked after the callback so it reflects the shared list as the callback
                     // left it. An empty selection always hides the select-all text.
                     ArrayList<PhotoModel> selectedAfter = SharedState.INSTANCE.getPhotos();
                     if (selectedAfter.isEmpty()) {
-                        getSelectAllText(PhotoAdapter.this).setVisibility(8);
+                        getSelectAllText(PhotoAdapter.this).setVisibility(View.GONE);
                     }
                 } else {
                     // The dialog only informs the user. OK just dismisses it, and selection is

@@ -60,10 +60,9 @@ public final class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerVi
                 PhotoModel currentSelected = (PhotoModel) selectedObject;
 
                 getPhotos(SelectedImagesAdapter.this).remove(position);
-                // 4 is View.INVISIBLE. The done button keeps its layout space but hides once the
-                // list is empty.
+                // The done button keeps its layout space but hides once the list is empty.
                 if (getPhotos(SelectedImagesAdapter.this).size() <= 0) {
-                    getDoneButton(SelectedImagesAdapter.this).setVisibility(4);
+                    getDoneButton(SelectedImagesAdapter.this).setVisibility(View.INVISIBLE);
                 }
 
 
