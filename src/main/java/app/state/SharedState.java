@@ -8,7 +8,6 @@ import com.auto.wallpaper.live.background.changer.editor.model.gallery.PhotoMode
 
 import app.data.parameters.ParameterGroup;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,26 +44,14 @@ public final class SharedState {
     public static final SharedState INSTANCE = new SharedState();
 
     static {
-        new ArrayList<>();
         paths = new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         cakeModels = new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         // parameters is declared further down; assigning it here is legal Java, and it starts as
         // an empty list.
         parameters = new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         // currentPath and folderName start as empty strings, so their getters do not return null
         // before a setter runs.
         currentPath = "";
-        new File(new String());
         folderName = "";
     }
 
