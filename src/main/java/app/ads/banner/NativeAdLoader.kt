@@ -252,8 +252,8 @@ object NativeAdLoader {
 
     fun releaseAd() {
         try {
-            // Does nothing when no ad is cached. The reference is cleared before a() runs, so the
-            // cache is already empty if a() throws.
+            // Does nothing when no ad is cached. The reference is cleared before destroy() runs, so
+            // the cache is already empty if destroy() throws.
             val nativeAd = cachedNativeAd ?: return
             cachedNativeAd = null
             nativeAd.destroy()
