@@ -63,9 +63,9 @@ class MyWallpaperService : WallpaperService() {
         private var matrix: Matrix
         private var visible = false
         private var timer: Timer
-        private var animationGenrator =
+        private var transitionGenerator =
             RandomTransitionGenerator()
-        private var imageMatrix: (RectF, RectF) -> RectAnimation
+        private var transition: (RectF, RectF) -> RectAnimation
         private var startRect= RectF()
         private var currentModel: DoubleTapModel? = null
         private var pendingDraw: Runnable? = null
@@ -85,7 +85,7 @@ class MyWallpaperService : WallpaperService() {
             delayHandler = Handler()
             draw = DrawRunnable(this)
             gestureDetector = GestureDetector(mContext, GestureListener(this))
-            imageMatrix = animationGenrator.transition
+            transition = transitionGenerator.transition
         }
 
         public override fun onCreate(surfaceHolder: SurfaceHolder?) {
@@ -131,7 +131,6 @@ class MyWallpaperService : WallpaperService() {
                     e.printStackTrace()
                 }
             }
-            val phoneLock = prefs.isPhoneLock
             if (shakeDetector != null) {
                 sensorManager!!.registerListener(
                     shakeDetector,
@@ -176,7 +175,6 @@ class MyWallpaperService : WallpaperService() {
 
         override fun onVisibilityChanged(visible: Boolean) {
             Log.d("TAGS", "onVisibilityChanged : $visible")
-            val phoneLock = prefs.isPhoneLock
             this.visible = visible
             // Becoming visible does not post a draw; only hiding cancels queued ones.
             if (!visible) {
@@ -245,8 +243,8 @@ class MyWallpaperService : WallpaperService() {
                 if (it.isRunning) it.cancel()
             }
             val models = db.doubleTaps
-            currentModel = if (models != null && models!!.size > 0) {
-                models!![0]
+            currentModel = if (models != null && models.size > 0) {
+                models[0]
             } else {
                 null
             }
@@ -257,7 +255,7 @@ class MyWallpaperService : WallpaperService() {
                 // The image field holds a JSON array of file paths. A null field becomes the
                 // string "null" in the template.
                 val images: ArrayList<String> =
-                    "${currentModel!!.image}".jsonToArrayList() as ArrayList<String>
+                    "${currentModel!!.image}".jsonToArrayList()
 
                 val tempImages: ArrayList<String> = ArrayList()
                 for (i in images) {
@@ -405,8 +403,8 @@ class MyWallpaperService : WallpaperService() {
                 // none exists.
                 if (currentModel == null) {
                     val models = db.doubleTaps
-                    currentModel = if (models != null && models!!.size > 0) {
-                        models!![0]
+                    currentModel = if (models != null && models.size > 0) {
+                        models[0]
                     } else {
                         val wallpaperManager =
                             WallpaperManager.getInstance(mContext)
@@ -425,7 +423,7 @@ class MyWallpaperService : WallpaperService() {
                         // parser and any failure lands in the catch.
                         if (json != "") {
                             val images: ArrayList<String> =
-                                "${currentModel?.image}".jsonToArrayList() as ArrayList<String>
+                                "${currentModel?.image}".jsonToArrayList()
                             val tempImages: ArrayList<String> = ArrayList()
                             for (i in images) {
                                 if (File(i).exists()) {
@@ -474,8 +472,8 @@ class MyWallpaperService : WallpaperService() {
             ): Boolean {
                 val models = engine.db.doubleTaps
                 // Reloads the model on each fling so the swipe-delete setting is current.
-                engine.currentModel = if (models != null && models!!.size > 0) {
-                    models!![0]
+                engine.currentModel = if (models != null && models.size > 0) {
+                    models[0]
                 } else {
                     null
                 }
@@ -491,7 +489,6 @@ class MyWallpaperService : WallpaperService() {
                         try {
                             wallpaperPaths = "${engine.currentModel!!.image}".jsonToArrayList()
                             val distanceY = e2.y - e1.y
-                            val distanceX = e2.x - e1.x
                                 // Needs more than 100 px of vertical travel and more than 100 px/s
                                 // vertical speed. Horizontal movement is ignored.
                                 if ((kotlin.math.abs(distanceY) > 100) &&
@@ -613,13 +610,11 @@ class MyWallpaperService : WallpaperService() {
     fun decodeWallpaper(path: String?, context: Context): Bitmap? {
         System.gc()
         Runtime.getRuntime().gc()
-        var result: Bitmap? = null
         return try {
             var maxSize = getMaxBitmapSize(context)
             // A computed size of 0 falls back to 1000 px for both bounds.
             if (maxSize == 0) maxSize = 1000
-            result = decodeSampledBitmap(path, maxSize, maxSize)
-            result
+            decodeSampledBitmap(path, maxSize, maxSize)
         } catch (e: Exception) {
             e.printStackTrace()
             null
