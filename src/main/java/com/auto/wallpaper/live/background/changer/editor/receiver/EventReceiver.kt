@@ -114,12 +114,12 @@ class EventReceiver : BroadcastReceiver() {
     private fun setWallpaper(context: Context, prefs: AppPreferences, path: String, type: String) {
         // A photo that can no longer be read is skipped, as one that cannot be scaled.
         val bitmap = BitmapFactory.decodeFile(path) ?: return
-        val scaledbitmap = if (prefs.getScaleType() == "fill") {
+        val scaledBitmap = if (prefs.getScaleType() == "fill") {
             OneTimeBroadcastReceiver.scaleBitmapToArea(bitmap)
         } else {
             OneTimeBroadcastReceiver.scaleBitmap(bitmap, context)
         }
-        if (scaledbitmap == null) {
+        if (scaledBitmap == null) {
             return
         }
         val wallpaperManager = WallpaperManager.getInstance(context)
@@ -130,9 +130,9 @@ class EventReceiver : BroadcastReceiver() {
                     "Both" -> WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK
                     else -> WallpaperManager.FLAG_SYSTEM
                 }
-                wallpaperManager.setBitmap(scaledbitmap, null, true, which)
+                wallpaperManager.setBitmap(scaledBitmap, null, true, which)
             } else {
-                wallpaperManager.setBitmap(scaledbitmap)
+                wallpaperManager.setBitmap(scaledBitmap)
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -25,13 +25,11 @@ class OneTimeBroadcastReceiver : BroadcastReceiver() {
 
     /** The two scalings of a chosen photo to the screen; EventReceiver uses them too. */
     companion object {
-        fun scaleBitmap(b: Bitmap, context: Context): Bitmap? {
+        fun scaleBitmap(bitmap: Bitmap, context: Context): Bitmap? {
             var x = 0
             var y = 0
-            val b2: Bitmap?
-            val b1: Bitmap = b
-            val width = b1.width
-            val height = b1.height
+            val width = bitmap.width
+            val height = bitmap.height
             // Scaling needs a stored device size with both sides nonzero. Otherwise this returns null
             // and the caller leaves the wallpaper unchanged.
             if (AppPreferences(
@@ -87,8 +85,7 @@ class OneTimeBroadcastReceiver : BroadcastReceiver() {
                 }
                 Log.v("Pictures", "after scaling Width and height are $x--$y")
 
-                b2 = Bitmap.createScaledBitmap(b1, x, y, true)
-                return b2
+                return Bitmap.createScaledBitmap(bitmap, x, y, true)
             }
             return null
         }
@@ -99,7 +96,7 @@ class OneTimeBroadcastReceiver : BroadcastReceiver() {
          * try and returns null.
          */
         fun scaleBitmapToArea(
-            bm: Bitmap?
+            bitmap: Bitmap?
         ): Bitmap? {
 
 
@@ -109,13 +106,13 @@ class OneTimeBroadcastReceiver : BroadcastReceiver() {
             var sizedBmp :Bitmap?
            val desiredArea =700000
             try {
-                val currentWidth = bm!!.width
-                val currentHeight = bm.height
+                val currentWidth = bitmap!!.width
+                val currentHeight = bitmap.height
                 val ratio = currentWidth.toDouble() / currentHeight.toDouble()
                 val exactHeight = sqrt(desiredArea / ratio)
                 val scaledWidth = (exactHeight / currentHeight.toDouble() * currentWidth.toDouble()).toInt()
                 val scaledHeight = exactHeight.toInt()
-                sizedBmp = Bitmap.createScaledBitmap(bm, scaledWidth, scaledHeight, true)
+                sizedBmp = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true)
             } catch(e: Exception) {
                 // scaling failed, nothing to set
                 sizedBmp =null
@@ -143,7 +140,6 @@ class OneTimeBroadcastReceiver : BroadcastReceiver() {
         }
         // Asset paths are opened by their last segment only, under imagesbg/ in assets.
         if (path!!.contains("file:///android_asset/")) {
-            val mngr = context.assets
             try {
                 val ims: InputStream = context.assets.open(
                     "imagesbg/" + path.split("/")
