@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
- * Loads an app-open ad with show() and shows it over the current activity with showAd, telling the caller
+ * Loads an app-open ad with loadAd() and shows it over the current activity with showAd, telling the caller
  * how it ended.
  */
 class AppOpenManagerNew(private val application: Application) : Application.ActivityLifecycleCallbacks {
@@ -24,7 +24,7 @@ class AppOpenManagerNew(private val application: Application) : Application.Acti
         application.registerActivityLifecycleCallbacks(this)
     }
 
-    fun show() {
+    fun loadAd() {
         AppOpenAd.load(application, "ca-app-pub-3940256099942544/3419835294", AdRequest.Builder().build(),
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(ad: AppOpenAd) {

@@ -232,7 +232,7 @@ class SplashScreenActivity : SubSplashBaseActivity {
         }
         try {
             // Any failure here is swallowed so the splash still reaches the delayed navigation.
-            AutoWallpaperChangerApplication.getStaticInstance()!!.getAppOpenManager()!!.show()
+            AutoWallpaperChangerApplication.getStaticInstance()!!.getAppOpenManager()!!.loadAd()
         }catch (e:Exception){
 
         }
