@@ -52,10 +52,6 @@ public class AutoWallpaperChangerApplication extends AppSubscription {
         return instance;
     }
 
-    public static final String getLogTag(AutoWallpaperChangerApplication application) {
-        return application.logTag;
-    }
-
     public static final void setStaticInstance(AutoWallpaperChangerApplication instance) {
         AutoWallpaperChangerApplication.instance = instance;
     }
@@ -78,22 +74,20 @@ public class AutoWallpaperChangerApplication extends AppSubscription {
     }
 
     /**
-     * The size argument picks the placement ID: 1 uses the first, 2 the second, and any other
+     * The placement argument picks the placement ID: 1 uses the first, 2 the second, and any other
      * value the third. Each call replaces interstitialAd with a new, unloaded ad.
      */
-    public final void loadInterstitialAd(int size) {
+    public final void loadInterstitialAd(int placement) {
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        InterstitialAd interstitialAdNew = null;
-        if (size != 1) {
-            if (size != 2) {
-                interstitialAdNew = new InterstitialAd(this, getString(R.string.fb_interstitial_ads3));
+        if (placement != 1) {
+            if (placement != 2) {
+                interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial_ads3));
             } else {
-                interstitialAdNew = new InterstitialAd(this, getString(R.string.fb_interstitial_ads2));
+                interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial_ads2));
             }
         } else {
-            interstitialAdNew = new InterstitialAd(this, getString(R.string.fb_interstitial_ads1));
+            interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial_ads1));
         }
-        interstitialAd = interstitialAdNew;
 
         // The builder comes from the ad just assigned, so this branch is taken only if the
         // assignment above changes.
@@ -108,46 +102,45 @@ public class AutoWallpaperChangerApplication extends AppSubscription {
             @Override
             public void onAdClicked(Ad ad) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
-                Log.d(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad clicked!");
+                Log.d(logTag, "Interstitial ad clicked!");
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
-                Log.d(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad impression logged!");
+                Log.d(logTag, "Interstitial ad impression logged!");
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
-                Log.d(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad is loaded and ready to be displayed!");
+                Log.d(logTag, "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
                 Intrinsics.checkNotNullParameter(adError, "adError");
-                Log.e(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad failed to load: " + adError.getErrorMessage());
+                Log.e(logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
-                Log.e(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad dismissed.");
+                Log.e(logTag, "Interstitial ad dismissed.");
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
-                Log.e(getLogTag(AutoWallpaperChangerApplication.this), "Interstitial ad displayed.");
+                Log.e(logTag, "Interstitial ad displayed.");
             }
 
         });
 
-        InterstitialAd interstitialAdPrepare = interstitialAd;
-        if (interstitialAdPrepare != null) {
+        if (interstitialAd != null) {
             // The load is asynchronous; the ad is ready only once onAdLoaded is called.
-            interstitialAdPrepare.loadAd(builder.build());
+            interstitialAd.loadAd(builder.build());
         }
     }
 
@@ -218,20 +211,19 @@ public class AutoWallpaperChangerApplication extends AppSubscription {
 
             JSONObject data = osNotification.additionalData;
             String customKey;
-            String str = null;
-            String openURL = osNotification.launchURL;
+            String openURL = null;
 
 
             // openURL is read only from the notification's additional data, and only when that
-            // data is present. Otherwise str stays null and a null extra is sent.
+            // data is present. Otherwise openURL stays null and a null extra is sent.
             if (data != null) {
                 customKey = data.optString("customkey", null);
-                str = data.optString("openURL", null);
+                openURL = data.optString("openURL", null);
                 if (customKey != null) {
                     Log.i("OneSignalExample", "customkey set with value: " + customKey);
                 }
-                if (str != null) {
-                    Log.i("OneSignalExample", "openURL to webview with URL value: " + str);
+                if (openURL != null) {
+                    Log.i("OneSignalExample", "openURL to webview with URL value: " + openURL);
                 }
             }
             // Both button branches only log, so the button id does not change what happens next.
@@ -254,8 +246,8 @@ public class AutoWallpaperChangerApplication extends AppSubscription {
                 // REORDER_TO_FRONT brings an existing splash instance forward instead of stacking
                 // a new one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                intent.putExtra("openURL", str);
-                Log.i("OneSignalExample", "openURL = " + str);
+                intent.putExtra("openURL", openURL);
+                Log.i("OneSignalExample", "openURL = " + openURL);
                 getApplicationContext().startActivity(intent);
             }
         }
