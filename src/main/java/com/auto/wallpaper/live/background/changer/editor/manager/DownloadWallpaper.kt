@@ -14,31 +14,29 @@ import java.io.IOException
  * Saves a wallpaper under Downloads/<app_name>/wallpaper, named by the URI's last path segment.
  * For example, ".../img/12.jpg" gives "12.jpg", so URIs that share a last segment map to one file.
  */
-class DownloadWallpaper(mContext: Context, _onComplete: ((String) -> Unit)?) {
-    val appContext = mContext
-    var callback = _onComplete
+class DownloadWallpaper(val appContext: Context, var callback: ((String) -> Unit)?) {
     /**
      * Must build the same path as fileExists and download, or saved files are not found.
      */
     fun getLocalPath(uri: String): String {
-        val url: String = uri.split("/").last()
+        val fileName: String = uri.split("/").last()
         val wallpaper = File(
             "${
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     .getAbsolutePath()
-            }/${appContext.getString(R.string.app_name)}/wallpaper/${url}"
+            }/${appContext.getString(R.string.app_name)}/wallpaper/${fileName}"
         )
         return wallpaper.getAbsolutePath()
     }
 
     fun fileExists(uri: String): Boolean {
-        val url: String = uri.split("/").last()
-        Log.d("adscugi", "isFileExist: ${url}")
+        val fileName: String = uri.split("/").last()
+        Log.d("adscugi", "isFileExist: ${fileName}")
         val wallpaper = File(
             "${
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     .getAbsolutePath()
-            }/${appContext.getString(R.string.app_name)}/wallpaper/${url}"
+            }/${appContext.getString(R.string.app_name)}/wallpaper/${fileName}"
         )
         return wallpaper.exists()
     }
@@ -49,16 +47,16 @@ class DownloadWallpaper(mContext: Context, _onComplete: ((String) -> Unit)?) {
             Toast.makeText(appContext, "Please Turn on Internet.", Toast.LENGTH_SHORT).show()
             return
         }
-        val url: String = uri.split("/").last()
-        val cacheDir = File(
+        val fileName: String = uri.split("/").last()
+        val wallpaperDir = File(
             "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()}/${
                 appContext.getString(
                     R.string.app_name
                 )
             }/wallpaper"
         )
-        if (!cacheDir.exists()) {
-            cacheDir.mkdirs()
+        if (!wallpaperDir.exists()) {
+            wallpaperDir.mkdirs()
         }
 
         val ext = Environment.getExternalStorageDirectory();
@@ -66,7 +64,7 @@ class DownloadWallpaper(mContext: Context, _onComplete: ((String) -> Unit)?) {
             "ImageShow",
             "onCreate: ${ext.absolutePath}/${appContext.getString(R.string.app_name)}/wallpaper"
         )
-        val file = File(cacheDir, url)
+        val file = File(wallpaperDir, fileName)
         // If the file can't be created, the callback gets "Error" instead of a path, so callers
         // must check for it.
         try {
