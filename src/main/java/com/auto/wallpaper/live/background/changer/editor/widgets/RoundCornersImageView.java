@@ -37,7 +37,7 @@ public final class RoundCornersImageView extends AppCompatImageView {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Path path = new Path();
         // The clip is rebuilt from the current size on every draw, so it follows resizes.
-        path.addRoundRect(new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight()), (float)this.cornerRadius, (float)this.cornerRadius, Path.Direction.CW);
+        path.addRoundRect(new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight()), this.cornerRadius, this.cornerRadius, Path.Direction.CW);
         // The clip must come before super.onDraw so the image is drawn inside the rounded outline.
         // Drawing first would leave square corners.
         canvas.clipPath(path);
