@@ -49,9 +49,8 @@ public final class RoundCornersImageView extends AppCompatImageView {
         Intrinsics.checkNotNullParameter(context, "context");
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornersImageView);
         Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr\u2026le.RoundCornersImageView)");
-        // Reads index 1 of R.styleable.RoundCornersImageView, so the attribute order in that array
-        // decides which attribute this is.
-        this.cornerRadius = typedArray.getInt(1, 0);
+        // Reads roundCornerRadius, index 1 of R.styleable.RoundCornersImageView.
+        this.cornerRadius = typedArray.getInt(R.styleable.RoundCornersImageView_roundCornerRadius, 0);
         typedArray.recycle();
     }
 
@@ -60,7 +59,7 @@ public final class RoundCornersImageView extends AppCompatImageView {
         Intrinsics.checkNotNullParameter(context, "context");
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornersImageView);
         Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr\u2026le.RoundCornersImageView)");
-        this.cornerRadius = typedArray.getInt(1, 0);
+        this.cornerRadius = typedArray.getInt(R.styleable.RoundCornersImageView_roundCornerRadius, 0);
         typedArray.recycle();
     }
 
