@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.PowerManager
 import android.text.format.DateUtils.DAY_IN_MILLIS
+import android.text.format.DateUtils.MINUTE_IN_MILLIS
+import android.text.format.DateUtils.SECOND_IN_MILLIS
 import android.util.Log
 import app.android.util.cancelAlarmReceiver
 import app.core.prefs.AppPreferences
@@ -34,7 +36,7 @@ class EventReceiver : BroadcastReceiver() {
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         // A partial wake lock keeps the CPU running while decoding and setting the wallpaper.
         val wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, javaClass.name)
-        wakeLock.acquire(60 * 1000L)
+        wakeLock.acquire(MINUTE_IN_MILLIS)
         val prefs = AppPreferences(context)
         val db = WallpaperDatabase(context)
         val now = Date().time
@@ -44,7 +46,7 @@ class EventReceiver : BroadcastReceiver() {
                 val sdf = SimpleDateFormat("dd-MM-yyyy")
                 val start = sdf.parse(event.startDate)!!.time
                 // The end date counts until 23:59:59 of that day.
-                val end = sdf.parse(event.endDate)!!.time + DAY_IN_MILLIS - 1000
+                val end = sdf.parse(event.endDate)!!.time + DAY_IN_MILLIS - SECOND_IN_MILLIS
                 if (end < now) {
                     endEvent(context, event)
                 } else if (start <= now) {
