@@ -373,10 +373,10 @@ class DefaultWallpaperAdepter(
                 }
             }
             if (RewardVideoAdsNew.rewardedAd != null) {
-                RewardVideoAdsNew.rewardedAd?.show(mContext as Activity, NoOpInitListener)
+                RewardVideoAdsNew.rewardedAd?.show(mContext as Activity, NoOpRewardListener)
             } else if (RewardVideoAdsNew.rewardedInterstitialAd != null) {
                 RewardVideoAdsNew.rewardedInterstitialAd?.show(
-                    mContext as Activity, NoOpInitListenerAlt
+                    mContext as Activity, NoOpRewardListenerAlt
                 )
             } else {
                 Log.d("TAG", "Ad not loaded")
@@ -392,7 +392,7 @@ class DefaultWallpaperAdepter(
                         rewardedAd?.fullScreenContentCallback = AdCallback(adCallback, this, position)
                         // If the load brought no ad, the user gets a toast instead.
                         if (rewardedAd != null) {
-                            rewardedAd?.show(mContext as Activity, NoOpInitListener)
+                            rewardedAd?.show(mContext as Activity, NoOpRewardListener)
                         } else {
                             mContext.showToast("Something went to wrong.")
                         }

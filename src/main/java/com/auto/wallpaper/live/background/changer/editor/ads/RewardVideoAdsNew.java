@@ -6,8 +6,8 @@ import android.util.Log;
 
 import app.ads.AdConfig;
 
-import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpInitListener;
-import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpInitListenerAlt;
+import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpRewardListener;
+import com.auto.wallpaper.live.background.changer.editor.adepters.NoOpRewardListenerAlt;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -261,7 +261,7 @@ public final class RewardVideoAdsNew {
         if (ad != null) {
             rewardedAd = null;
             loadState = State.NONE;
-            ad.show(activity, NoOpInitListener.INSTANCE);
+            ad.show(activity, NoOpRewardListener.INSTANCE);
         }
     }
 
@@ -272,7 +272,7 @@ public final class RewardVideoAdsNew {
         RewardedInterstitialAd ad = rewardedInterstitialAd;
         if (ad != null) {
             rewardedInterstitialAd = null;
-            ad.show(activity, NoOpInitListenerAlt.INSTANCE);
+            ad.show(activity, NoOpRewardListenerAlt.INSTANCE);
         }
     }
 

@@ -4,10 +4,8 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 
 /**
- * Same empty handler, passed when showing the rewarded interstitial.
+ * Passed where a listener is required. It ignores its argument entirely.
  */
-object NoOpInitListenerAlt : OnUserEarnedRewardListener {
-    override fun onUserEarnedReward(reward: RewardItem?) {
-
-    }
+object NoOpRewardListener : OnUserEarnedRewardListener {
+    override fun onUserEarnedReward(reward: RewardItem?) {}
 }
