@@ -220,7 +220,7 @@ class DoubleTapFragment : Fragment() {
     private fun isTablet(context: Context): Boolean {
         val xlarge =
             context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK ==
-                    4
+                    Configuration.SCREENLAYOUT_SIZE_XLARGE
         val large =
             context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK ==
                     Configuration.SCREENLAYOUT_SIZE_LARGE
@@ -684,34 +684,34 @@ class DoubleTapFragment : Fragment() {
             }
             try {
                 val eventList = mSQLiteHelper.getEvents()
-                val current_date = Date()
+                val now = Date()
 
-                for (i in eventList) {
-                    var aa = SimpleDateFormat("dd-MM-yyyy")
-                    var date1 = aa.format(current_date)
+                for (event in eventList) {
+                    var todayFormat = SimpleDateFormat("dd-MM-yyyy")
+                    var today = todayFormat.format(now)
 
                     // Parsing and then re-formatting normalizes the stored start date so it
                     // compares with today on day, month and year only. An unparsable start date
                     // throws, and the outer catch ends the loop for all later events too.
-                    var bb = SimpleDateFormat("dd-MM-yyyy")
-                    val s2 = bb.parse(i.startDate)
-                    var date2 = bb.format(s2)
+                    var startFormat = SimpleDateFormat("dd-MM-yyyy")
+                    val startDate = startFormat.parse(event.startDate)
+                    var startDay = startFormat.format(startDate)
 
                     // Remove today's events; their alarm request codes are the id prefixed with "2121"
-                    if (date1.equals(date2)) {
+                    if (today.equals(startDay)) {
                         // With id 7, the code becomes 21217. Ids of up to six digits fit in an
                         // Int. A seven-digit id makes toInt throw, and the outer catch then ends
                         // the loop, so the remaining events are left in place.
-                        var b = ("2121" + i.id.toString()).toInt()
+                        var requestCode = ("2121" + event.id.toString()).toInt()
                         cancelAlarmReceiver(
-                            b,
+                            requestCode,
                             mContext,
                             EventReceiver::class.java
                         )
                         // The alarm is cancelled first, then the stored position and the event row
                         // are removed.
-                        AppPreferences(mContext).removePosition(i.id)
-                        mSQLiteHelper.deleteEvent(i.id)
+                        AppPreferences(mContext).removePosition(event.id)
+                        mSQLiteHelper.deleteEvent(event.id)
                     }
                 }
             } catch (e: Exception) {
@@ -730,14 +730,14 @@ class DoubleTapFragment : Fragment() {
             val intentWallpaper = Intent()
             // API 17 and above open this service's preview directly. Older versions get the
             // generic live wallpaper chooser.
-            if (Build.VERSION.SDK_INT > 16) {
-                intentWallpaper.action = "android.service.wallpaper.CHANGE_LIVE_WALLPAPER"
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+                intentWallpaper.action = WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
                 intentWallpaper.putExtra(
-                    "android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                    WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     ComponentName(requireActivity(), MyWallpaperService::class.java)
                 )
             } else {
-                intentWallpaper.action = "android.service.wallpaper.LIVE_WALLPAPER_CHOOSER"
+                intentWallpaper.action = WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER
             }
             intentWallpaper.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
             // Snapshot taken before leaving for the chooser so onResume can restore the boxes if
