@@ -26,12 +26,9 @@ public final class APIClient {
     public final Retrofit getRetrofit() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            TimeUnit timeUnit = TimeUnit.SECONDS;
-            builder.connectTimeout((long) 60, timeUnit);
-            timeUnit = TimeUnit.SECONDS;
-            builder.readTimeout((long) 60, timeUnit);
-            timeUnit = TimeUnit.SECONDS;
-            builder.writeTimeout((long) 60, timeUnit);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.writeTimeout(60, TimeUnit.SECONDS);
             OkHttpClient client = builder.build();
             if (this.retrofit == null) {
                 Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
