@@ -40,7 +40,7 @@ import app.core.prefs.WallpaperDatabase
 import app.state.SharedState
 import app.core.decoration.GridSpacingItemDecoration
 import com.auto.wallpaper.live.background.changer.editor.R
-import com.auto.wallpaper.live.background.changer.editor.adepters.gallery.DefaultWallpaperAdepter1
+import com.auto.wallpaper.live.background.changer.editor.adepters.gallery.DownloadedWallpaperAdepter
 import com.auto.wallpaper.live.background.changer.editor.model.DefaultWallpaperModel
 import com.auto.wallpaper.live.background.changer.editor.ui.PreviewActivity2
 import java.io.File
@@ -66,7 +66,7 @@ class DownloadedFragment : Fragment() {
      */
     private var progressDialog: WallpaperDatabase? = null
     private var progressBar: ProgressBar? = null
-    private var adapter: DefaultWallpaperAdepter1? = null
+    private var adapter: DownloadedWallpaperAdepter? = null
     private var selectionListener: ((Int) -> Unit)? = null
     /**
      * Written by the item-click callback just before openPreview reads it.
@@ -288,7 +288,7 @@ class DownloadedFragment : Fragment() {
         super.getContext()?.let {
             // The first callback stores the tapped position and opens the preview. The second
             // shows the delete button and tells the host through selectionListener.
-            adapter = DefaultWallpaperAdepter1(
+            adapter = DownloadedWallpaperAdepter(
                 it, wallpapers!!, type, {
                     selectedPosition = it
                     openPreview()

@@ -42,7 +42,7 @@ import app.ads.AdConfig
 import app.network.NetworkUtils
 import android.widget.CheckBox
 
-class DefaultWallpaperAdepter1 : RecyclerView.Adapter<DefaultWallpaperAdepter1.WallpaperViewHolder> {
+class DownloadedWallpaperAdepter : RecyclerView.Adapter<DownloadedWallpaperAdepter.WallpaperViewHolder> {
     private val mContext: Context
 
 
