@@ -64,7 +64,7 @@ class DownloadedFragment : Fragment() {
      * Holds a WallpaperDatabase built in setupRecycler. It is null before that, or when no context
      * is available there.
      */
-    private var progressDialog: WallpaperDatabase? = null
+    private var wallpaperDatabase: WallpaperDatabase? = null
     private var progressBar: ProgressBar? = null
     private var adapter: DownloadedWallpaperAdepter? = null
     private var selectionListener: ((Int) -> Unit)? = null
@@ -268,7 +268,7 @@ class DownloadedFragment : Fragment() {
     private fun setupRecycler(view: View) {
         wallpapers = ArrayList()
 
-        progressDialog = super.getContext()?.let { WallpaperDatabase(it) }
+        wallpaperDatabase = super.getContext()?.let { WallpaperDatabase(it) }
 
         view.findViewById<TextView>(R.id.txtNoWallpaper).visibility = View.GONE
         view.findViewById<Button>(R.id.btnDelete).visibility = View.GONE
@@ -591,18 +591,18 @@ class DownloadedFragment : Fragment() {
                                 // Removes every entry that is still selected, leaves selection
                                 // mode and shows the empty view if the list ended up empty.
                                 if (mode == 1) {
-                                    val sssss = ArrayList<DefaultWallpaperModel>()
+                                    val unselected = ArrayList<DefaultWallpaperModel>()
                                     wallpapers!!.forEach {
                                         if (it.isSelect) {
                                             Log.d("dejkvbhdsgvdjk", "initAction path: " + it.path)
                                         } else {
-                                            sssss.add(it)
+                                            unselected.add(it)
                                         }
                                     }
 
 
                                     wallpapers!!.clear()
-                                    wallpapers!!.addAll(sssss)
+                                    wallpapers!!.addAll(unselected)
                                     this@DownloadedFragment.adapter?.selectionMode = false
                                     this@DownloadedFragment.adapter?.notifyDataSetChanged()
                                     requireView().findViewById<Button>(R.id.btnDelete).visibility = View.GONE
@@ -656,13 +656,13 @@ class DownloadedFragment : Fragment() {
                                     if (wallpapers != null) {
                                         // Ids start at the loaded list's size, which is 0, and
                                         // rise by one per file.
-                                        var z = loaded.size
+                                        var counter = loaded.size
                                         for (file in it) {
                                             val absolutePath = file.absolutePath
                                             val defaultWallpaperModel =
-                                                DefaultWallpaperModel(z, 0, absolutePath, "")
+                                                DefaultWallpaperModel(counter, 0, absolutePath, "")
                                             loaded.add(defaultWallpaperModel)
-                                            z++
+                                            counter++
                                         }
                                     }
                                 }
@@ -859,11 +859,11 @@ class DownloadedFragment : Fragment() {
          * downloaded-files folder.
          */
         fun newInstance(type: String): DownloadedFragment {
-            val homeFragment = DownloadedFragment()
+            val fragment = DownloadedFragment()
             val args = Bundle()
             args.putString("type", type)
-            homeFragment.arguments = args
-            return homeFragment
+            fragment.arguments = args
+            return fragment
         }
     }
 
