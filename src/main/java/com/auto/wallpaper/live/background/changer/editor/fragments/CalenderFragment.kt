@@ -68,15 +68,15 @@ class CalenderFragment : Fragment() {
             // Keeps only paths whose file still exists. The store is written only when that
             // changes the count.
             val sizeBeforeUpdate = event.images.size
-            val listToBeDeleted: MutableList<String> = ArrayList()
+            val existingImages: MutableList<String> = ArrayList()
             for (string in event.images) {
                 val file = File(string)
                 if (file.exists()) {
-                    listToBeDeleted.add(string)
+                    existingImages.add(string)
                 }
             }
             event.images.clear()
-            event.images.addAll(listToBeDeleted)
+            event.images.addAll(existingImages)
             if (sizeBeforeUpdate != event.images.size) {
                 eventStore.updateEvent(event)
             }
@@ -145,14 +145,14 @@ class CalenderFragment : Fragment() {
                     eventStore.deleteEvent(event.id)
                 }
             }
-            val temp = ArrayList<EventModel>()
+            val withImages = ArrayList<EventModel>()
             for (event in eventList) {
                 if (!(event.images.size == 0)) {
-                    temp.add(event)
+                    withImages.add(event)
                 }
             }
             eventList.clear()
-            eventList.addAll(temp)
+            eventList.addAll(withImages)
             eventList.removeAll(eventListElementsToBeDeleted)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -359,15 +359,15 @@ class CalenderFragment : Fragment() {
         // Same pruning and repaint as onResume, but without removing ended or image-less events.
         for (event in eventList) {
             val sizeBeforeUpdate = event.images.size
-            val listToBeDeleted: MutableList<String> = ArrayList()
+            val existingImages: MutableList<String> = ArrayList()
             for (string in event.images) {
                 val file = File(string)
                 if (file.exists()) {
-                    listToBeDeleted.add(string)
+                    existingImages.add(string)
                 }
             }
             event.images.clear()
-            event.images.addAll(listToBeDeleted)
+            event.images.addAll(existingImages)
             if (sizeBeforeUpdate != event.images.size) {
                 eventStore.updateEvent(event)
             }
