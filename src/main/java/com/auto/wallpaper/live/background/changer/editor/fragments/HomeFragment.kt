@@ -306,7 +306,7 @@ class HomeFragment : Fragment() {
                     return
                 }
 
-                val bottomSheetFragment = AlertDialogFragment(
+                val deleteDialog = AlertDialogFragment(
                     "DELETE",
                     "Are you sure want to remove ?",
                     R.drawable.ic_dialog_delete,
@@ -358,7 +358,7 @@ class HomeFragment : Fragment() {
                 }
                 // Assumes the host activity is an AppCompatActivity; any other host throws
                 // ClassCastException.
-                bottomSheetFragment.show(
+                deleteDialog.show(
                     (this@HomeFragment.context as AppCompatActivity).supportFragmentManager,
                     "dialog"
                 )
