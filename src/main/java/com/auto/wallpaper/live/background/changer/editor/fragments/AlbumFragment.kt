@@ -132,7 +132,7 @@ class AlbumFragment : Fragment() {
         }
 
         override fun doInBackground(vararg voids: Unit) {
-            val cameraImages = ArrayList<String>()
+            val albumNames = ArrayList<String>()
             val projection = arrayOf(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media._ID)
 
             // content:// style URI for the "primary" external storage volume
@@ -153,10 +153,10 @@ class AlbumFragment : Fragment() {
                         // skips that row.
                         val name: String = images.getString(columnIndexFolderName)
                         val pathI = images.getString(columnIndexData)
-                        // cameraImages holds bucket names in the same order as albumList, so
+                        // albumNames holds bucket names in the same order as albumList, so
                         // indexOf(name) gives that bucket's album; both lists must only grow
                         // together.
-                        if (cameraImages.contains(name)) {
+                        if (albumNames.contains(name)) {
                             // Extensions are matched in any case as substrings anywhere in the
                             // path.
                             if (pathI.contains(".jpg", true) ||
@@ -166,7 +166,7 @@ class AlbumFragment : Fragment() {
                                 // already exists, not for an album's first photo.
                                 context!!.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(pathI)))
 
-                                val album = albumList!![cameraImages.indexOf(name)]
+                                val album = albumList!![albumNames.indexOf(name)]
                                 val photo = PhotoModel(pathI, 0, false)
                                 album.photos.add(photo)
 
@@ -178,7 +178,7 @@ class AlbumFragment : Fragment() {
                             continue
                         }
                         if (pathI.contains(".jpg", true) || pathI.contains(".jpeg", true) || pathI.contains("png", true)) {
-                            cameraImages.add(name)
+                            albumNames.add(name)
                             Log.d(logTag, "else if: $pathI")
                             // Each album gets its own list, so albums never share photos.
                             photoList = ArrayList()
@@ -194,8 +194,8 @@ class AlbumFragment : Fragment() {
             images?.close()
         }
 
-        override fun onPostExecute(jsonObject: Unit) {
-            super.onPostExecute(jsonObject)
+        override fun onPostExecute(result: Unit) {
+            super.onPostExecute(result)
             progressBar!!.visibility = View.GONE
             // With no albums the adapter is never set, and only the empty-state text is shown.
             if (albumList!!.size > 0) {
