@@ -44,17 +44,17 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
      * inclusive. Dates must be "dd-MM-yyyy", e.g. "05-03-2024".
      */
     fun isCurrentModel(model: EventModel):Boolean {
-        val sdfDate = Date()
-        Log.d("time", "findCurrentModel: = " + sdfDate)
-        val oldDate = sdfDate.time
+        val now = Date()
+        Log.d("time", "findCurrentModel: = " + now)
+        val nowMillis = now.time
         // A new formatter is made on every call because SimpleDateFormat is not thread-safe and
         // the tasks also parse dates.
         val sdf = SimpleDateFormat("dd-MM-yyyy")
         val firstDate: Date = sdf.parse(model.startDate)
         val secondDate: Date = sdf.parse(model.endDate)
         // the end date counts until 23:59:59 of that day
-        val millis: Long = secondDate.time+86399000
-        if(oldDate>=firstDate.time && oldDate<=millis){
+        val endMillis: Long = secondDate.time+86399000
+        if(nowMillis>=firstDate.time && nowMillis<=endMillis){
             return true
         }
         return false
@@ -92,7 +92,7 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
         Log.d("time", "onBindViewHolder: " + holder.itemView.findViewById<TextView>(R.id.txtTime).text)
 
         holder.itemView.findViewById<ImageButton>(R.id.imgBtnDelete).setOnClickListener { view ->
-            val dig = AlertDialogFragment("DELETE", "Are you sure want to remove ?", R.drawable.ic_dialog_delete, "CANCEL", "DELETE") { status, _dialog_sec ->
+            val deleteDialog = AlertDialogFragment("DELETE", "Are you sure want to remove ?", R.drawable.ic_dialog_delete, "CANCEL", "DELETE") { status, dialog ->
                 if (status == "ok") {
                     // The task gets the captured model, so it still has the dates after the row is
                     // removed below.
@@ -113,7 +113,7 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
                             // list is now empty.
                             CalendarMarkTask().execute(*eventModels.toTypedArray())
                         }
-                        _dialog_sec.dismiss();
+                        dialog.dismiss();
                         refreshing = false;
                         // Rebinds every row, so the positions captured in the click listeners
                         // match the shortened list.
@@ -122,11 +122,11 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
 
                     }
                 } else {
-                    _dialog_sec.dismiss()
+                    dialog.dismiss()
                 }
             }
             // The context must be an AppCompatActivity, or this cast throws.
-            dig.show((context as AppCompatActivity).supportFragmentManager, "dialog")
+            deleteDialog.show((context as AppCompatActivity).supportFragmentManager, "dialog")
         }
 
         holder.itemView.findViewById<ImageButton>(R.id.imgBtnEdit).setOnClickListener {
