@@ -380,16 +380,16 @@ class DefaultWallpaperAdepter(
                 )
             } else {
                 Log.d("TAG", "Ad not loaded")
-                val adCallback = RewardedInterstitialManager.Companion
+                val manager = RewardedInterstitialManager.Companion
                 // RewardedLoadCallback puts the result of this load into the companion's
                 // rewardedAd, then runs the block below once the load has ended.
                 RewardedAd.load(
                     mContext,
                     "ca-app-pub-0000000000000000/0000000000",
                     AdRequest.Builder().build(),
-                    RewardedLoadCallback(adCallback) {
-                        rewardedAd = adCallback.rewardedAd
-                        rewardedAd?.fullScreenContentCallback = AdCallback(adCallback, this, position)
+                    RewardedLoadCallback(manager) {
+                        rewardedAd = manager.rewardedAd
+                        rewardedAd?.fullScreenContentCallback = AdCallback(manager, this, position)
                         // If the load brought no ad, the user gets a toast instead.
                         if (rewardedAd != null) {
                             rewardedAd?.show(mContext as Activity, NoOpRewardListener)
