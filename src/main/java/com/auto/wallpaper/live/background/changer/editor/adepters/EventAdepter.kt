@@ -154,14 +154,14 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
 
     inner class EventFilterTask: AsyncTask<EventModel, Unit, Unit>() {
         override fun doInBackground(vararg params: EventModel) {
-            loadEventsForRange(*params)
+            unmarkEventDays(*params)
         }
 
         /**
          * Only the first model is read. Each day from start to end, inclusive, is visited one
          * calendar day at a time.
          */
-        fun loadEventsForRange(vararg mainModels: EventModel) {
+        fun unmarkEventDays(vararg mainModels: EventModel) {
             try {
                 val model = mainModels[0]
                 val sDate: String = model.startDate
@@ -181,17 +181,17 @@ class EventAdepter(val context: Context,val eventModels: java.util.ArrayList<Eve
                     calendar?.run {
                         (this@EventAdepter.context as Activity).runOnUiThread {
                             filteredEvents = getEventList()
-                            val arr1  = java.util.ArrayList<Event>()
-                            for (b1 in filteredEvents!!) {
-                                if ((b1.day != today.get(Calendar.DATE)) || (b1.month != today.get(
+                            val otherDays  = java.util.ArrayList<Event>()
+                            for (event in filteredEvents!!) {
+                                if ((event.day != today.get(Calendar.DATE)) || (event.month != today.get(
                                         Calendar.MONTH
-                                    )) || (b1.year != today.get(
+                                    )) || (event.year != today.get(
                                         Calendar.YEAR
                                     ))) {
-                                    arr1.add(b1)
+                                    otherDays.add(event)
                                 }
                             }
-                            calendar.setEventList(arr1)
+                            calendar.setEventList(otherDays)
                         }
                     }
                     currentLong = Calendar.getInstance().apply { timeInMillis = currentLong; add(Calendar.DATE, 1) }.timeInMillis
