@@ -321,10 +321,10 @@ public final void fetchWallpapers() {
               if (data == null) {
                 Intrinsics.throwNpe();
               }
-              Iterator iterator = data.iterator();
+              Iterator<DataItem> iterator = data.iterator();
               while (iterator.hasNext()) {
                 DefaultWallpaperModel wallpaper2;
-                DataItem dataItem = (DataItem)iterator.next();
+                DataItem dataItem = iterator.next();
                 // Section id 1 fills wallpapers and id 2 fills otherWallpapers, and other ids are
                 // skipped. Each list is cleared first, so a new response replaces its contents,
                 // and if a section id repeats, the last one wins.
@@ -340,9 +340,9 @@ public final void fetchWallpapers() {
                     Intrinsics.throwNpe();
                   }
 
-                  Iterator imageIterator = images.iterator();
+                  Iterator<ImageItem> imageIterator = images.iterator();
                   while (imageIterator.hasNext()) {
-                    ImageItem image = (ImageItem)imageIterator.next();
+                    ImageItem image = imageIterator.next();
                     int id1 = image.getId();
                     int coin=0;
                     // Maps the price to a tier: 0 coins gives 0, 10 gives 1, 20 gives 2, and any
@@ -417,10 +417,10 @@ public final void fetchWallpapers() {
                     Intrinsics.throwNpe();
                   }
 
-                  Iterator otherIterator = imageItems.iterator();
+                  Iterator<ImageItem> otherIterator = imageItems.iterator();
                   while (otherIterator.hasNext()) {
                     DefaultWallpaperModel wallpaper3;
-                    ImageItem otherImage = (ImageItem)otherIterator.next();
+                    ImageItem otherImage = otherIterator.next();
                     int otherId = otherImage.getId();
                     int otherCoin=0;
                     if (otherImage.getCoins() == 0) {
