@@ -60,7 +60,7 @@ class CalenderFragment : Fragment() {
         if (eventList.size == 0) {
             eventStore.clearEvents()
         }
-        eventList.sortWith(EventDateComparator)
+        eventList.sortWith(StartDateComparator)
         val currentDate = Calendar.getInstance()
         val eventListElementsToBeDeleted: ArrayList<EventModel> = ArrayList()
         calendar.clearEvents()
