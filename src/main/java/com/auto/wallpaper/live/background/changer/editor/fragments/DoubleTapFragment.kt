@@ -114,21 +114,21 @@ class DoubleTapFragment : Fragment() {
         mDoubleList.add(R.drawable.ic_add_image)
 
         if (mList.isNotEmpty()) {
-            val s =mList.get(0)
+            val stored =mList.get(0)
 
             // Paths whose files no longer exist are dropped, and the pruned list is written back
             // to the row.
-            val arrayList = s.image.toString().jsonToArrayList() as ArrayList<String>
-            val list = ArrayList<String>()
-            for (url in arrayList){
+            val storedPaths = stored.image.toString().jsonToArrayList()
+            val existingPaths = ArrayList<String>()
+            for (url in storedPaths){
                 val file = File(url)
                 if (file.exists()) {
-                    list.add(url)
+                    existingPaths.add(url)
                 }
             }
 
             // The pruned list is saved even when nothing was removed.
-            mList.get(0).image = list.toJsonString()
+            mList.get(0).image = existingPaths.toJsonString()
             mSQLiteHelper.updateDoubleTap(mList.get(0))
 
             for (url in mList.get(0).image.toString().jsonToArrayList())
@@ -278,7 +278,7 @@ class DoubleTapFragment : Fragment() {
                         ) { response, dialog ->
                             if (response == "ok") {
                                 dialog.dismiss()
-                                val list = mList.get(0).image.toString().jsonToArrayList() as ArrayList<String>
+                                val list = mList.get(0).image.toString().jsonToArrayList()
                                 // The path must be read from mDoubleList before removeAt shifts
                                 // the indices. Removal from the stored list is by value, so every
                                 // copy of a duplicated path is not guaranteed to go.
@@ -524,7 +524,7 @@ class DoubleTapFragment : Fragment() {
                         dialog.dismiss()
                         // Delete-all stores an empty JSON list rather than removing the row, so
                         // mList.get(0) stays valid.
-                        val list = mList.get(0).image.toString().jsonToArrayList() as ArrayList<String>
+                        val list = mList.get(0).image.toString().jsonToArrayList()
                         list.clear()
                         mDoubleList.clear()
                         mDoubleList.add(R.drawable.ic_add_image)
