@@ -375,10 +375,10 @@ class DownloadedFragment : Fragment() {
                                 // Media store entries that could not be deleted directly
                                 val deleteUriList = ArrayList<Uri>()
 
-                                // This predicate always returns true, so newarray is a full copy.
+                                // This predicate always returns true, so keptWallpapers is a full copy.
                                 // The work happens in the side effects: a direct file delete, or
                                 // collecting a MediaStore uri when the direct delete fails.
-                                val newarray = wallpapers!!.filter {
+                                val keptWallpapers = wallpapers!!.filter {
                                     if (it.isSelect) {
                                         val destPath = it.path
                                         val file: File? = destPath.let { it1 -> File(it1) }
@@ -543,7 +543,7 @@ class DownloadedFragment : Fragment() {
                                 // Rebuilds the list in place (see setupRecycler) and then drops
                                 // entries whose path is empty.
                                 wallpapers!!.clear()
-                                newarray.forEach {
+                                keptWallpapers.forEach {
                                     wallpapers!!.add(it)
                                 }
                                 val array = wallpapers!!.filter {
