@@ -33,7 +33,6 @@ import app.android.util.cancelAlarmReceiver
 import com.shrikanthravi.collapsiblecalendarview.widget.CollapsibleCalendar
 import com.shrikanthravi.collapsiblecalendarview.view.OnSwipeTouchListener
 import java.io.File
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -222,8 +221,7 @@ class CalenderFragment : Fragment() {
                 }
                 R.id.imgBtnEdit -> {
                     val intent = Intent(context, AddEventActivity::class.java)
-                    // The cast throws unless EventModel is Serializable.
-                    intent.putExtra("model", eventList[pos] as Serializable)
+                    intent.putExtra("model", eventList[pos])
                     startActivity(intent)
                 }
                 R.id.imgBtnFull -> {
