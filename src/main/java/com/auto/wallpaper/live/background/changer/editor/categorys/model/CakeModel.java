@@ -69,8 +69,8 @@ public final class CakeModel implements Serializable {
         return this.isAdCount;
     }
 
-    public final void setAdCount(int tempAdNumber) {
-        this.isAdCount = tempAdNumber;
+    public final void setAdCount(int adCount) {
+        this.isAdCount = adCount;
     }
 
 
