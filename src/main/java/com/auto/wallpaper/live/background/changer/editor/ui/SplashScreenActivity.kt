@@ -142,7 +142,7 @@ class SplashScreenActivity : SubSplashBaseActivity {
                     or View.SYSTEM_UI_FLAG_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
         window.decorView.setOnSystemUiVisibilityChangeListener(
-            FullscreenListener(
+            UiVisibilityListener(
                 window.decorView,
                 (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -151,20 +151,6 @@ class SplashScreenActivity : SubSplashBaseActivity {
                         or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
             )
         )
-    }
-
-    // Re-applies the fullscreen flags whenever the system bars come back
-    class FullscreenListener(
-        private val view: View,
-        private val flags: Int
-    ) : View.OnSystemUiVisibilityChangeListener {
-        override fun onSystemUiVisibilityChange(visibility: Int) {
-            // The flags are restored only when the fullscreen bit has been cleared, so changes
-            // that keep fullscreen are ignored.
-            if (visibility and View.SYSTEM_UI_FLAG_FULLSCREEN == 0) {
-                view.systemUiVisibility = flags
-            }
-        }
     }
 
     fun loadIcons() {
