@@ -86,7 +86,7 @@ class DemoActivity : AppCompatActivity() {
 
     private fun hideSystemUi() {
         // IMMERSIVE_STICKY needs API 19, so the flags are applied only from that level up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or

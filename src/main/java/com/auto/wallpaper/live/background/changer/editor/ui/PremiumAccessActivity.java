@@ -2,6 +2,7 @@ package com.auto.wallpaper.live.background.changer.editor.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -194,8 +195,8 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
         super.onCreate(savedInstanceState);
         applyStatusBarStyle(getWindow());
         setContentView(R.layout.activity_premium_access);
-        if (Build.VERSION.SDK_INT >= 23 && ((LinearLayout) findCachedView(ViewIds.llMain)) != null) {
-            ((LinearLayout) findCachedView(ViewIds.llMain)).setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && findCachedView(ViewIds.llMain) != null) {
+            findCachedView(ViewIds.llMain).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         context = this;
@@ -411,7 +412,7 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
     public final void applyStatusBarStyle(Window window) {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)) {
             if (window != null) {
-                setWindowFlag(67108864, true, window);
+                setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true, window);
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -421,10 +422,10 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (window != null) {
-                setWindowFlag(67108864, false, window);
+                setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false, window);
             }
             Window window3 = getWindow();
-            window3.setStatusBarColor(0);
+            window3.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 }

@@ -238,7 +238,7 @@ class PreviewActivity2 : BaseActivity() {
         try {
 
             // SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val activityDecorView = window.decorView
                 val visibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
