@@ -45,26 +45,6 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
     public String selectedProductKey = "subscribe_yearly_autowallpaper";
     public String licenseKey = "";
 
-    public static final SlideAdapter getAdapter(PremiumAccessActivity $this) {
-        return $this.adapter;
-    }
-
-    public static final int getCurrentPage(PremiumAccessActivity $this) {
-        return $this.currentPage;
-    }
-
-    public static final Handler getHandler(PremiumAccessActivity $this) {
-        return $this.handler;
-    }
-
-    public static final Runnable getRunnable(PremiumAccessActivity $this) {
-        return $this.runnable;
-    }
-
-    public static final void setCurrentPage(PremiumAccessActivity $this, int page) {
-        $this.currentPage = page;
-    }
-
     @Override
     public void onPurchaseSuccess(String orderId, String str, int number) {
         AppPrefs.putBoolean(context, "subscribed", true);
@@ -208,23 +188,23 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
             @Override
             public final void onChanged(HashMap<String, String> it) {
                 TextView textView = (TextView) PremiumAccessActivity.this.findCachedView(ViewIds.txtYearPrize);
-                textView.setText((CharSequence) it.get("subscribe_yearly_autowallpaper"));
+                textView.setText(it.get("subscribe_yearly_autowallpaper"));
                 TextView textView2 = (TextView) PremiumAccessActivity.this.findCachedView(ViewIds.txtWeekPrize);
-                textView2.setText((CharSequence) it.get("subscribe_weekly_autowallpaper"));
+                textView2.setText(it.get("subscribe_weekly_autowallpaper"));
                 TextView textView3 = (TextView) PremiumAccessActivity.this.findCachedView(ViewIds.txtMonthPrize);
-                textView3.setText((CharSequence) it.get("subscribe_monthly_autowallpaper"));
-                Log.d("PremiumAccessActivity", "onCreateweek: y" + (String) it.get("subscribe_yearly_autowallpaper"));
-                Log.d("PremiumAccessActivity", "onCreateweek: m" + (String) it.get("subscribe_monthly_autowallpaper"));
-                Log.d("PremiumAccessActivity", "onCreateweek: w" + (String) it.get("subscribe_weekly_autowallpaper"));
+                textView3.setText(it.get("subscribe_monthly_autowallpaper"));
+                Log.d("PremiumAccessActivity", "onCreateweek: y" + it.get("subscribe_yearly_autowallpaper"));
+                Log.d("PremiumAccessActivity", "onCreateweek: m" + it.get("subscribe_monthly_autowallpaper"));
+                Log.d("PremiumAccessActivity", "onCreateweek: w" + it.get("subscribe_weekly_autowallpaper"));
             }
         });
         getPriceMicros().observe(this, new Observer<HashMap<String, Long>>() {
             @Override
             public final void onChanged(HashMap<String, Long> it) {
                 // Prices arrive in micros; convert to whole currency units
-                int weeklyPrice = (int) (((Number) it.get("subscribe_weekly_autowallpaper")).longValue() / 1000000);
-                int yearlyPrice = (int) (((Number) it.get("subscribe_yearly_autowallpaper")).longValue() / 1000000);
-                int monthlyPrice = (int) (((Number) it.get("subscribe_monthly_autowallpaper")).longValue() / 1000000);
+                int weeklyPrice = (int) (it.get("subscribe_weekly_autowallpaper") / 1000000);
+                int yearlyPrice = (int) (it.get("subscribe_yearly_autowallpaper") / 1000000);
+                int monthlyPrice = (int) (it.get("subscribe_monthly_autowallpaper") / 1000000);
                 Log.d("PremiumAccessActivity", "onCreate: " + weeklyPrice + " " + yearlyPrice + " " + monthlyPrice);
                 // Savings compared to paying the weekly price for the same period
                 int discountMonth = (((weeklyPrice * 4) - monthlyPrice) * 100) / (weeklyPrice * 4);
@@ -369,9 +349,7 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
         String string10 = getResources().getString(R.string.premium_msg_5);
         list.add(new SliderPremiumModel(R.drawable.ic_premium_5, string9, string10));
         adapter = new SlideAdapter(getSupportFragmentManager(), list);
-        SlideViewPager slideViewPager = (SlideViewPager) findCachedView(ViewIds.adSlider);
-        SlideAdapter slideAdapter = adapter;
-        slideViewPager.setAdapter(slideAdapter);
+        ((SlideViewPager) findCachedView(ViewIds.adSlider)).setAdapter(adapter);
         startAutoSlide();
     }
 
@@ -395,17 +373,14 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
             @Override
             public final void run() {
                 currentPage += 1;
-                if (currentPage >= PremiumAccessActivity.getAdapter(PremiumAccessActivity.this).getCount()) {
+                if (currentPage >= adapter.getCount()) {
                     currentPage = 0;
                 }
-                SlideViewPager slideViewPager = (SlideViewPager) PremiumAccessActivity.this.findCachedView(ViewIds.adSlider);
-                slideViewPager.setCurrentItem(currentPage);
-                PremiumAccessActivity.getHandler(PremiumAccessActivity.this).postDelayed(PremiumAccessActivity.getRunnable(PremiumAccessActivity.this), 3000);
+                ((SlideViewPager) PremiumAccessActivity.this.findCachedView(ViewIds.adSlider)).setCurrentItem(currentPage);
+                handler.postDelayed(runnable, 3000);
             }
         };
 
-        Handler handler = this.handler;
-        Runnable runnable = this.runnable;
         handler.postDelayed(runnable, 3000);
     }
 
@@ -416,16 +391,13 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Window window2 = getWindow();
-            View decorView = window2.getDecorView();
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (window != null) {
                 setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false, window);
             }
-            Window window3 = getWindow();
-            window3.setStatusBarColor(Color.TRANSPARENT);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }
 }
