@@ -233,17 +233,17 @@ open class GalleryActivity : BaseActivity() {
              // shouldShowRequestPermissionRationale returns false once the user chose not to be
              // asked again, so in that case the dialog points to the app settings instead.
              if (!storageGranted) {
-                val cameraRequest = ActivityCompat.shouldShowRequestPermissionRationale(
+                val readRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                    this,
                    Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                val storageRequest = ActivityCompat.shouldShowRequestPermissionRationale(
+                val writeRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                    this,
                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                if (cameraRequest && storageRequest) {
+                if (readRationale && writeRationale) {
                    this.finish()
-                } else if (!cameraRequest || !storageRequest) {
+                } else if (!readRationale || !writeRationale) {
                    val builder: android.app.AlertDialog.Builder =
                       android.app.AlertDialog.Builder(this)
                    builder.setTitle("Permission Required")

@@ -58,14 +58,14 @@ class MainActivity : BaseActivity() {
 
         findViewById<ConstraintLayout>(ViewIds.ivWallpaper).setOnClickListener {
             Log.d("MainActivty", "wefjkl hk")
-            loadAndShowad()
+            openWallpapers()
 
         }
         findViewById<ConstraintLayout>(ViewIds.ivDownload).setOnClickListener {
             Log.d("MainActivty", "initListener: jkebhbdcv")
 
 
-            loadAndShowad2()
+            openDownloads()
 
 
 
@@ -76,7 +76,7 @@ class MainActivity : BaseActivity() {
      * Both buttons are disabled before navigating so a second tap cannot open another screen.
      * onStart and onResume enable them again on return.
      */
-    private fun loadAndShowad() {
+    private fun openWallpapers() {
         findViewById<ConstraintLayout>(ViewIds.ivWallpaper).isEnabled = false
         findViewById<ConstraintLayout>(ViewIds.ivDownload).isEnabled = false
         startActivity(Intent(this@MainActivity, HomeActivity::class.java))
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
      * Subscribed or purchased users go straight to DownloadWallpaperActivity. Others advance a
      * stored counter that cycles back to 0 once it reaches 4.
      */
-    private fun loadAndShowad2() {
+    private fun openDownloads() {
         findViewById<ConstraintLayout>(ViewIds.ivWallpaper).isEnabled = false
         findViewById<ConstraintLayout>(ViewIds.ivDownload).isEnabled = false
 

@@ -90,7 +90,7 @@ class PreviewActivity2 : BaseActivity() {
     private var isUrlSource = false
     private var controlsHidden = false
     private var wallpaperTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var adPending = false
+    private var wallpaperSetPending = false
     private var storagePermitted = false
     private lateinit var progressDialog: ProgressDialogFragment
     private val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -506,7 +506,7 @@ class PreviewActivity2 : BaseActivity() {
     }
 
 
-    private fun showInterstitialAd() {
+    private fun onWallpaperSet() {
         try {
             progressDialog.dismiss()
             // The rating prompt is considered only while isRateVisible is set. Answering the
@@ -712,12 +712,12 @@ class PreviewActivity2 : BaseActivity() {
                 override fun onPostExecute(result: Unit?) {
                     super.onPostExecute(result)
                     logInfo(this@PreviewActivity2, "onPostExecute : " + AdState.isAppInForeground())
-                    // If the activity is not in the foreground, adPending stays true and onStart
-                    // shows the ad later.
-                    adPending = true
+                    // If the activity is not in the foreground, wallpaperSetPending stays true and
+                    // onStart runs onWallpaperSet later.
+                    wallpaperSetPending = true
                     if (progressDialog.isDialogShowing && AdState.isAppInForeground()) {
-                        adPending = false
-                        showInterstitialAd()
+                        wallpaperSetPending = false
+                        onWallpaperSet()
                     }
                     wallpaperTask = null
                 }
@@ -852,10 +852,10 @@ class PreviewActivity2 : BaseActivity() {
                 override fun onPostExecute(result: Unit?) {
                     super.onPostExecute(result)
                     try {
-                        adPending = true
+                        wallpaperSetPending = true
                         if (progressDialog.isDialogShowing && AdState.isAppInForeground()) {
-                            adPending = false
-                            showInterstitialAd()
+                            wallpaperSetPending = false
+                            onWallpaperSet()
                         }
                         wallpaperTask = null
                     } catch (e: Exception) {
@@ -1135,11 +1135,11 @@ class PreviewActivity2 : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        // This shows an ad held back by a wallpaper task that finished while the activity was in
+        // This runs the step held back by a wallpaper task that finished while the activity was in
         // the background.
-        if (adPending) {
-            adPending = false
-            showInterstitialAd()
+        if (wallpaperSetPending) {
+            wallpaperSetPending = false
+            onWallpaperSet()
         }
     }
 }
