@@ -56,10 +56,10 @@ class SplashScreenActivity : SubSplashBaseActivity {
         findViewById<ImageView>(ViewIds.imageView13).visibility = View.VISIBLE
         findViewById<ImageView>(ViewIds.imageViewLeftBottom).visibility = View.VISIBLE
         findViewById<ImageView>(ViewIds.backgroundImage).visibility = View.VISIBLE
-        val cardView = findViewById<View>(R.id.img_logo) as ImageView
-        val container = findViewById<View>(R.id.container) as ViewGroup
+        val logo = findViewById<ImageView>(R.id.img_logo)
+        val container = findViewById<ViewGroup>(R.id.container)
 
-        ViewCompat.animate(cardView)
+        ViewCompat.animate(logo)
             .translationY(-(findViewById<LinearLayout>(ViewIds.layout1).height + findViewById<TextView>(ViewIds.textView).height) * 0.7f)
             .setStartDelay(shortDelay)
             .withStartAction {  findViewById<ConstraintLayout>(ViewIds.progressContainer).visibility =
@@ -186,10 +186,7 @@ class SplashScreenActivity : SubSplashBaseActivity {
     }
 
     fun showProgress() {
-        var progressContainer =
-            findViewById<ConstraintLayout>(ViewIds.progressContainer)
-
-        progressContainer!!.visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(ViewIds.progressContainer).visibility = View.VISIBLE
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
