@@ -323,10 +323,10 @@ class AddEventActivity : BaseActivity() {
 
     private fun loadInterstitialAd() {
         var adRequest = AdRequest.Builder().build()
-        val get = AdConfig.getInstance()!!.getInterstitialId()
+        val interstitialId = AdConfig.getInstance()!!.getInterstitialId()
 
         InterstitialAd.load(this,
-            get,
+            interstitialId,
             adRequest,
             object : InterstitialAdLoadCallback() {
                 // A failed load requests again at once and swaps the more-apps button for the

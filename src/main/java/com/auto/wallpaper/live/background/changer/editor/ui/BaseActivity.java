@@ -91,8 +91,8 @@ public abstract class BaseActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Log.d("BaseActivity", "onCreate");
-    mContext = (Context)this;
-    mActivity = (AppCompatActivity)this;
+    mContext = this;
+    mActivity = this;
   }
 
   public final void initBilling(final Function0<Unit> actionOnPurchase) {

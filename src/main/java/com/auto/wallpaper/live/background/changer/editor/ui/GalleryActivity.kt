@@ -196,11 +196,10 @@ open class GalleryActivity : BaseActivity() {
     }
 
     private fun setupWindowPadding() {
-       val statusBarHelper = StatusBarHelper
-       statusBarHelper.setTranslucentStatus(window, activity)
+       StatusBarHelper.setTranslucentStatus(window, activity)
 
        val targetView = findViewById<ConstraintLayout>(ViewIds.appBarLayout)
-       targetView.setPadding(0, statusBarHelper.getStatusBarHeight(resources), 0, 0)
+       targetView.setPadding(0, StatusBarHelper.getStatusBarHeight(resources), 0, 0)
     }
 
     /**

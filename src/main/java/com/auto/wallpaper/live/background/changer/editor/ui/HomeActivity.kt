@@ -145,11 +145,10 @@ class HomeActivity : BaseActivity(), TouchCallback {
     }
 
     private fun setupStatusBar() {
-        val statusBarHelper = StatusBarHelper
-        statusBarHelper.setTranslucentStatus(window, activity)
+        StatusBarHelper.setTranslucentStatus(window, activity)
         findViewById<ConstraintLayout>(R.id.appBarLayout).setPadding(
             0,
-            statusBarHelper.getStatusBarHeight(resources),
+            StatusBarHelper.getStatusBarHeight(resources),
             0,
             0
         )
@@ -674,7 +673,6 @@ class HomeActivity : BaseActivity(), TouchCallback {
 
     private fun configureDisplayMetrics() {
         val displayMetrics = DisplayMetrics()
-        val windowManager = windowManager
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         SharedState.screenHeight = displayMetrics.heightPixels
         SharedState.screenWidth = displayMetrics.widthPixels

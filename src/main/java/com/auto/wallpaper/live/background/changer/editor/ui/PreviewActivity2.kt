@@ -570,7 +570,7 @@ class PreviewActivity2 : BaseActivity() {
      * still registered under the previous request code.
      */
     private fun scheduleAlarm(hour: Int, minute: Int) {
-        (cancelAllAlarms())
+        cancelAllAlarms()
         val calendar = Calendar.getInstance()
         calendar[Calendar.HOUR_OF_DAY] = hour
         calendar[Calendar.MINUTE] = minute

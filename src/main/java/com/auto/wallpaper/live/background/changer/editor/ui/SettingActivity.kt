@@ -75,7 +75,7 @@ class SettingActivity : BaseActivity() {
             findViewById<ConstraintLayout>(ViewIds.subSubcription).visibility = View.VISIBLE
             // Only non-premium users get a banner in fl_adplaceholder. The premium branch hides
             // it.
-            NativeAdLoader.loadBannerAd(context, findViewById<View>(R.id.fl_adplaceholder) as FrameLayout)
+            NativeAdLoader.loadBannerAd(context, findViewById<FrameLayout>(R.id.fl_adplaceholder))
         }
 
 
