@@ -41,7 +41,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
-                // These column definitions must match the expectations in g() exactly. Any drift
+                // These column definitions must match the expectations in onValidateSchema() exactly. Any drift
                 // in type, nullability or key makes validation fail on open.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `AppEntity` (`position` INTEGER NOT NULL, `name` TEXT NOT NULL, `app_link` TEXT NOT NULL, `image` TEXT NOT NULL, `is_trending` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `IdEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uid` INTEGER NOT NULL, `name` TEXT NOT NULL, `category_id` INTEGER NOT NULL, `category_name` TEXT NOT NULL, `google` TEXT, `facebook` TEXT)");
@@ -55,7 +55,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // callbacks then receive db in list order.
                 db.execSQL("DROP TABLE IF EXISTS `AppEntity`");
                 db.execSQL("DROP TABLE IF EXISTS `IdEntity`");
-                // h may be null when no callbacks were registered; the loop is then skipped.
+                // mCallbacks may be null when no callbacks were registered; the loop is then skipped.
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -76,7 +76,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
-                // The assignment comes before p(db) and before the callbacks run.
+                // The assignment comes before internalInitInvalidationTracker(db) and before the callbacks run.
                 AppDatabase_Impl.this.mDatabase = db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
                 if (AppDatabase_Impl.this.mCallbacks != null) {
