@@ -53,13 +53,13 @@ public final class AlertDialogFragment extends DialogFragment {
      * All texts, the icon and the callback are held only in these final fields, which are set once
      * at construction.
      */
-    public AlertDialogFragment(String mTitle, String mMessage, int iconRes, String nagative, String positive,
+    public AlertDialogFragment(String mTitle, String mMessage, int iconRes, String negative, String positive,
             Function2<? super String, ? super AlertDialogFragment, Unit> action) {
         super();
         title = mTitle;
         message = mMessage;
         this.iconRes = iconRes;
-        negativeText = nagative;
+        negativeText = negative;
         positiveText = positive;
         this.action = (Function2<String, AlertDialogFragment, Unit>) action;
     }

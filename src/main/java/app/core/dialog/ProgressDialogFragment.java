@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -35,8 +34,6 @@ public final class ProgressDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView tvTitle = (TextView) view.findViewById(R.id.txtTitle);
-        TextView tvMessage = (TextView) view.findViewById(R.id.txtMessage);
     }
 
     @Override

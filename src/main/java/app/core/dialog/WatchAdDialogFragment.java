@@ -54,13 +54,13 @@ public final class WatchAdDialogFragment extends DialogFragment {
         this(null, null, 0, null, null, null);
     }
 
-    public WatchAdDialogFragment(String mTitle, String mMessage, int iconRes, String nagative, String positive,
+    public WatchAdDialogFragment(String mTitle, String mMessage, int iconRes, String negative, String positive,
             Function2<? super String, ? super WatchAdDialogFragment, Unit> action) {
         super();
         title = mTitle;
         message = mMessage;
         this.iconRes = iconRes;
-        negativeText = nagative;
+        negativeText = negative;
         positiveText = positive;
         this.action = (Function2<String, WatchAdDialogFragment, Unit>) action;
     }

@@ -31,7 +31,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -64,8 +63,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
     public void onBindViewHolder(final PhotoHolder holder, final int position) {
         // Each bind loads the image again and rebuilds every click listener. The listeners capture
         // this bind's position and holder.
-        Object photoObject = this.photos.get(position);
-        final PhotoModel model = (PhotoModel) photoObject;
+        final PhotoModel model = this.photos.get(position);
         Log.d("RESTORROR", "onBindViewHolder : " + model.getImagePath());
         // The view tag records whether the image loaded ("ok") or failed ("corrupted").
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context)
@@ -107,8 +105,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             public final void onClick(View it) {
                 CheckBox cbSelect = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
                 if (cbSelect.isChecked()) {
-                    CheckBox cbSelect2 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                    cbSelect2.setVisibility(View.GONE);
+                    cbSelect.setVisibility(View.GONE);
                 }
             }
         });
@@ -122,10 +119,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             do {
                 ArrayList<PhotoModel> its1 = SharedState.INSTANCE.getPhotos();
                 if (Intrinsics.areEqual(its1.get(i).getImagePath(), this.photos.get(position).getImagePath())) {
-                    CheckBox cbSelect11 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                    cbSelect11.setVisibility(View.VISIBLE);
-                    CheckBox cbSelect2 = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelect);
-                    cbSelect2.setChecked(true);
+                    cbSelect.setVisibility(View.VISIBLE);
+                    cbSelect.setChecked(true);
                 }
             } while (i++ != size);
         }
@@ -287,7 +282,6 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
      * flags and counts into the caller's PhotoModel objects.
      */
     public PhotoAdapter(Context mCtx, ArrayList<PhotoModel> mList, Function2<? super PhotoModel, ? super Boolean, Boolean> actionSelectImage, String selection, TextView tvSelectAll, Function1<? super Integer, Unit> actionLongClick) {
-        HashSet selectedItems = new HashSet();
         this.context = mCtx;
         this.photos = mList;
         this.selectCallback = actionSelectImage;
