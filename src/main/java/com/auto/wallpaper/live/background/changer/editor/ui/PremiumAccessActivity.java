@@ -333,21 +333,11 @@ public final class PremiumAccessActivity extends BaseSubscriptionActivity implem
             }
         });
         ArrayList<SliderPremiumModel> list = new ArrayList<>();
-        String string = getResources().getString(R.string.premium_title_2);
-        String string2 = getResources().getString(R.string.premium_msg_2);
-        list.add(new SliderPremiumModel(R.drawable.ic_premium_2, string, string2));
-        String string3 = getResources().getString(R.string.premium_title_3);
-        String string4 = getResources().getString(R.string.premium_msg_3);
-        list.add(new SliderPremiumModel(R.drawable.ic_premium_3, string3, string4));
-        String string5 = getResources().getString(R.string.remove_ads);
-        String string6 = getResources().getString(R.string.premium_msg_4);
-        list.add(new SliderPremiumModel(R.drawable.ic_premium_4, string5, string6));
-        String string7 = getResources().getString(R.string.wallpapre_300_plus);
-        String string8 = getResources().getString(R.string.wallpapre_300_plus_msg);
-        list.add(new SliderPremiumModel(R.drawable.ic_premium_1, string7, string8));
-        String string9 = getResources().getString(R.string.premium_title_5);
-        String string10 = getResources().getString(R.string.premium_msg_5);
-        list.add(new SliderPremiumModel(R.drawable.ic_premium_5, string9, string10));
+        list.add(new SliderPremiumModel(R.drawable.ic_premium_2, getResources().getString(R.string.premium_title_2), getResources().getString(R.string.premium_msg_2)));
+        list.add(new SliderPremiumModel(R.drawable.ic_premium_3, getResources().getString(R.string.premium_title_3), getResources().getString(R.string.premium_msg_3)));
+        list.add(new SliderPremiumModel(R.drawable.ic_premium_4, getResources().getString(R.string.remove_ads), getResources().getString(R.string.premium_msg_4)));
+        list.add(new SliderPremiumModel(R.drawable.ic_premium_1, getResources().getString(R.string.wallpapre_300_plus), getResources().getString(R.string.wallpapre_300_plus_msg)));
+        list.add(new SliderPremiumModel(R.drawable.ic_premium_5, getResources().getString(R.string.premium_title_5), getResources().getString(R.string.premium_msg_5)));
         adapter = new SlideAdapter(getSupportFragmentManager(), list);
         ((SlideViewPager) findCachedView(ViewIds.adSlider)).setAdapter(adapter);
         startAutoSlide();
